@@ -1,0 +1,530 @@
+package cn.com.daldebex.felicity.MoodWall.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.com.daldebex.felicity.BaseApplication;
+import cn.com.daldebex.felicity.MoodWall.MyMoodWallActivity;
+import cn.com.daldebex.felicity.MoodWall.Vo.MyMoodVo;
+import cn.com.daldebex.felicity.R;
+import cn.com.solmetra.android.net.AsyncImgLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Backs a list whose rows each show up to three mood pictures; each element of myMoodVos is one
+ * row, and its inner list holds that row's items in left-to-right order.
+ */
+public class MyMoodAdapter extends BaseAdapter {
+	private MyMoodWallActivity activity;
+	private Context mContext;
+	private List<List<MyMoodVo>> myMoodVos;
+	private LayoutInflater mInflater;
+	private MyLongClickListener longClickListener;
+	public interface MyLongClickListener{
+		void myLongClickListener(int position,String picUrl);
+	}
+	private SimpleDateFormat sdf;
+	private AsyncImgLoader asyncImgLoader;
+	/**
+	 * The context must be a MyMoodWallActivity or the cast throws ClassCastException; the click
+	 * handlers start activities through it.
+	 */
+	public MyMoodAdapter(List<List<MyMoodVo>> huoJiangVos, Context context) {  
+	        myMoodVos = huoJiangVos;  
+	        mContext = context;  
+	        mInflater = LayoutInflater.from(mContext);
+	        activity = (MyMoodWallActivity) mContext;
+	}  
+
+	/**
+	 * This constructor sets neither the list nor the inflater, so getCount and getView need the
+	 * other one.
+	 */
+	public MyMoodAdapter(Context approveVideoActivity) {
+		mContext = approveVideoActivity;  
+	}
+
+	@Override
+	public int getCount() {
+		return myMoodVos.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the whole inner list for the row, not a single MyMoodVo.
+		return myMoodVos.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Must be set before any long press; the long-click handlers call it without a null check.
+	 */
+	public void setMyLongClickListener(MyLongClickListener longClickListener){
+		this.longClickListener = longClickListener;
+	}
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final int size;
+		// One id is shared by all cells of the row. A cell whose top score matches none of its
+		// seven scores keeps the id of the cell before it, and 0 makes Switchsbs change nothing.
+		int id = 0;
+		HolderView holderViews ;
+		    
+			 
+			if (convertView == null) { 
+				holderViews = new HolderView();
+				convertView = mInflater.inflate(R.layout.xinqingwall_head1, null);
+				holderViews.wall_head1_bj3_xianshi=(LinearLayout) convertView.findViewById(R.id.wall_head1_bj3_xianshi);
+				holderViews.wall_head1_bj2_xianshi=(LinearLayout) convertView.findViewById(R.id.wall_head1_bj2_xianshi);
+				holderViews.wall_head1_bj1=(LinearLayout) convertView.findViewById(R.id.wall_head1_bj1);
+				holderViews.wall_head1_bj2=(LinearLayout) convertView.findViewById(R.id.wall_head1_bj2w);
+				holderViews.wall_head1_bj3=(LinearLayout) convertView.findViewById(R.id.wall_head1_bj3w);
+				holderViews.wall_head1_iv1=(ImageView) convertView.findViewById(R.id.wall_head1_iv1);
+				holderViews.wall_head1_iv11=(ImageView) convertView.findViewById(R.id.wall_head1_iv11);
+				holderViews.wall_head1_iv2=(ImageView) convertView.findViewById(R.id.wall_head1_iv2);
+				holderViews.wall_head1_iv22=(ImageView) convertView.findViewById(R.id.wall_head1_iv22);
+				holderViews.wall_head1_iv3=(ImageView) convertView.findViewById(R.id.wall_head1_iv3);
+				holderViews.wall_head1_iv33=(ImageView) convertView.findViewById(R.id.wall_head1_iv33);
+				holderViews.wall_head1_tx1=(TextView) convertView.findViewById(R.id.wall_head1_tx1);
+				holderViews.wall_head1_tx2=(TextView) convertView.findViewById(R.id.wall_head1_tx2);
+				holderViews.wall_head1_tx3=(TextView) convertView.findViewById(R.id.wall_head1_tx3);
+				
+				convertView.setTag(holderViews);
+			} else {
+				holderViews = (HolderView) convertView.getTag();
+			}
+			
+			 // A row must hold at least one item, because get(0) below throws
+			 // IndexOutOfBoundsException on an empty row. Only sizes 1 to 3 set the visibility of
+			 // the second and third cells.
+			 size=myMoodVos.get(position).size();
+		
+			if (position % 3 == 0) {
+				convertView.requestFocus();
+				convertView.invalidate();
+				
+			} else if (position % 3 == 1) {
+				convertView.requestFocus();
+				convertView.invalidate();
+			} else {
+				convertView.requestFocus();
+				convertView.invalidate();
+			}
+			
+			Log.i("sdasa", "asdasd"+myMoodVos.size());
+			
+			final MyMoodVo moodVos1 = myMoodVos.get(position).get(0);
+			if(moodVos1 != null){
+				final float number1=moodVos1.getAngryS();
+   				
+   				final float number2=moodVos1.getCalmS();
+   				final float number3=moodVos1.getConfusedS();
+   				final float number4=moodVos1.getDisgustS();
+   				final float number5=moodVos1.getHappyS();
+   				final float number6=moodVos1.getSadS();
+   				final float number7=moodVos1.getSurprisedS();
+   				
+				// 取最大的情绪分值，决定边框颜色和图标
+				float number=0;
+				float a[] = { number1, number2, number3,number4,number5,number6,number7};
+				for (int j = 0; j < a.length; j++) {
+					Log.i("number3","number3" +a[j]);
+					if(number < a[j]){
+					number=a[j];
+					}
+					if(number < a[j]){
+						number=a[j];
+						}
+				}
+				// Ties go to the earlier emotion in the order angry, calm, confused, disgust,
+				// happy, sad, surprised. For example, calm 0.4 and happy 0.4 give id 2.
+				if(number == number1){
+					id = 1;
+				}else if(number == number2){
+					id = 2;
+				}else if(number == number3){
+					id = 3;
+				}else if(number == number4){
+					id = 4;
+				}else if(number == number5){
+					id = 5;
+				}else if(number == number6){
+					id = 6;
+				}else if(number == number7){
+					id = 7;
+				}
+   				Switchsbs(id,holderViews.wall_head1_bj1,holderViews.wall_head1_iv11);
+				holderViews.wall_head1_bj1.setOnLongClickListener(new View.OnLongClickListener() {
+					
+					@Override
+					public boolean onLongClick(View v) {
+						// The first argument passed on is the status id of the item, not this
+						// row's list position, which the local shadows.
+						int position = moodVos1.getUserIRStatusId();
+						String picUrl = moodVos1.getPicPath();
+						Log.e("wall_head1_bj1...position+picUrl", position + "..." + picUrl);
+						longClickListener.myLongClickListener(position,picUrl);
+						// Returning false leaves the long press unconsumed, so releasing the press
+						// also fires the click handler below and starts the chart activity.
+						return false;
+					}
+				});
+   				holderViews.wall_head1_bj1.setOnClickListener(new View.OnClickListener() {
+   					
+					@Override
+					public void onClick(View v) {
+						
+						Bundle bundle = new Bundle();
+						// The receiver reads the seven scores under keys number1 to number7, in
+						// the same emotion order as the array above.
+						Intent intent=new Intent(".MoodWall.MyMoodToday_BingFragement.ACTION");
+						bundle.putFloat("number1", number1);
+						bundle.putFloat("number2", number2);
+						bundle.putFloat("number3", number3);
+						bundle.putFloat("number4", number4);
+						bundle.putFloat("number5", number5);
+						bundle.putFloat("number6", number6);
+						bundle.putFloat("number7", number7);
+						intent.putExtras(bundle);
+						activity.startActivity(intent);
+					
+					}
+				});
+   				// Takes characters 6 to 9 of the creation date; a date shorter than 10 characters
+   				// throws StringIndexOutOfBoundsException.
+   				holderViews.wall_head1_tx1.setText(moodVos1.getCreateDate().substring(6, 10)+"");
+   			BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(moodVos1.getPicPath()), holderViews.wall_head1_iv1); 
+			}
+			// A single item hides both other cells, so a recycled row shows no leftover pictures.
+			if(size>0&&size<2){
+				Log.i("size", "size1"+size);
+				holderViews.wall_head1_bj2_xianshi.setVisibility(View.GONE);
+				holderViews.wall_head1_bj3_xianshi.setVisibility(View.GONE);
+			}
+			if(size>1&&size<3){
+				Log.i("size", "size2"+size);
+				final MyMoodVo videoVo = myMoodVos.get(position).get(1);
+				if(videoVo != null){
+					final float number1=videoVo.getAngryS();
+   				
+	   				final float number2=videoVo.getCalmS();
+	   				final float number3=videoVo.getConfusedS();
+	   				final float number4=videoVo.getDisgustS();
+	   				final float number5=videoVo.getHappyS();
+	   				final float number6=videoVo.getSadS();
+	   				final float number7=videoVo.getSurprisedS();
+	   				
+				float number=0;
+				float a[] = { number1, number2, number3,number4,number5,number6,number7};
+				for (int j = 0; j < a.length; j++) {
+					Log.i("number3","number3" +a[j]);
+					if(number < a[j]){
+					number=a[j];
+					}
+					if(number < a[j]){
+						number=a[j];
+						}
+				}
+				if(number == number1){
+					id = 1;
+				}else if(number == number2){
+					id = 2;
+				}else if(number == number3){
+					id = 3;
+				}else if(number == number4){
+					id = 4;
+				}else if(number == number5){
+					id = 5;
+				}else if(number == number6){
+					id = 6;
+				}else if(number == number7){
+					id = 7;
+				}
+				// Colours the outer container of the second cell, while the click handlers sit on
+				// its inner frame.
+				Switchsbs(id,holderViews.wall_head1_bj2_xianshi,holderViews.wall_head1_iv22);
+				holderViews.wall_head1_bj2.setOnLongClickListener(new View.OnLongClickListener() {
+					
+					@Override
+					public boolean onLongClick(View v) {
+						int position = videoVo.getUserIRStatusId();
+						String picUrl = videoVo.getPicPath();
+						Log.e("wall_head1_bj2...position+picUrl", position + "..." + picUrl);
+						longClickListener.myLongClickListener(position,picUrl);
+						return false;
+					}
+				});
+   				holderViews.wall_head1_bj2.setOnClickListener(new View.OnClickListener() {
+   					
+					@Override
+					public void onClick(View v) {
+						
+						Bundle bundle = new Bundle();
+						Intent intent=new Intent(".MoodWall.MyMoodToday_BingFragement.ACTION");
+						bundle.putFloat("number1", number1);
+						bundle.putFloat("number2", number2);
+						bundle.putFloat("number3", number3);
+						bundle.putFloat("number4", number4);
+						bundle.putFloat("number5", number5);
+						bundle.putFloat("number6", number6);
+						bundle.putFloat("number7", number7);
+						intent.putExtras(bundle);
+						activity.startActivity(intent);
+					
+					}
+				});
+   				holderViews.wall_head1_tx2.setText(videoVo.getCreateDate().substring(6, 10)+"");
+					// A two-item row hides the third cell, which a recycled three-item row may
+					// have left visible.
+					holderViews.wall_head1_bj3_xianshi.setVisibility(View.GONE);
+				   holderViews.wall_head1_bj2_xianshi.setVisibility(View.VISIBLE);
+				   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(videoVo.getPicPath()), holderViews.wall_head1_iv2); 
+				}
+			}
+			if(size>2&&size<4){
+				Log.i("size", "size3"+size);
+				// Both extra cells are shown first, so they stay visible even when an item below
+				// is null.
+				holderViews.wall_head1_bj2_xianshi.setVisibility(View.VISIBLE);
+				holderViews.wall_head1_bj3_xianshi.setVisibility(View.VISIBLE);
+
+				final MyMoodVo videoVosb = myMoodVos.get(position).get(1);
+				if(videoVosb != null){
+					final float number1=videoVosb.getAngryS();
+   				
+	   				final float number2=videoVosb.getCalmS();
+	   				final float number3=videoVosb.getConfusedS();
+	   				final float number4=videoVosb.getDisgustS();
+	   				final float number5=videoVosb.getHappyS();
+	   				final float number6=videoVosb.getSadS();
+	   				final float number7=videoVosb.getSurprisedS();
+	   				
+				float number=0;
+				float a[] = { number1, number2, number3,number4,number5,number6,number7};
+				for (int j = 0; j < a.length; j++) {
+					Log.i("number3","number3" +a[j]);
+					if(number < a[j]){
+					number=a[j];
+					}
+					if(number < a[j]){
+						number=a[j];
+						}
+				}
+				if(number == number1){
+					id = 1;
+				}else if(number == number2){
+					id = 2;
+				}else if(number == number3){
+					id = 3;
+				}else if(number == number4){
+					id = 4;
+				}else if(number == number5){
+					id = 5;
+				}else if(number == number6){
+					id = 6;
+				}else if(number == number7){
+					id = 7;
+				}
+				Switchsbs(id,holderViews.wall_head1_bj2_xianshi,holderViews.wall_head1_iv22);
+				holderViews.wall_head1_bj2.setOnLongClickListener(new View.OnLongClickListener() {
+					
+					@Override
+					public boolean onLongClick(View v) {
+						int position = videoVosb.getUserIRStatusId();
+						String picUrl = videoVosb.getPicPath();
+						Log.e("wall_head1_bj2...position+picUrl", position + "..." + picUrl);
+						longClickListener.myLongClickListener(position,picUrl);
+						return false;
+					}
+				});
+   				holderViews.wall_head1_bj2.setOnClickListener(new View.OnClickListener() {
+   					
+					@Override
+					public void onClick(View v) {
+						
+						Bundle bundle = new Bundle();
+						Intent intent=new Intent(".MoodWall.MyMoodToday_BingFragement.ACTION");
+						bundle.putFloat("number1", number1);
+						bundle.putFloat("number2", number2);
+						bundle.putFloat("number3", number3);
+						bundle.putFloat("number4", number4);
+						bundle.putFloat("number5", number5);
+						bundle.putFloat("number6", number6);
+						bundle.putFloat("number7", number7);
+						intent.putExtras(bundle);
+						activity.startActivity(intent);
+					
+					}
+				});
+				holderViews.wall_head1_bj2.setVisibility(View.VISIBLE);
+					   holderViews.wall_head1_tx2.setText(videoVosb.getCreateDate().substring(6, 10)+"");
+					   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(videoVosb.getPicPath()), holderViews.wall_head1_iv2); 
+				}
+				// Same steps as the second cell, using the third item and the third cell's views.
+				final MyMoodVo videoVo3 = myMoodVos.get(position).get(2);
+				if(videoVo3 != null){
+					final float number1=videoVo3.getAngryS();
+   				
+	   				final float number2=videoVo3.getCalmS();
+	   				final float number3=videoVo3.getConfusedS();
+	   				final float number4=videoVo3.getDisgustS();
+	   				final float number5=videoVo3.getHappyS();
+	   				final float number6=videoVo3.getSadS();
+	   				final float number7=videoVo3.getSurprisedS();
+	   				
+				float number=0;
+				float a[] = { number1, number2, number3,number4,number5,number6,number7};
+				for (int j = 0; j < a.length; j++) {
+					Log.i("number3","number3" +a[j]);
+					if(number < a[j]){
+					number=a[j];
+					}
+					if(number < a[j]){
+						number=a[j];
+						}
+				}
+				if(number == number1){
+					id = 1;
+				}else if(number == number2){
+					id = 2;
+				}else if(number == number3){
+					id = 3;
+				}else if(number == number4){
+					id = 4;
+				}else if(number == number5){
+					id = 5;
+				}else if(number == number6){
+					id = 6;
+				}else if(number == number7){
+					id = 7;
+				}
+				Switchsbs(id,holderViews.wall_head1_bj3_xianshi,holderViews.wall_head1_iv33);
+				holderViews.wall_head1_bj3.setOnLongClickListener(new View.OnLongClickListener() {
+					
+					@Override
+					public boolean onLongClick(View v) {
+						int position = videoVo3.getUserIRStatusId();
+						String picUrl = videoVo3.getPicPath();
+						Log.e("wall_head1_bj3...position+picUrl", position + "..." + picUrl);
+						longClickListener.myLongClickListener(position,picUrl);
+						return false;
+					}
+				});
+   				holderViews.wall_head1_bj3.setOnClickListener(new View.OnClickListener() {
+   					
+					@Override
+					public void onClick(View v) {
+						
+						Bundle bundle = new Bundle();
+						Intent intent=new Intent(".MoodWall.MyMoodToday_BingFragement.ACTION");
+						bundle.putFloat("number1", number1);
+						bundle.putFloat("number2", number2);
+						bundle.putFloat("number3", number3);
+						bundle.putFloat("number4", number4);
+						bundle.putFloat("number5", number5);
+						bundle.putFloat("number6", number6);
+						bundle.putFloat("number7", number7);
+						intent.putExtras(bundle);
+						activity.startActivity(intent);
+					
+					}
+				});
+				holderViews.wall_head1_bj3.setVisibility(View.VISIBLE);
+					   holderViews.wall_head1_tx3.setText(videoVo3.getCreateDate().substring(6, 10)+"");
+					   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(videoVo3.getPicPath()), holderViews.wall_head1_iv3); 
+				}
+			}
+			
+		return convertView;  
+	}
+
+
+	/**
+	 * Caches the looked-up child views of one inflated row. Index 1 is the left cell and 3 the
+	 * right; the xianshi containers wrap the second and third cells so those can be hidden whole.
+	 */
+	private static class HolderView {   
+		LinearLayout wall_head1_bj3;//外框
+		ImageView wall_head1_iv3,wall_head1_iv33;
+		TextView wall_head1_tx3;//图片的发布时间
+		LinearLayout wall_head1_bj2;
+		ImageView wall_head1_iv2,wall_head1_iv22;
+		TextView wall_head1_tx2;//图片的发布时间
+		LinearLayout wall_head1_bj1;
+		ImageView wall_head1_iv1,wall_head1_iv11;
+		TextView wall_head1_tx1;//图片的发布时间
+		LinearLayout wall_head1_bj3_xianshi;
+		LinearLayout wall_head1_bj2_xianshi;
+	}
+
+	private void switchFragment(Fragment fragment) {
+		
+		Fragment f = ((FragmentActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.content_container);
+		FragmentTransaction ft  = ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction();
+		ft.hide(f);
+		ft.add(R.id.content_container, fragment);
+		ft.addToBackStack(null);
+		ft.commit();
+	}
+
+	
+	/**
+	 * Maps the emotion id 1 to 7 to a frame colour and an icon. Any other id changes neither view,
+	 * so they keep the colours of whatever row used them before.
+	 */
+	private void Switchsbs(int ids,LinearLayout view1,ImageView view2) {
+
+		switch(ids){
+		case 1:
+					view1.setBackgroundColor(0xFFFF3747);//大红色
+					view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing4));
+					break;
+		case 2:
+				view1.setBackgroundColor(0xFF27BAEE);//蓝色
+				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing2));
+				break;
+		case 3:
+				view1.setBackgroundColor(0xFF111112);//深灰色
+				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing6));
+				break;
+		case 4:
+				view1.setBackgroundColor(0xFF9D3890);//紫色
+				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing3));
+				break;
+
+		case 5:
+				view1.setBackgroundColor(0xFFEE7420);//橙色
+				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing5));
+				break;
+		case 6:
+				view1.setBackgroundColor(0xFFEEEEEC);//灰色
+				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing7));
+				break;
+		case 7:
+				view1.setBackgroundColor(0xFFF5D126);//黄色
+				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing1));
+				break;
+		
+		
+		}
+
+	}
+}

@@ -1,0 +1,32 @@
+package cn.com.daldebex.felicity.ProfessionalTest;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.daldebex.felicity.R;
+
+public class PTMyLeibFragement extends Fragment implements View.OnTouchListener{
+    private LayoutInflater mInflater;
+    private View mCenterView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mInflater = inflater;
+        // The view is inflated only on the first call and is reused after that. Returning false
+        // from onTouch leaves each touch unconsumed for other handlers.
+        if (mCenterView == null) {
+            mCenterView = inflater.inflate(R.layout.my_leibie_activity, container, false);
+            mCenterView.setOnTouchListener(this);
+        }
+		return mCenterView;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
+	}
+}

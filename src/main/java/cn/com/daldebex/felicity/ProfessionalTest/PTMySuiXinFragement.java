@@ -1,0 +1,33 @@
+package cn.com.daldebex.felicity.ProfessionalTest;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.daldebex.felicity.R;
+
+public class PTMySuiXinFragement extends Fragment implements View.OnTouchListener{
+    private LayoutInflater mInflater;
+    private View mCenterView;
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		 mInflater = inflater;
+	        // The layout is inflated only while mCenterView is null, then reused for this
+	        // instance. onTouch returns false, so touches pass through unhandled.
+	        if (mCenterView == null) {
+	            mCenterView = inflater.inflate(R.layout.my_suixinactivity, container, false);
+	            mCenterView.setOnTouchListener(this);
+	        }
+		return mCenterView;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
+	}
+}

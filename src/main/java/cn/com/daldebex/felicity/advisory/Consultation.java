@@ -1,0 +1,6 @@
+package cn.com.daldebex.felicity.advisory;
+
+import android.app.Activity;
+
+public class Consultation extends Activity {
+}

@@ -1,0 +1,7 @@
+package cn.com.daldebex.felicity.ui;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}

@@ -1,0 +1,26 @@
+package cn.com.daldebex.felicity.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.com.daldebex.felicity.app.DaldebexApp;
+import cn.com.daldebex.felicity.model.Comment;
+
+class EvaluateResultItemClickListener  implements AdapterView.OnItemClickListener {
+    final EvaluateResultActivity activity;
+
+    EvaluateResultItemClickListener(EvaluateResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Users with role id 1 cannot toggle a comment's controls.
+        if (DaldebexApp.currentUser.getRoleId() != 1) {
+            // 显示可操作的选项
+            ((Comment) activity.commentAdapter.getItem(position - 1)).setShowCtrler(
+                    !((Comment) activity.commentAdapter.getItem(position - 1)).isShowCtrler());
+            activity.commentAdapter.notifyDataSetChanged();
+        }
+    }
+}

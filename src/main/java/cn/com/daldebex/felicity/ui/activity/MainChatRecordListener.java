@@ -1,0 +1,31 @@
+package cn.com.daldebex.felicity.ui.activity;
+
+import cn.com.daldebex.felicity.app.DaldebexApp;
+
+import org.lorvovan.d3utils.dialogs.LoadingDialog;
+
+class MainChatRecordListener implements LoadingDialog.OnDismissListener {
+
+    MainChatRecordListener(MainActivity activity) {
+
+        this.activity = activity;
+    }
+
+    final MainActivity activity;
+
+    @Override
+    public void onDismiss() {
+        try {
+            // Unfinished chat records are fetched only when chat login has finished
+            // (currentPlayIndex 1). Otherwise the current tab is rechecked. Exceptions are printed
+            // and dropped.
+            if (DaldebexApp.currentPlayIndex == 1) {
+                activity.sendRequest("http://www.service.example/ApiNew/getUnfinishedChatRecord.action");
+            } else {
+                activity.checkTab2(activity.currentTab);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.com.daldebex.felicity.ui.activity;
+
+import android.view.View;
+
+/**
+ * Runnable that hides frame4. It has the same effect as the other hide tasks.
+ */
+class MainFrameHideDelayTask implements Runnable {
+
+    MainFrameHideDelayTask(MainActivity activity) {
+
+        this.activity = activity;
+    }
+
+    final MainActivity activity;
+
+    @Override
+    public void run() {
+        activity.frame4.setVisibility(View.GONE);
+    }
+
+}

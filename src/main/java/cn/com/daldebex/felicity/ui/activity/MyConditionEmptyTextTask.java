@@ -1,0 +1,17 @@
+package cn.com.daldebex.felicity.ui.activity;
+
+class MyConditionEmptyTextTask implements Runnable {
+    final MyConditionActivity activity;
+
+    MyConditionEmptyTextTask(MyConditionActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Stops the refresh spinner first, then shows the login hint as the empty text.
+        activity.listView.onRefreshComplete();
+        activity.listView.setEmptyText("登录之后可以体验更多哦~!");
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.solmetra.android.net;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyTuPianXiZai {
+}

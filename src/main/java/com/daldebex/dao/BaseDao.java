@@ -1,0 +1,18 @@
+package com.daldebex.dao;
+
+import com.daldebex.httptask.HttpClientHelper;
+
+public abstract class BaseDao {
+	
+	/**
+	 * Returns the reply text from HttpClientHelper.post unchanged.
+	 */
+	public String getData(String urlString,String[] params,String[] values){
+		String str =HttpClientHelper.post(urlString, params, values);
+		return str;
+	}
+
+	public String post(){
+		return "";
+	}
+}

@@ -1,0 +1,5 @@
+package com.daldebex.leadpage;
+
+public interface OnViewChangeListener {
+	public void onViewChange(int view);
+}
