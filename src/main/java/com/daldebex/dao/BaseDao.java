@@ -1,6 +1,6 @@
 package com.daldebex.dao;
 
-import com.daldebex.httptask.HttpClientHelper;
+import cn.com.daldebex.felicity.request.HttpClientHelper;
 
 public abstract class BaseDao {
 	

@@ -1,6 +1,6 @@
 package com.daldebex.dao;
 
-import com.daldebex.httptask.util.JsonUtil;
+import cn.com.daldebex.felicity.request.json.JsonUtil;
 
 @SuppressWarnings("hiding")
 public class DaoCtrler extends BaseDao {
@@ -19,7 +19,7 @@ public class DaoCtrler extends BaseDao {
 		if (para != null) {
 			String str = getData(urlString, para, data);
 			if (str!=null) {
-				obj = JsonUtil.jsonToObject(str, entity);
+				obj = JsonUtil.fromJson(str, entity);
 			}
 		}
 		return obj;

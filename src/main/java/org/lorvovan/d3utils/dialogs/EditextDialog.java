@@ -1,6 +1,7 @@
 package org.lorvovan.d3utils.dialogs;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -96,6 +97,25 @@ public class EditextDialog extends D3Dialog {
         this.okBtnText = okBtnText;
         this.canBtnText = canBtnText;
         this.onBtnClickListener = onBtnClickListener;
+        setCancelable(onTouchOutside);
+        setCanceledOnTouchOutside(onTouchOutside);
+        try {
+            show();
+        } catch (Exception e) {
+        }
+    }
+
+    public EditextDialog(Context activity, String tips, String okBtnText, String canBtnText, final DialogInterface.OnClickListener onClickListener, boolean onTouchOutside) {
+        super(activity);
+        this.tips = tips;
+        this.okBtnText = okBtnText;
+        this.canBtnText = canBtnText;
+        this.onBtnClickListener = new OnBtnClickListener() {
+            @Override
+            public void onBtnClick(BtnWitch block, String content) {
+                onClickListener.onClick(EditextDialog.this, block == BtnWitch.okBtn ? BUTTON_POSITIVE : BUTTON_NEGATIVE);
+            }
+        };
         setCancelable(onTouchOutside);
         setCanceledOnTouchOutside(onTouchOutside);
         try {

@@ -23,6 +23,15 @@ public class TipsDialog extends D3Dialog {
     public interface OnBtnClickListener {
         void onBtnClick(BtnWitch btn);
     }
+    public interface OnSureListener extends OnBtnClickListener {
+        void onSure();
+
+        default void onBtnClick(BtnWitch btn) {
+            if (btn == BtnWitch.okBtn) {
+                onSure();
+            }
+        }
+    }
 
     public TipsDialog(Context context, String tips, final OnBtnClickListener onBtnClickListener) {
         super(context);
@@ -76,6 +85,9 @@ public class TipsDialog extends D3Dialog {
         } catch (Exception e) {
         }
     }
+    public TipsDialog(Context context, String tips, String okBtnText, boolean cancelable) {
+        this(context, tips, okBtnText, null, null, cancelable);
+    }
     /**
      * TYPE_SYSTEM_ALERT puts the dialog above other apps; this dialog can't be cancelled, and
      * show() is not guarded here.
@@ -117,10 +129,11 @@ public class TipsDialog extends D3Dialog {
         if (!TextUtils.isEmpty(canBtnText)) {
             btnCancel.setText(canBtnText);
         }
-        // Without a listener only the OK button remains, and its text replaces any custom
-        // okBtnText.
+        // Without a listener only the OK button remains, labelled okBtnText or the default text.
         if (onBtnClickListener == null) {
-            btnOK.setText("退下，朕知道了");
+            if (TextUtils.isEmpty(okBtnText)) {
+                btnOK.setText("退下，朕知道了");
+            }
             btnCancel.setVisibility(View.GONE);
             btnColse.setVisibility(View.GONE);
         }

@@ -218,6 +218,16 @@ public class D3TitleView extends RelativeLayout implements View.OnClickListener 
 	public interface TitleImgClick{
 		void OnTitleImgClick(Method method);
 	}
+
+	public interface TitleBackListener {
+		void doClick(Context context, View v);
+	}
+
+	public void setTitleImgClick(View.OnClickListener onClickListener) {
+		leftBtn.setOnClickListener(onClickListener);
+		rightBtn.setOnClickListener(onClickListener);
+		rightTextView.setOnClickListener(onClickListener);
+	}
 	
 	public enum Method {
 		left, right, gifView
@@ -302,6 +312,45 @@ public class D3TitleView extends RelativeLayout implements View.OnClickListener 
 				setLeftBtn(leftBtn);
 			}
 		}
+	}
+
+
+	/**
+	 * @param leftBtn 左侧按钮图片资源，如果填写（1），默认是返回按钮
+	 * @param rightBtn 右侧按钮图片资源，点击交给rightClick
+	 */
+	public void initTitle(String title, int leftBtn, int rightBtn, View.OnClickListener rightClick) {
+		initTitle(title, leftBtn, rightBtn, (TitleImgClick) null);
+		if (0 != rightBtn) { this.rightBtn.setOnClickListener(rightClick); }
+	}
+
+	/**
+	 * @param backListener 左侧按钮的点击事件
+	 */
+	public void initTitle(String title, int leftBtn, int rightBtn, final TitleBackListener backListener) {
+		initTitle(title, leftBtn, rightBtn, (TitleImgClick) null);
+		this.leftBtn.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				backListener.doClick(context, v);
+			}
+		});
+	}
+
+	/**
+	 * @param titleColor 标题文字颜色
+	 * @param leftBtn 左侧按钮图片资源，0则不显示
+	 * @param bgColor 标题栏背景色
+	 */
+	public void initTitle(String title, int titleColor, int leftBtn, int bgColor) {
+		setTitle(title);
+		this.title.setTextColor(titleColor);
+		if (0 != leftBtn) {
+			setLeftBtn(leftBtn);
+		} else {
+			showLeftBtn(false);
+		}
+		setTitleBgColor(bgColor);
 	}
 
 }

@@ -10,7 +10,7 @@ import cn.com.daldebex.felicity.Change.Adapter.MyDailyTaskAdapter;
 import cn.com.daldebex.felicity.Change.Vo.DailyTask;
 import cn.com.daldebex.felicity.Change.Vo.TaskResult;
 import cn.com.daldebex.felicity.R;
-import cn.com.solmetra.android.d3View.D3Fragment;
+import org.lorvovan.d3utils.d3view.D3Fragment;
 import cn.com.solmetra.android.widget.SinLoadingView;
 import cn.com.solmetra.android.widget.SinPullToRefreshListView;
 

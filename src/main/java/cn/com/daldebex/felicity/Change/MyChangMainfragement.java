@@ -21,7 +21,7 @@ import cn.com.daldebex.felicity.EmotionalTraining.MyEmotionalTrainingMainActivi;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseActivity;
 import cn.com.daldebex.felicity.confide.MyTiziFragment;
-import cn.com.daldebex.felicity.discover.DiscoverCaptureFragment;
+import cn.com.daldebex.felicity.camera.DiscoverCaptureFragment;
 import cn.com.solmetra.android.net.AsyncTaskCompleteNewListerner;
 import cn.com.solmetra.android.net.BaseNetMap;
 import cn.com.solmetra.android.net.HttpDataNewTask;

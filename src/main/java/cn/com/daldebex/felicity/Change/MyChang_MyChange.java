@@ -311,7 +311,7 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 							// cleared, never replaced.
 							if (myChangeListAdapter == null) {
 								myChangeListAdapter = new MyChangeListAdapter(
-										myChangeListVos, MyChang_MyChange.this);
+										myChangeListVos, MyChang_MyChange.this, getSupportFragmentManager());
 								sinPullTRlistView
 										.setAdapter(myChangeListAdapter);
 								myChangeListAdapter

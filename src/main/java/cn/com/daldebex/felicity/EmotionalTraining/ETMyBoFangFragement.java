@@ -52,7 +52,7 @@ public class ETMyBoFangFragement extends BaseActivity implements View.OnTouchLis
 		private Button bofan_goback;
 		private ttesmRoundImageView bofang_pic;
 		private SeekBar seekBar;
-		private cn.com.daldebex.felicity.confide.musicThread musicthread;
+		private cn.com.daldebex.felicity.confide.MusicThread musicthread;
 		private TextView bofangkaishi_time;
 		private TextView bofangjiesu_time;
 		private TextView bofangtitle;
@@ -316,7 +316,7 @@ public class ETMyBoFangFragement extends BaseActivity implements View.OnTouchLis
 							// bofangtime and musicthread are set only on this first start. The
 							// handler's 888 messages then use bofangtime as the seek bar maximum.
 							bofangtime=player.getplayLong();
-							musicthread=new cn.com.daldebex.felicity.confide.musicThread(player, handler); 
+							musicthread=new cn.com.daldebex.felicity.confide.MusicThread(player, handler); 
 							musicthread.start();
 						}
 				} else { 

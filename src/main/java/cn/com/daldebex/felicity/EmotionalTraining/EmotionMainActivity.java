@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseActivity;
-import cn.com.solmetra.android.d3View.D3View;
+import org.lorvovan.d3utils.d3view.D3View;
 
 import com.umeng.analytics.MobclickAgent;
 

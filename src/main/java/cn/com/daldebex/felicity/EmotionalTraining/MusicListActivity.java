@@ -16,7 +16,7 @@ import cn.com.daldebex.felicity.EmotionalTraining.Vo.Music;
 import cn.com.daldebex.felicity.EmotionalTraining.Vo.MusicResult;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseHttpTaskActivity;
-import cn.com.solmetra.android.d3View.D3View;
+import org.lorvovan.d3utils.d3view.D3View;
 import cn.com.solmetra.android.widget.D3Toast;
 import cn.com.solmetra.android.widget.SinLoadingView;
 import cn.com.solmetra.android.widget.SinPullToRefreshListView;

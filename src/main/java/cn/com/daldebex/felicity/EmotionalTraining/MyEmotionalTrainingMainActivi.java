@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.confide.MyTiziFragment;
-import cn.com.daldebex.felicity.discover.DiscoverCaptureFragment;
+import cn.com.daldebex.felicity.camera.DiscoverCaptureFragment;
 import cn.com.solmetra.android.util.PreferencesUtil;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.com.daldebex.felicity.BaseApplication;
 import cn.com.daldebex.felicity.EmotionalTraining.Adapter.MyRemenTuijingAdapter;
-import cn.com.daldebex.felicity.EmotionalTraining.Vo.MyRemenTuijingVo;
+import cn.com.daldebex.felicity.EmotionalTraining.Vo.Music;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseActivity;
 import cn.com.solmetra.android.net.AsyncTaskCompleteNewListerner;
@@ -50,7 +50,7 @@ public class MyFenNeiLeiBiaoActivity extends BaseActivity implements View.OnTouc
 	private SinPullToRefreshListView sinPullTRlistView;
 	private boolean isRefresh;
 	private MyRemenTuijingAdapter myRemenTuijingAdapter;
-	private List<MyRemenTuijingVo> myRemenTuijingVos=new ArrayList<MyRemenTuijingVo>();
+	private List<Music> myRemenTuijingVos=new ArrayList<Music>();
 	private int ids=-1;
 	private String pith;
 	private String title;
@@ -152,7 +152,7 @@ public class MyFenNeiLeiBiaoActivity extends BaseActivity implements View.OnTouc
 					if (json != null && json.optInt("result") == 1)
 						if (asyncTaskId == 2001) {
 							String listhappylist = json.optString("senceMusic");
-							List<MyRemenTuijingVo> temp = gson.fromJson(listhappylist,new TypeToken<List<MyRemenTuijingVo>>(){}.getType());
+							List<Music> temp = gson.fromJson(listhappylist,new TypeToken<List<Music>>(){}.getType());
 							myRemenTuijingVos.addAll(temp);
 							// The footer is shown only when a page returns 1 to 19 items. A full
 							// page of 20 or an empty page leaves it hidden.

@@ -26,7 +26,7 @@ import cn.com.daldebex.felicity.base.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.base.BaseResult;
 import cn.com.daldebex.felicity.comment.ShowCommentDialog;
 import cn.com.daldebex.felicity.confide.MusicThread;
-import cn.com.solmetra.android.d3View.D3View;
+import org.lorvovan.d3utils.d3view.D3View;
 import cn.com.solmetra.android.dialog.DownloadDialog;
 import cn.com.solmetra.android.dialog.TipsDialog;
 import cn.com.solmetra.android.util.DaldebexUtil;

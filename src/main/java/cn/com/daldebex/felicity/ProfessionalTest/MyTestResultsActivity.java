@@ -40,7 +40,7 @@ import cn.com.solmetra.android.util.PreferencesUtil;
 import cn.com.solmetra.android.util.SinException;
 import cn.com.solmetra.android.widget.Dialogs;
 
-import com.daldebex.httptask.util.JsonUtil;
+import cn.com.daldebex.felicity.request.json.JsonUtil;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.platformtools.Log;
 import com.umeng.analytics.MobclickAgent;
@@ -321,7 +321,7 @@ public class MyTestResultsActivity extends BaseActivity implements OnTouchListen
 							userScore = json.optInt("userScore");
 							// comments holds only the latest page. initCommentData appends its
 							// rows below any rows already shown.
-							comments = JsonUtil.jsonToObjectList(json.optString("list"), TestMethodComment.class);
+							comments = JsonUtil.fromJsonList(json.optString("list"), TestMethodComment.class);
 							if (null != comments) {
 								initCommentData();
 							}

@@ -20,7 +20,7 @@ import cn.com.daldebex.felicity.ProfessionalTest.Vo.MyQusetionExamVo;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseActivity;
 import cn.com.daldebex.felicity.confide.MyTiziFragment;
-import cn.com.daldebex.felicity.discover.DiscoverCaptureFragment;
+import cn.com.daldebex.felicity.camera.DiscoverCaptureFragment;
 import cn.com.solmetra.android.net.AsyncTaskCompleteNewListerner;
 import cn.com.solmetra.android.net.BaseNetMap;
 import cn.com.solmetra.android.net.HttpDataNewTask;
@@ -171,7 +171,7 @@ public class MyXinLiCePingMainFragement extends BaseActivity implements
 							}	
 
 							if (myQusetionExamAdapter == null) {
-								myQusetionExamAdapter = new MyQusetionExamAdapter(mDataList, MyXinLiCePingMainFragement.this);
+								myQusetionExamAdapter = new MyQusetionExamAdapter(myQusetionExamVos, MyXinLiCePingMainFragement.this);
 								sinPullTRlistView.setAdapter(myQusetionExamAdapter);
 							} else {
 								Log.i("myQusetionExamAdapter", "myQusetionExamAdapter");

@@ -35,7 +35,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 	 * Receives the row position and which action (del or replay) was chosen.
 	 */
 	public interface OnCommentActionListener {
-		void onAction(int position, Witch witch);
+		void onCommentAction(int position, Witch witch);
 	}
 
 	OnCommentActionListener listener;

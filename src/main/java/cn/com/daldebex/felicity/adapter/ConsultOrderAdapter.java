@@ -242,7 +242,7 @@ public class ConsultOrderAdapter extends ArrayAdapter<OrderItem> implements
 	}
 
 	@Override
-	public void onFailure(String url, String result, String extra) {
+	public void onResult(String url, String result, String extra) {
 		// On a failed accept the row at the stored position is still removed, so the list shrinks
 		// whether or not the accept succeeded.
 		if (url.equals("http://www.api-host.example/ApiNew/acceptChatRecord.action")) {

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.com.daldebex.felicity.R;
-import cn.com.daldebex.felicity.app.ImageLoader;
+import cn.com.daldebex.felicity.app.ImageLoaderHelper;
 import cn.com.daldebex.felicity.model.AppConfig;
 
 /**
@@ -41,7 +41,7 @@ public class IndexGridAdapter extends ArrayAdapter<AppConfig> {
 
         // Both fields are set on every call, so a recycled cell never keeps the previous item's
         // picture or title.
-        ImageLoader.displayImage(item.getPicPath(), holder.icon);
+        ImageLoaderHelper.displayExact(item.getPicPath(), holder.icon);
         holder.name.setText(item.getTitle());
         return convertView;
     }

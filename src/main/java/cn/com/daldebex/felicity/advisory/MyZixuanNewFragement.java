@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.daldebex.felicity.AgreementActivity;
+import cn.com.daldebex.felicity.XieYiActivity;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.advisory.Vo.MyZhuanJiaVo;
 import cn.com.daldebex.felicity.advisory.Vo.MyZiXuanTitle;
@@ -361,7 +361,7 @@ protected void onPause() {
 			finish();
 			break;
 		case R.id.xieyi:
-			Intent intent = new Intent(this, AgreementActivity.class);
+			Intent intent = new Intent(this, XieYiActivity.class);
 			startActivity(intent);
 		 
 			break;

@@ -3,7 +3,6 @@ package cn.com.daldebex.felicity.app;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 import android.preference.PreferenceManager;
 
+import cn.com.daldebex.felicity.BaseApplication;
 import cn.com.daldebex.felicity.model.Sound;
 import cn.com.daldebex.felicity.model.User;
 import cn.com.daldebex.felicity.ui.activity.FirstActivity;
@@ -34,7 +34,7 @@ import java.util.List;
  * Global app state lives in static fields. The uncaught-exception handler schedules a restart and
  * then kills the process.
  */
-public class DaldebexApp extends Application implements
+public class DaldebexApp extends BaseApplication implements
 		Thread.UncaughtExceptionHandler {
 	public static boolean isDebugMode;
 	public static boolean notificationEnabled;
@@ -51,6 +51,7 @@ public class DaldebexApp extends Application implements
 	public static int currentPlayIndex = -1;
 	public static int downloadProgress = 0;
 	public static SharedPreferences prefs;
+	public static boolean resendCmd;
 	private static DaldebexApp instance;
 	private EMConnectionListener connectionListener;
 	protected String logTag = "DaldebexApp";
@@ -60,6 +61,15 @@ public class DaldebexApp extends Application implements
 	}
 	public static DaldebexApp getInstance() {
 		return instance;
+	}
+	public static boolean isLoggedIn() {
+		return currentUser != null;
+	}
+	public static boolean isConsultant() {
+		return currentUser != null && currentUser.getRoleId() == 4;
+	}
+	public static boolean isUser() {
+		return currentUser != null && currentUser.getRoleId() == 3;
 	}
 	/**
 	 * Reads the three toggles from default shared preferences, each defaulting to true when the

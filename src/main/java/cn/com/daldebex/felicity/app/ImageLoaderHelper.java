@@ -127,7 +127,7 @@ public class ImageLoaderHelper extends ImageLoader {
 				.tasksProcessingOrder(QueueProcessingType.LIFO) // 图片下载顺序
 				.discCache(
 						new LimitedAgeDiscCache(new File(
-								AppConstants.imageDir),
+								AppConstants.imageDir), null,
 								new UrlFileNameGenerator(), 7 * 24 * 60 * 60))
 				.imageDownloader(new DaldebexImageDownloader(DaldebexApp.getInstance())).build();
 		// Installs the configuration on the shared ImageLoader singleton that all display methods

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import cn.com.daldebex.felicity.BaseApplication;
-import cn.com.solmetra.android.d3View.D3Activity;
+import org.lorvovan.d3utils.d3view.D3Activity;
 import cn.com.solmetra.android.dialog.TipsDialog;
 import cn.com.solmetra.android.widget.LoadDialogFragment;
 

@@ -50,7 +50,7 @@ import cn.com.solmetra.android.widget.time_dialogs;
 
 import com.wellevio.android.util.LogUtil;
 import com.wellevio.android.util.MyDateUtil;
-import com.wellevio.android.widget.wheelview.ScreenInfo;
+import cn.com.daldebex.felicity.picker.ScreenInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -768,7 +768,7 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 		timepickerview.setMinimumWidth(getWindowManager().getDefaultDisplay().getWidth());
 		ScreenInfo screenInfo = new ScreenInfo(DiscoverHisCurveImgFragment.this);
 		wheelMain = new WheelMain(timepickerview);
-		wheelMain.screenheight = screenInfo.getHeight();
+		wheelMain.screenheight = screenInfo.getScreenHeight();
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
@@ -796,7 +796,7 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 		timepickerview.setMinimumWidth(getWindowManager().getDefaultDisplay().getWidth());
 		ScreenInfo screenInfo = new ScreenInfo(DiscoverHisCurveImgFragment.this);
 		wheelMain = new WheelMain(timepickerview);
-		wheelMain.screenheight = screenInfo.getHeight();
+		wheelMain.screenheight = screenInfo.getScreenHeight();
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseHttpTaskActivity;
-import cn.com.solmetra.android.d3View.D3View;
+import org.lorvovan.d3utils.d3view.D3View;
 import cn.com.solmetra.android.dialog.RatingDialog;
 import cn.com.solmetra.android.dialog.TipsDialog;
 import cn.com.solmetra.android.util.PreferencesUtil;

@@ -22,9 +22,9 @@ import cn.com.daldebex.felicity.BaseApplication;
 import cn.com.daldebex.felicity.Change.Vo.DailyTask;
 import cn.com.daldebex.felicity.EmotionalTraining.Vo.Music;
 import cn.com.daldebex.felicity.R;
-import cn.com.solmetra.android.d3View.D3DialogFragment;
-import cn.com.solmetra.android.d3View.D3View;
-import cn.com.solmetra.android.util.InputTools;
+import org.lorvovan.d3utils.d3view.D3DialogFragment;
+import org.lorvovan.d3utils.d3view.D3View;
+import cn.com.daldebex.felicity.utils.KeyboardUtils;
 import cn.com.solmetra.android.widget.D3Toast;
 
 import com.daldebex.gsonbean.BaseComments;
@@ -244,11 +244,11 @@ public class ShowCommentDialog extends D3DialogFragment implements
 			if ("".equals(editText.getText().toString())){
 				D3Toast.makeText("请输入评论内容,点击昵称可进行恢复");
 			} else if (userScore > 0 && userScore <= 5||tuId!=null) {
-				InputTools.HideKeyboard(editText);
+				KeyboardUtils.HideKeyboard(editText);
 				commentWhithoutRating();
 			} else if (tuId==null){
 				if (cType == 2) {
-					InputTools.HideKeyboard(editText);
+					KeyboardUtils.HideKeyboard(editText);
 					commentWhithoutRating();
 				} else {
 					D3Toast.makeText("首次评论请进行评分哦！");

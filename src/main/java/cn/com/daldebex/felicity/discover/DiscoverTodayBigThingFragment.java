@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseActivity;
+import cn.com.daldebex.felicity.camera.DiscoverCaptureFragment;
 
 /**
  * Shows the "bigthings" text and the float "jieguo" passed in the intent extras. The back button

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.daldebex.felicity.ForMiMa;
+import cn.com.daldebex.felicity.For_Mima_Activity;
 import cn.com.daldebex.felicity.PhoneForActivity;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseActivity;
@@ -226,7 +226,7 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 			}
 			break;
 		case R.id.forget_pwd:
-			Intent intent = new Intent(this, ForMiMa.class);
+			Intent intent = new Intent(this, For_Mima_Activity.class);
 			startActivity(intent);
 			break;
 		case R.id.visitor:

@@ -34,7 +34,7 @@ import cn.com.solmetra.android.widget.D3Toast;
 import com.daldebex.leadpage.LeadPageActivity;
 import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 

@@ -52,6 +52,7 @@ public class OrderItem implements Serializable {
 
 	// 问题描述
 	private String summary;
+	private String nickName;
 
 	public int getNoReadCount() {
 		return noReadCount;
@@ -283,5 +284,9 @@ public class OrderItem implements Serializable {
 
 	public void setConsulterPicpath(String consulterPicpath) {
 		this.consulterPicpath = consulterPicpath;
+	}
+
+	public String getNickName() {
+		return nickName;
 	}
 }

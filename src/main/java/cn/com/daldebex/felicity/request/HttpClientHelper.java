@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
@@ -15,6 +16,7 @@ import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -52,6 +54,12 @@ public class HttpClientHelper {
 			HttpConnectionParams.setSoTimeout(params, 10000);
 
 			httpClient = new DefaultHttpClient(params);
+			// The HTTP proxy setting, as HttpURLConnection honours it.
+			String proxyHost = System.getProperty("http.proxyHost");
+			if (proxyHost != null) {
+				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+						new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+			}
 		}
 		return httpClient;
 	}

@@ -21,7 +21,7 @@ import cn.com.daldebex.felicity.PhoneForActivity;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.base.BaseResult;
-import cn.com.solmetra.android.d3View.D3View;
+import org.lorvovan.d3utils.d3view.D3View;
 import cn.com.solmetra.android.dialog.PicPickerDialog;
 import cn.com.solmetra.android.util.AndroidUtil;
 import cn.com.solmetra.android.util.PreferencesUtil;

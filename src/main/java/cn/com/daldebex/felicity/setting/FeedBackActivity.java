@@ -20,7 +20,7 @@ import cn.com.solmetra.android.util.AndroidUtil;
 import cn.com.solmetra.android.util.PreferencesUtil;
 import cn.com.solmetra.android.util.SinException;
 
-import com.wellevio.android.net.BaseNetMap;
+import cn.com.solmetra.android.net.BaseNetMap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;

@@ -16,7 +16,10 @@ import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.base.BaseResult;
 import cn.com.daldebex.felicity.confide.MyPostingListActivity;
-import cn.com.solmetra.android.d3View.D3View;
+import cn.com.daldebex.felicity.main.BaseLineActivity;
+import cn.com.daldebex.felicity.ui.activity.AboutActivity;
+import cn.com.daldebex.felicity.ui.activity.SettingActivity;
+import org.lorvovan.d3utils.d3view.D3View;
 import cn.com.solmetra.android.util.PreferencesUtil;
 import cn.com.solmetra.android.widget.ttesmRoundImageView;
 
@@ -268,7 +271,7 @@ public class MineActivity extends BaseHttpTaskActivity implements
 			break;
 		case R.id.xingqushezi:
 		case R.id.interest_set:
-			intent = new Intent(MineActivity.this, InterestSettingActivity.class);
+			intent = new Intent(MineActivity.this, BaseLineActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.fankui:

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.setting.adapter.ActivityAdapter;
-import cn.com.solmetra.android.d3View.D3View;
+import org.lorvovan.d3utils.d3view.D3View;
 import cn.com.solmetra.android.widget.D3Toast;
 import cn.com.solmetra.android.widget.SinPullToRefreshListView;
 

@@ -13,7 +13,7 @@ import cn.com.daldebex.felicity.confide.PostingListActivity;
 import cn.com.daldebex.felicity.setting.adapter.ArticleAdapter;
 import cn.com.daldebex.felicity.setting.entity.ArtResult;
 import cn.com.daldebex.felicity.setting.entity.Article;
-import cn.com.solmetra.android.d3View.D3View;
+import org.lorvovan.d3utils.d3view.D3View;
 import cn.com.solmetra.android.widget.SinLoadingView;
 import cn.com.solmetra.android.widget.SinPullToRefreshListView;
 

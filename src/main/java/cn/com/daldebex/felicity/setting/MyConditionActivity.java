@@ -15,7 +15,7 @@ import cn.com.daldebex.felicity.base.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.setting.adapter.ConditionAdapter;
 import cn.com.daldebex.felicity.setting.entity.CdtResult;
 import cn.com.daldebex.felicity.setting.entity.Condition;
-import cn.com.solmetra.android.d3View.D3View;
+import org.lorvovan.d3utils.d3view.D3View;
 import cn.com.solmetra.android.widget.SinLoadingView;
 import cn.com.solmetra.android.widget.SinPullToRefreshListView;
 

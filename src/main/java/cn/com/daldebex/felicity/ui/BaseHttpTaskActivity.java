@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import cn.com.daldebex.felicity.app.DaldebexApp;
 import cn.com.daldebex.felicity.model.User;
+import cn.com.daldebex.felicity.net.ApiRequestHelper;
+import cn.com.daldebex.felicity.net.callback.ApiCallback;
 import cn.com.daldebex.felicity.request.AsyncRequestManager;
 import cn.com.daldebex.felicity.request.callback.ResultCallback;
 import cn.com.daldebex.felicity.utils.Logger;
@@ -14,9 +16,49 @@ import cn.com.daldebex.felicity.utils.PrefsUtils;
  * Adds a lazily created AsyncRequestManager, restores the logged-in user from preferences, and
  * closes the loading dialog on every result.
  */
-public class BaseHttpTaskActivity extends BaseActivity implements ResultCallback
+public class BaseHttpTaskActivity extends BaseActivity implements ResultCallback, ApiCallback
 {
     private AsyncRequestManager httpHelper;
+    private ApiRequestHelper taskHelper;
+
+    public ApiRequestHelper getHttpTask()
+    {
+        showLoadingDialog();
+        return getBackgroundHttpTask();
+    }
+
+    public ApiRequestHelper getBackgroundHttpTask()
+    {
+        if (taskHelper == null)
+        {
+            taskHelper = new ApiRequestHelper(this);
+        }
+        return taskHelper;
+    }
+
+    @Override
+    public void onSuccess(String tag, Object data, String msg)
+    {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void onFail(String tag, String msg, String code)
+    {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void onError(String msg)
+    {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public <T> void requestApi(String apiName, String[] paramValues, String[] paramNames, Class<T> resultType)
+    {
+        getBackgroundHttpTask().request(apiName, paramValues, paramNames, resultType);
+    }
 
     /**
      * The loading dialog shown here is closed in onResult, so subclasses that override onResult

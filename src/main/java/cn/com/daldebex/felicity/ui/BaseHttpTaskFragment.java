@@ -3,7 +3,7 @@ package cn.com.daldebex.felicity.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.com.daldebex.felicity.app.AppManager;
+import cn.com.daldebex.felicity.utils.ActivityStack;
 import cn.com.daldebex.felicity.constant.ActionTypes;
 import cn.com.daldebex.felicity.net.ApiRequestHelper;
 import cn.com.daldebex.felicity.net.callback.ApiCallback;
@@ -70,10 +70,10 @@ public class BaseHttpTaskFragment extends D3Fragment implements ApiCallback {
             AccountHelper.clearAccount(getActivity());
             PrefUtils.clear("user_info");
             PrefUtils.reset();
-            MusicPlayService.getInstance().stop();
+            MusicPlayService.getInstance().stopAndRelease();
         } catch (Exception e) {
         } finally {
-            AppManager.getInstance().finishAll();
+            ActivityStack.finishAll();
             startActivity(new Intent(getActivity(), LoginActivity.class));
             getActivity().finish();
         }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.daldebex.felicity.R;
-import cn.com.daldebex.felicity.app.AppManager;
+import cn.com.daldebex.felicity.utils.ActivityStack;
 import cn.com.daldebex.felicity.app.DaldebexApp;
 import cn.com.daldebex.felicity.constant.ActionTypes;
 import cn.com.daldebex.felicity.presenter.EvaluateDetailPresenter;
@@ -354,7 +354,7 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
         UserCallBack callBack = new UserCallBack();
         callBack.setCookieStr(PrefUtils.getCookie());
         callBack.setCommon(Common.getInstance());
-        User user = (User) DaldebexApp.user.clone();
+        User user = (User) DaldebexApp.currentUser.clone();
         user.setUserExt();
         callBack.setUser(user);
         return callBack;
@@ -374,10 +374,10 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
                 AccountHelper.clearAccount(getActivity());
                 PrefUtils.clear("user_info");
                 PrefUtils.reset();
-                MusicPlayService.getInstance().stop();
+                MusicPlayService.getInstance().stopAndRelease();
             } catch (Exception e) {
             } finally {
-                AppManager.getInstance().finishAll();
+                ActivityStack.finishAll();
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
             }
@@ -527,11 +527,11 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
         if (loadingDialog != null)
             loadingDialog.dismiss();
         if (tag.equals(ActionTypes.SOUND_DETAIL)) {   //声音详情
-            MainActivity.ctx.dismissLoading();
+            MainActivity.ctx.dismissLoadingDialog();
             startActivity(new Intent(MainActivity.ctx, RegulateInfoActivity.class)
                     .putExtra("extra_sound_list", (SoundResult) data));
         } else if (tag.equals(ActionTypes.EVALUATE_INFO)) {  //测评详情
-            MainActivity.ctx.dismissLoading();
+            MainActivity.ctx.dismissLoadingDialog();
             startActivity(new Intent(MainActivity.ctx, EvaluatingActivity.class).putExtra
                     (EvaluatingActivity.extra_evaluate_info, (Serializable) ((EvaluateInfoResult) data).getList().get(0)));
         }
@@ -542,10 +542,10 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
         if (loadingDialog != null)
             loadingDialog.dismiss();
         if (tag.equals(ActionTypes.SOUND_DETAIL)) {
-            MainActivity.ctx.dismissLoading();
+            MainActivity.ctx.dismissLoadingDialog();
             D3Toast.makeText(MainActivity.ctx, "加载失败，请重试");
         } else if (tag.equals(ActionTypes.EVALUATE_INFO)) {
-            MainActivity.ctx.dismissLoading();
+            MainActivity.ctx.dismissLoadingDialog();
             D3Toast.makeText(MainActivity.ctx, "加载失败，请重试");
         }
     }

@@ -53,4 +53,9 @@ public class ActivityStack {
 	public static boolean hasActivities() {
 		return activities.size() != 0;
 	}
+
+	public static void finishAll() {
+		for (Activity activity : new ArrayList<Activity>(activities))
+			activity.finish();
+	}
 }

@@ -1,5 +1,7 @@
 package cn.com.solmetra.android.widget;
 
+import cn.com.daldebex.felicity.picker.WheelView;
+
 /**
  * 
  * @Description: 主要功能,<br>Wheel changed listener interface.

@@ -298,7 +298,7 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 				msg.mediaObject = imgObj;
 				
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bt, THUMB_SIZE, THUMB_SIZE, true);
-				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+				msg.thumbData = shareUtil.bmpToBtyeArray(thumbBmp, true);
 				thumbBmp.recycle();
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("img");
@@ -319,7 +319,7 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 				WXMediaMessage msg1 = new WXMediaMessage();
 				msg1.mediaObject = imgObj1;
 				Bitmap thumbBmp1 = Bitmap.createScaledBitmap(bt, 101, 101, true);
-				msg1.thumbData = Util.bmpToByteArray(thumbBmp1, true);
+				msg1.thumbData = shareUtil.bmpToBtyeArray(thumbBmp1, true);
 				SendMessageToWX.Req req1 = new SendMessageToWX.Req();
 				req1.transaction = buildTransaction("img");
 				req1.message = msg1;
@@ -359,7 +359,7 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 				// The full-size bitmap is released once the 150x150 thumbnail exists, because only
 				// the thumbnail is kept.
 				bmp.recycle();
-				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+				msg.thumbData = shareUtil.bmpToBtyeArray(thumbBmp, true);
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("img");
@@ -393,7 +393,7 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE1,
 						THUMB_SIZE1, true);
 				bmp.recycle();
-				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+				msg.thumbData = shareUtil.bmpToBtyeArray(thumbBmp, true);
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("img");
@@ -434,7 +434,7 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 				// The source bitmap is recycled as soon as the thumbnail is made. Only inintpic
 				// loads it again.
 				entPicPhoto.recycle();
-				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+				msg.thumbData = shareUtil.bmpToBtyeArray(thumbBmp, true);
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
@@ -556,7 +556,7 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(entPicPhoto,
 						THUMB_SIZE, THUMB_SIZE, true);
 				entPicPhoto.recycle();
-				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+				msg.thumbData = shareUtil.bmpToBtyeArray(thumbBmp, true);
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");

@@ -4,6 +4,11 @@ import cn.com.daldebex.felicity.config.AppConstants;
 import cn.com.daldebex.felicity.utils.Logger;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class JsonUtil {
 	/**
@@ -28,6 +33,22 @@ public class JsonUtil {
 		return bean_json;
 	}
 	
+	public static <T> List<T> fromJsonList(String json, Class<T> type)
+	{
+		Gson gson = new Gson();
+		List<T> list = new ArrayList<T>();
+		try
+		{
+			for (JsonElement e : new JsonParser().parse(json).getAsJsonArray())
+				list.add(gson.fromJson(e, type));
+		} catch (Exception e)
+		{
+			Logger.logVerbose("json","json格式错误");
+			return null;
+		}
+		return list;
+	}
+
 	public static String toJson2(Object src)
 	{
 		Gson gson = new Gson();

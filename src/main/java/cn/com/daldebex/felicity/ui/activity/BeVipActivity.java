@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.app.DaldebexApp;
-import cn.com.daldebex.felicity.app.ImageLoader;
+import cn.com.daldebex.felicity.app.ImageLoaderHelper;
 import cn.com.daldebex.felicity.constant.ActionTypes;
 import cn.com.daldebex.felicity.service.OrderService;
 import cn.com.daldebex.felicity.model.UpdateAvaResult;
 import cn.com.daldebex.felicity.ui.BaseHttpTaskActivity;
-import cn.com.daldebex.felicity.utils.BitmapUtils;
+import android.graphics.BitmapFactory;
 import cn.com.daldebex.felicity.utils.LogUtils;
-import cn.com.daldebex.felicity.utils.NameLengthUtils;
+import cn.com.daldebex.felicity.utils.StringUtils;
 
 import org.lorvovan.d3utils.d3view.D3View;
 import org.lorvovan.d3utils.widget.D3TitleView;
@@ -58,12 +58,12 @@ public class BeVipActivity extends BaseHttpTaskActivity {
         // When the isTest extra is true, nothing is prefilled and no focus listener is set.
         // nickName then stays null, so any non-empty name is sent to the server.
         if(!getIntent().getBooleanExtra("isTest",false)) {
-        if (DaldebexApp.userInfo.getNickName() != null) {
-            nickName = DaldebexApp.userInfo.getNickName();
-            etNickName.setText(DaldebexApp.userInfo.getNickName());
+        if (DaldebexApp.currentUser.getNickName() != null) {
+            nickName = DaldebexApp.currentUser.getNickName();
+            etNickName.setText(DaldebexApp.currentUser.getNickName());
         }
-        if (DaldebexApp.userInfo.getUserPicPath() != null) {
-            ImageLoader.displayImage(DaldebexApp.userInfo.getUserPicPath(), userHead);
+        if (DaldebexApp.currentUser.getUserPicPath() != null) {
+            ImageLoaderHelper.displayExact(DaldebexApp.currentUser.getUserPicPath(), userHead);
         }
         etNickName.setOnFocusChangeListener(new NickNameFocusListener(this));
         }
@@ -91,10 +91,10 @@ public class BeVipActivity extends BaseHttpTaskActivity {
                     // An unchanged name sends no request and goes straight to MyVipActivity.
                     if (!newName.equals(nickName)) {
                         // The limit of 6 is measured by NameLengthUtils, not by String.length().
-                        if (NameLengthUtils.getLength(newName) > 6) {
+                        if (StringUtils.getCharLength(newName) > 6) {
                             D3Toast.makeText(getApplicationContext(), "名字不能太长哦~！");
                         } else {
-                            OrderService.getInstance(getHttpListener()).updateNickName(newName);
+                            OrderService.getInstance(getHttpTask()).updateNickName(newName);
                         }
                     } else {
                         startActivity(new Intent(this,MyVipActivity.class).putExtra("isShow",true));
@@ -110,33 +110,33 @@ public class BeVipActivity extends BaseHttpTaskActivity {
         // A cancelled or unrelated result leaves the avatar as it was. The picked image is shown
         // locally before the upload has finished.
         if (resultCode == RESULT_OK && requestCode == avatarRequestCode) {
-            String path = data.getStringExtra(PicSicPickerActivity.EXTRA_PATH);
-            userHead.setImageBitmap(BitmapUtils.decodeBitmap(path));
-            OrderService.getInstance(getHttpListener()).uploadAvatar(path);
+            String path = data.getStringExtra(PicSicPickerActivity.EXTRA_IMG_URL);
+            userHead.setImageBitmap(BitmapFactory.decodeFile(path));
+            OrderService.getInstance(getHttpTask()).uploadAvatar(path);
         }
     }
 
     @Override
-    public void onHttpSuccess(String action, Object response, String tag) {
-        super.onHttpSuccess(action, response, tag);
+    public void onSuccess(String action, Object response, String tag) {
+        super.onSuccess(action, response, tag);
         if (action.equals(ActionTypes.UPDATE_AVATAR)) {
             LogUtils.log("BeVipActivity"," "+((UpdateAvaResult)response).getData().getUserPicPath());
            // The stored picture path is only overwritten when the server returns one.
            if( ((UpdateAvaResult)response).getData().getUserPicPath()!=null){
-               DaldebexApp.userInfo.setUserPicPath(((UpdateAvaResult)response).getData().getUserPicPath());
+               DaldebexApp.currentUser.setUserPicPath(((UpdateAvaResult)response).getData().getUserPicPath());
            }
         } else if (action.equals(ActionTypes.MODIFY_NICKNAME) || action.equals(ActionTypes.UPDATE_NICKNAME)) {
             // The saved name is read from the field again when the response arrives, not taken
             // from the value that was sent.
-            DaldebexApp.userInfo.setNickName(etNickName.getText().toString().trim());
+            DaldebexApp.currentUser.setNickName(etNickName.getText().toString().trim());
             startActivity(new Intent(this, MyVipActivity.class).putExtra("isShow",true));
             finish();
         }
     }
 
     @Override
-    public void onHttpError(String action, String errorMsg, String tag) {
-        super.onHttpError(action, errorMsg, tag);
+    public void onFail(String action, String errorMsg, String tag) {
+        super.onFail(action, errorMsg, tag);
         if (action.equals(ActionTypes.MODIFY_NICKNAME) || action.equals(ActionTypes.UPDATE_NICKNAME)) {
             D3Toast.makeText(getApplicationContext(), "修改昵称失败，请重试");
         }

@@ -15,7 +15,7 @@ import cn.com.daldebex.felicity.model.GoodsInfos;
 import cn.com.daldebex.felicity.model.VIPSeries;
 import cn.com.daldebex.felicity.other.UpdateEvent;
 import cn.com.daldebex.felicity.ui.BaseHttpTaskActivity;
-import cn.com.daldebex.felicity.utils.ListViewUtils;
+import cn.com.daldebex.felicity.utils.Utility;
 
 import de.greenrobot.event.EventBus;
 
@@ -50,14 +50,14 @@ public class BuyVipActivity extends BaseHttpTaskActivity {
          if(btnToBuyVip!=null){
              btnToBuyVip.setVisibility(View.GONE);
         }
-        OrderService.getInstance(getHttpTaskListener()).requestGoodsInfo();
+        OrderService.getInstance(getHttpTask()).requestGoodsInfo();
     }
 
 
 
     @Override
-    public void onHttpSuccess(String action, Object response, String tag) {
-        super.onHttpSuccess(action, response, tag);
+    public void onSuccess(String action, Object response, String tag) {
+        super.onSuccess(action, response, tag);
         if (action.equals(ActionTypes.GET_GOODS_INFO)) {
             // A response without data is ignored, and the list stays as it was.
             GoodsInfoList goodsInfos = ((GoodsInfos) response).getData();
@@ -69,8 +69,8 @@ public class BuyVipActivity extends BaseHttpTaskActivity {
     }
 
     @Override
-    public void onHttpError(String action, String errorMsg, String tag) {
-        super.onHttpError(action, errorMsg, tag);
+    public void onFail(String action, String errorMsg, String tag) {
+        super.onFail(action, errorMsg, tag);
         // These two messages end silently. Any other error is toasted only for BUY_VIP and
         // GET_GOODS_INFO, and a null message shows as "null".
         if ("CANCELED".equals(errorMsg) || "请求服务失败".equals(errorMsg)) {
@@ -102,7 +102,7 @@ public class BuyVipActivity extends BaseHttpTaskActivity {
                 vipAdapter.notifyDataSetChanged();
             }
             // The list height is recalculated after every update.
-            ListViewUtils.setListViewHeight(listView);
+            Utility.setListViewHeightBasedOnChildren(listView);
         }
     }
 

@@ -17,7 +17,7 @@ class CommentActionListener implements CommentAdapter.OnCommentActionListener {
 	}
 
 	@Override
-	public void onAction(final int position, CommentAdapter.Witch witch) {
+	public void onCommentAction(final int position, CommentAdapter.Witch witch) {
 		Logger.logVerbose("RegulateInfoActivity", "position:" + position);
 		switch (witch) {
 			case del:

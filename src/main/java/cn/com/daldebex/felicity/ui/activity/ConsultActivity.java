@@ -35,9 +35,9 @@ import android.widget.Toast;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.adapter.ChatMessageAdapter;
-import cn.com.daldebex.felicity.adapter.ExpressionGridAdapter;
+import cn.com.daldebex.felicity.adapter.ExpressionAdapter;
 import cn.com.daldebex.felicity.adapter.ExpressionPagerAdapter;
-import cn.com.daldebex.felicity.adapter.voPlayer;
+import cn.com.daldebex.felicity.adapter.VoiceMessagePlayer;
 import cn.com.daldebex.felicity.api.ChatApi;
 import cn.com.daldebex.felicity.app.DaldebexApp;
 import cn.com.daldebex.felicity.db.ChatDBHelper;
@@ -131,6 +131,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 
 	private static boolean newOrderFlag;
 	public static boolean isRunning = false;
+	public String playingMessageId;
 	public static int resendPos;
 	private RelativeLayout consultorInfo;
 	private TextView descriptionText;
@@ -421,7 +422,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 			data.addAll(expressionKeys.subList(20, expressionKeys.size()));
 		}
 		data.add("delete_expression");
-		final ExpressionGridAdapter expressionAdapter = new ExpressionGridAdapter(this, 1, data);
+		final ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, 1, data);
 		gv.setAdapter(expressionAdapter);
 		gv.setOnItemClickListener(new ExpressionClickListener(this, expressionAdapter));
 		return view;
@@ -1242,7 +1243,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 				messageAdapter.sending = true;
 
 				message.setReceipt(toChatUsername);
-				decorateMessage(message);
+				addExtInfoToMessage(message);
 
 			}
 
@@ -1272,8 +1273,8 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 		if (wakeLock.isHeld()) {
 			wakeLock.release();
 		}
-		if (voPlayer.isSpeakerphoneOn && voPlayer.currentPlayer != null) {
-			voPlayer.currentPlayer.stopPlaying();
+		if (VoiceMessagePlayer.isSpeakerphoneOn && VoiceMessagePlayer.currentPlayer != null) {
+			VoiceMessagePlayer.currentPlayer.stopPlaying();
 		}
 		// Any exception from the recorder is ignored so the rest of the pause still runs.
 		try {
@@ -1304,7 +1305,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 	 *            发送的消息
 	 * @return 包装后的消息
 	 */
-	private EMMessage decorateMessage(EMMessage message) {
+	EMMessage addExtInfoToMessage(EMMessage message) {
 		// Each attribute is set only when it has a value. createtime is epoch milliseconds as a
 		// string, uid is a string, and roleId and cid are ints. The same message instance is
 		// returned.
@@ -1358,7 +1359,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 			messageAdapter.sending = true;
 
 			message.setReceipt(toChatUsername);
-			decorateMessage(message);
+			addExtInfoToMessage(message);
 
 		}
 		ImageMessageBody imgBody = new ImageMessageBody(new File(filePath));
@@ -1489,7 +1490,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 				messageAdapter.sending = true;
 
 				message.setReceipt(chatUsername);
-				decorateMessage(message);
+				addExtInfoToMessage(message);
 			}
 			// A non-numeric length throws and is caught below, and the message is not added.
 			int len = Integer.parseInt(length);
@@ -1892,8 +1893,8 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 					audioFocusResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
 					// 停下播放, 再按下之前
-					if (voPlayer.isSpeakerphoneOn) {
-						voPlayer.currentPlayer.stopPlaying();
+					if (VoiceMessagePlayer.isSpeakerphoneOn) {
+						VoiceMessagePlayer.currentPlayer.stopPlaying();
 					}
 
 					recordingContainer.setVisibility(View.VISIBLE);

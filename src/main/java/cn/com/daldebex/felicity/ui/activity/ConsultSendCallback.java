@@ -30,7 +30,7 @@ class ConsultSendCallback implements EMCallBack {
         // counted.
         ChatDBHelper.getInstance(DaldebexApp.getInstance()).insert(new MsgRecord(sendThread.activity.cid, message.getMsgId(), message.getMsgTime()));
         sendThread.activity.newMsgCount--;
-        sendThread.activity.messageAdapter.refresh();
+        sendThread.activity.messageAdapter.requestRefresh();
     }
 
     @Override

@@ -15,6 +15,6 @@ class ConsultStartRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes only, without selecting the last message as the stop task does.
-        activity.messageAdapter.refresh();
+        activity.messageAdapter.requestRefresh();
     }
 }

@@ -15,6 +15,6 @@ class ConsultStopRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes the list and moves the selection to the newest message.
-        activity.messageAdapter.refreshSelectLast();
+        activity.messageAdapter.requestRefreshAll();
     }
 }

@@ -166,7 +166,7 @@ public class ConsultTimeoutActivity extends BaseHttpTaskActivity implements View
 		super.onResult(url, json, tag);
 		// URLs are matched exactly. A response from any other URL is handled only by the base
 		// class.
-		if(url.equals("http://www.service.example/AppAPINew/getUnfinishedChatRecord.action")){
+		if(url.equals("http://www.app-server.example/AppAPINew/getUnfinishedChatRecord.action")){
 			fid = ((FinishResult)json).getFid();
 		}else if(url.equals("http://www.service.example/AppAPINew/addReason.action")){
 			DaldebexApp.isDebugMode = false;
@@ -179,8 +179,8 @@ public class ConsultTimeoutActivity extends BaseHttpTaskActivity implements View
 	}
 	
 	@Override
-	public void onError(String url, String result, String tag) {
-		super.onError(url, result, tag);
+	public void onResult(String url, String result, String tag) {
+		super.onResult(url, result, tag);
 		// Any failed request shows this toast and closes the screen, including the unfinished-chat
 		// lookup.
 		Toast.makeText(this, "提交失败", Toast.LENGTH_LONG).show();

@@ -20,12 +20,12 @@ class DownloadDialogListener implements TipsDialog.OnBtnClickListener {
 		switch (witch) {
 			// Only OK starts a download; any other button does nothing here.
 			case okBtn:
-				new MusicDownloadThread(owner.activity, owner.activity.soundUrl, owner.activity.sound, owner.activity.handler).start();
+				new MusicDownloadThread(owner.activity, owner.activity.musicUrl, owner.activity.sound, owner.activity.handler).start();
 				// 临时变量 记录正在下载的music的id
 				DaldebexApp.downloadProgress = owner.activity.sound.getSoundId();
-				owner.activity.updateDownloadTip("正在下载", false);
+				owner.activity.setTipsBar("正在下载", false);
 				// 上提示
-				owner.activity.updateDownloadTipTop("正在下载", false);
+				owner.activity.setTipsBarTop("正在下载", false);
 				break;
 			default:
 				break;

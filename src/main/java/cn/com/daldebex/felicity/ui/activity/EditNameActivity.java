@@ -34,8 +34,8 @@ public class EditNameActivity extends BaseHttpTaskActivity {
 	}
 
 	@Override
-	public void onError(String loggingUrl, String result, String logTag) {
-		super.onError(loggingUrl, result, logTag);
+	public void onResult(String loggingUrl, String result, String logTag) {
+		super.onResult(loggingUrl, result, logTag);
 		if (loggingUrl.equals("http://www.service.example/OldAPI/app_set_user_nickname.jsp")) {
 			D3Toast.makeText(getApplicationContext(), "操作失败，请重试");
 		}

@@ -33,8 +33,8 @@ public class EditPasswordActivity extends BaseHttpTaskActivity {
 	}
 
 	@Override
-	public void onError(String loggingUrl, String result, String logTag) {
-		super.onError(loggingUrl, result, logTag);
+	public void onResult(String loggingUrl, String result, String logTag) {
+		super.onResult(loggingUrl, result, logTag);
 		if (loggingUrl.equals("http://www.service.example/OldAPI/app_change_user_psw.jsp")) {
 			D3Toast.makeText(getApplicationContext(), "修改密码失败");
 		}

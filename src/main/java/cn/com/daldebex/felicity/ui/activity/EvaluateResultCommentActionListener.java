@@ -14,7 +14,7 @@ class EvaluateResultCommentActionListener implements CommentAdapter.OnCommentAct
     }
 
     @Override
-    public void onAction(int position, CommentAdapter.Witch w) {
+    public void onCommentAction(int position, CommentAdapter.Witch w) {
         // 显示可操作的选项
         ((Comment) activity.commentAdapter.getItem(position)).setShowCtrler(
                 !((Comment) activity.commentAdapter.getItem(position)).isShowCtrler());

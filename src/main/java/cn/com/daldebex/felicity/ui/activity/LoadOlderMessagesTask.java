@@ -36,7 +36,7 @@ class LoadOlderMessagesTask implements Runnable {
 						owner.activity.pageLoadedCount = 0;
 
 						owner.activity.loadPreviousPage();
-						owner.activity.messageAdapter.refreshSelection(owner.activity.pageLoadedCount);
+						owner.activity.messageAdapter.requestScrollTo(owner.activity.pageLoadedCount);
 					}
 					Logger.logVerbose(owner.activity.logTag, " 新msgList.size() " + owner.activity.messages.size());
 				}

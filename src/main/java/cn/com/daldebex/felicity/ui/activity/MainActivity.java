@@ -49,7 +49,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 	protected static final int LOGGEDINFAIL = 2;
 	protected static final int LOGGEDINSUCCESS = 1;
 
-	String tag = "MainActivity";
+	String logTag = "MainActivity";
 	public static MainActivity ctx;
 	public static final String extra_is_remove = "extra_is_remove";
 	public static final String extra_is_consulte = "extra_is_consulte";
@@ -98,7 +98,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 	public static boolean isFront = false;
 
 	private boolean isFirstLoad = true;
-	Handler handler = new MainHandler(this);
+	Handler handler = new MainActivityHandler(this);
 
 	@SuppressLint("NewApi")
 	@Override
@@ -204,7 +204,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		// Without setIntent, getIntent would keep returning the first intent and handleIntent
 		// would read stale extras.
 		setIntent(intent);
-		Logger.logError(tag, "onNewIntent");
+		Logger.logError(logTag, "onNewIntent");
 		handleIntent();
 
 	}
@@ -217,7 +217,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		if (dragLayout.getStatus() == DragLayout.Status.Open) {
 			dragLayout.close();
 		}
-		Logger.logVerbose(tag,
+		Logger.logVerbose(logTag,
 				"conflict:" + getIntent().getBooleanExtra("conflict", false)
 						+ "  " + !conflictHandled);
 		// 冲突优先显示
@@ -240,7 +240,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 			}
 
 			if (getIntent().getBooleanExtra(extra_is_consulte, false)) {
-				Logger.logError(tag, "请咨询师答疑:");
+				Logger.logError(logTag, "请咨询师答疑:");
 				// 标记评估结果
 				needEvaluate = true;
 				// 跳转之前一定要check
@@ -256,10 +256,10 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 	private void showDefaultTab() {
 		// 优先显示
 		isShowOrder = getIntent().getBooleanExtra(extra_is_show_order, false);
-		Logger.logVerbose(tag, "isShowOrder" + isShowOrder);
+		Logger.logVerbose(logTag, "isShowOrder" + isShowOrder);
 
 		if (isShowOrder) {
-			Logger.logVerbose(tag, "跳转到待接订单页面");
+			Logger.logVerbose(logTag, "跳转到待接订单页面");
 			checkTab2(2);
 			// Only role 4 jumps to radio 7, and only if the consult fragment already exists.
 			if (DaldebexApp.currentUser.getRoleId() == 4
@@ -267,7 +267,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 				PsyConsultFragment.ctx.checkRadio(7);
 		} else {
 			// 默认 首页
-			Logger.logVerbose(tag, "首页:" + (!needEvaluate ? true : false));
+			Logger.logVerbose(logTag, "首页:" + (!needEvaluate ? true : false));
 			// A pending evaluation result opens the consult tab instead of the home tab.
 			if (needEvaluate) {
 				checkTab2(2);
@@ -325,7 +325,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		} catch (Exception e) {
 		}
 		super.onResume();
-		Logger.logVerbose(tag, "onResume     " + currentTab);
+		Logger.logVerbose(logTag, "onResume     " + currentTab);
 		// Reset on every resume so the consult tab checks unfinished orders again for role 3.
 		needCheckOrder = true;
 		// onPause drops the conflict dialog; it is built again here while isConflict holds.
@@ -345,14 +345,14 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 	 * 检测有没有正在进行的订单
 	 */
 	private void checkOrder() {
-		Logger.logVerbose(tag, "checkOrder");
+		Logger.logVerbose(logTag, "checkOrder");
 		// Only when chat status is 1 does the request show a loading dialog whose dismissal is
 		// watched.
-		if (DaldebexApp.hxLoggedStatus != 1) {
-			Logger.logVerbose(tag, "checkOrder:无dialog");
+		if (DaldebexApp.currentPlayIndex != 1) {
+			Logger.logVerbose(logTag, "checkOrder:无dialog");
 			ChatApi.getInstance(getHttpHelper()).getUnfinishedChats();
 		} else {
-			Logger.logVerbose(tag, "checkOrder:有dialog");
+			Logger.logVerbose(logTag, "checkOrder:有dialog");
 			ChatApi.getInstance(getHttpHelperWithLoading())
 					.getUnfinishedChats();
 			loadingDialog2 = getLoadingDialog();
@@ -367,7 +367,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		isFront = false;
 
 		super.onPause();
-		Logger.logVerbose(tag, "main onPause");
+		Logger.logVerbose(logTag, "main onPause");
 		if (tipsDialog2 != null) {
 			tipsDialog2.dismiss();
 			tipsDialog2 = null;
@@ -418,18 +418,18 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		case 2:
 
 			// 心理咨询
-			Logger.logError(tag, "心理咨询");
+			Logger.logError(logTag, "心理咨询");
 			radioBtn2.setTextColor(getResources().getColor(R.color.theme_color));
 
 			roleId = DaldebexApp.currentUser.getRoleId();
 
-			Logger.logWarning(tag, "DaldebexApp.HXLoggedStatus:"
-					+ DaldebexApp.hxLoggedStatus);
+			Logger.logWarning(logTag, "DaldebexApp.HXLoggedStatus:"
+					+ DaldebexApp.currentPlayIndex);
 
 			// Chat not ready: a negative status starts a login, any other status waits 1500 ms and
 			// retries. currentTab and the frames stay as they were.
-			if (DaldebexApp.hxLoggedStatus != 1 && roleId != 1) {
-				if (DaldebexApp.hxLoggedStatus < 0) {
+			if (DaldebexApp.currentPlayIndex != 1 && roleId != 1) {
+				if (DaldebexApp.currentPlayIndex < 0) {
 					loginChat(false);
 				} else {
 					showLoadingDialog();
@@ -438,7 +438,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 				return;
 			}
 
-			Logger.logWarning(tag, "consultFragment: " + consultFragment
+			Logger.logWarning(logTag, "consultFragment: " + consultFragment
 					+ " roleId: " + roleId + " isCheck:" + needCheckOrder);
 			// Role 3 must pass checkOrder before the tab shows. onResult then clears
 			// needCheckOrder and shows the tab again.
@@ -448,7 +448,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 
 				} else {
 					checkOrder();
-					Logger.logWarning(tag, "break");
+					Logger.logWarning(logTag, "break");
 					return;
 				}
 			}
@@ -457,7 +457,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 			titleView.setTitle("心理咨询");
 			titleView.setRightBtn(0);
 
-			Logger.logWarning(tag, "consultFragment: " + consultFragment);
+			Logger.logWarning(logTag, "consultFragment: " + consultFragment);
 
 			if (consultFragment == null) {
 				consultFragment = new PsyConsultFragment();
@@ -481,7 +481,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 			frame3.setVisibility(View.GONE);
 			new Handler().postDelayed(new MainFrameHideDelayTask(this), 400);
 			radioBtn2.setTextColor(getResources().getColor(R.color.theme_color));
-			Logger.logWarning(tag, "break");
+			Logger.logWarning(logTag, "break");
 			break;
 		case 3:
 			currentTab = 3;
@@ -537,7 +537,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 	 * do nothing, and an already checked button fires no change.
 	 */
 	public void checkTab2(int index) {
-		Logger.logError(tag, "checkTab:index " + index);
+		Logger.logError(logTag, "checkTab:index " + index);
 
 		switch (index) {
 		case 1:
@@ -561,7 +561,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		titleView.setTitleBgRes(R.drawable.title_bg_img);
 		titleView.initTitle("心理测评", R.drawable.icon_mine, 0,
 				new MainTitleListener(this));
-		Logger.logVerbose(tag, "setOnCheckedChangeListener");
+		Logger.logVerbose(logTag, "setOnCheckedChangeListener");
 		radioGroup.setOnCheckedChangeListener(new MainRadioListener(this));
 		handleIntent();
 
@@ -605,7 +605,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 
 		switch (requestCode) {
 		case 2:
-			Logger.logWarning(tag, "返回执行");
+			Logger.logWarning(logTag, "返回执行");
 
 			checkTab2(1);
 
@@ -623,19 +623,19 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		PushHelper.stopPush(getApplicationContext());
 		NotificationHelper.getInstance().cancelAll();
 		clearEvaluateIfNeeded(true);
-		Logger.logVerbose(tag, "main onDestroy");
+		Logger.logVerbose(logTag, "main onDestroy");
 		super.onDestroy();
 	}
 
 	@Override
 	public void onResult(String url, Object result, String requestTag) {
 
-		Logger.logVerbose(tag, "onTaskSuc:" + url);
+		Logger.logVerbose(logTag, "onTaskSuc:" + url);
 		dismissLoadingDialog();
 		// Appraised with a cid means a chat is in progress. A cid of 0 means no record, so the
 		// order check is skipped and tab 2 opens directly. Not appraised: a non-zero fid opens the
 		// timeout screen, otherwise the consult screen opens in evaluation mode.
-		if (url.equals("http://www.server.example/DaldebexAPINew/getUnfinishedChatRecord.action")) {
+		if (url.equals("http://www.app-server.example/AppAPINew/getUnfinishedChatRecord.action")) {
 			finishResult = (FinishResult) result;
 			Intent intent = new Intent(ctx, ConsultActivity.class);
 
@@ -652,7 +652,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 				} else {// no chat record
 					needCheckOrder = false;
 					consultSkipped = true;
-					Logger.logError(tag, "checkTab(2)");
+					Logger.logError(logTag, "checkTab(2)");
 					selectTab(2);
 				}
 			} else {
@@ -678,7 +678,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 	@Override
 	public void onResult(String url, String content, String requestTag) {
 
-		Logger.logVerbose(tag, content + "  " + currentTab);
+		Logger.logVerbose(logTag, content + "  " + currentTab);
 
 		// Cancelled or failed requests return before dismissLoadingDialog and re-check the current
 		// tab.
@@ -690,7 +690,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 			dismissLoadingDialog();
 		}
 
-		if (url.equals("http://www.server.example/DaldebexAPINew/getUnfinishedChatRecord.action")) {
+		if (url.equals("http://www.app-server.example/AppAPINew/getUnfinishedChatRecord.action")) {
 			if (DaldebexApp.currentUser.getRoleId() == 3) {
 				// The order check is turned off just long enough for checkTab2(2) to open the tab.
 				// It is then turned back on for the next visit.
@@ -726,12 +726,12 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 				|| !TextUtils.isEmpty(DaldebexApp.prefs.getString(
 						"extra_evaluate_result", null));
 		if (needDel && needEvaluate) {
-			Logger.logError(tag, "删除结果:");
+			Logger.logError(logTag, "删除结果:");
 			PrefsUtils.remove("extra_evaluate_title");
 			PrefsUtils.remove("extra_evaluate_result");
 			MainActivity.needEvaluate = false;
 		}
-		Logger.logError(tag, "是否有结果:" + needEvaluate);
+		Logger.logError(logTag, "是否有结果:" + needEvaluate);
 		return needEvaluate;
 	}
 

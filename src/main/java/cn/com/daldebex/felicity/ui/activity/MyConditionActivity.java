@@ -73,17 +73,17 @@ public class MyConditionActivity extends BaseHttpTaskActivity {
 			// The page is advanced even when the returned list is empty.
 			++pageIndex;
 			appendConditions((UserCondition) result);
-		}else if (requestUrl.equals("http://api.example/api/getMentalTestResult.action")) {// 测评结果
+		}else if (requestUrl.equals("http://www.app-server.example/AppAPINew/getMentalTestResult.action")) {// 测评结果
 			evaluateScore = (EvaluateScore) result;		
 			// The score is held until the scale list arrives, because the result screen needs
 			// both. The paper id comes from the current condition.
 			EvaluateApi.getInstance(getHttpHelper()).getScaleListByScaleId(condition.getPaperId());
-		}else if (requestUrl.equals("http://api.example/api/getMusic.action")) {// 音乐
+		}else if (requestUrl.equals("http://www.service.example/AppAPINew/getMusic.action")) {// 音乐
 			
 			startActivity(new Intent(this, RegulateInfoActivity.class)
 					.putExtra("extra_sound_list", (SoundResult) result));
 			
-		}else if (requestUrl.equals("http://api.example/api/getScaleList.action")) {// 测评详情
+		}else if (requestUrl.equals("http://www.service.example/AppAPINew/getScaleList.action")) {// 测评详情
 			// Only the first entry of the scale list is passed on, so that list must hold at least
 			// one entry.
 			startActivity(new Intent(this, EvaluateResultActivity.class)
@@ -104,9 +104,9 @@ public class MyConditionActivity extends BaseHttpTaskActivity {
 			} else {
 				D3Toast.makeText(getApplicationContext(), "没有更多了");
 			}
-		} else if (requestUrl.equals("http://api.example/api/getScaleList.action")) {// 测评详情
+		} else if (requestUrl.equals("http://www.service.example/AppAPINew/getScaleList.action")) {// 测评详情
 			// 不做提示
-		}else if (requestUrl.equals("http://api.example/api/getMusic.action")) {// 音乐
+		}else if (requestUrl.equals("http://www.service.example/AppAPINew/getMusic.action")) {// 音乐
 			// 不做提示
 		}
 	}

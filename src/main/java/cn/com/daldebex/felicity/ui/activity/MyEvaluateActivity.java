@@ -58,7 +58,7 @@ public class MyEvaluateActivity extends BaseHttpTaskActivity {
 			// The page is advanced even when the returned list is empty.
 			pageIndex++;
 			appendEvaluates((EvaluateInfoResult) result);
-		} else if (requestUrl.equals("http://api.example/api/getMentalTestResult.action")) {// 测评详情
+		} else if (requestUrl.equals("http://www.app-server.example/AppAPINew/getMentalTestResult.action")) {// 测评详情
 
 			// This passes evaluateInfo as it stands when the response arrives.
 			startActivity(new Intent(this, EvaluateResultActivity.class)

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.adapter.VipSeriesAdapter;
-import cn.com.daldebex.felicity.api.ActionTypes;
+import cn.com.daldebex.felicity.constant.ActionTypes;
 import cn.com.daldebex.felicity.app.DaldebexApp;
-import cn.com.daldebex.felicity.app.ImageLoader;
+import cn.com.daldebex.felicity.app.ImageLoaderHelper;
 import cn.com.daldebex.felicity.model.GoodsInfoList;
 import cn.com.daldebex.felicity.model.GoodsInfos;
 import cn.com.daldebex.felicity.model.LoginResult;
@@ -27,7 +27,7 @@ import cn.com.daldebex.felicity.other.UpdateEvent;
 import cn.com.daldebex.felicity.service.OrderService;
 import cn.com.daldebex.felicity.ui.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.utils.AccountHelper;
-import cn.com.daldebex.felicity.utils.ListViewUtils;
+import cn.com.daldebex.felicity.utils.Utility;
 import cn.com.daldebex.felicity.utils.LogUtils;
 import cn.com.daldebex.felicity.utils.NameLengthUtils;
 import cn.com.daldebex.felicity.utils.PrefUtils;
@@ -153,17 +153,17 @@ public class MyVipActivity extends BaseHttpTaskActivity {
             // 获取全部商品服务 for 全部系列展示
             OrderService.getInstance(getBackgroundHttpTask()).getGoodsList();
         }
-        if (DaldebexApp.user != null) {
-            ImageLoader.displayImage(DaldebexApp.user.getUserPicPath(), userHead);
-            LogUtils.d("MyVipActivity", "isShow "+DaldebexApp.user.getNickName());
-            if (!TextUtils.isEmpty(DaldebexApp.user.getNickName()))
-                nickName.setText(DaldebexApp.user.getNickName());
+        if (DaldebexApp.currentUser != null) {
+            ImageLoaderHelper.displayExact(DaldebexApp.currentUser.getUserPicPath(), userHead);
+            LogUtils.d("MyVipActivity", "isShow "+DaldebexApp.currentUser.getNickName());
+            if (!TextUtils.isEmpty(DaldebexApp.currentUser.getNickName()))
+                nickName.setText(DaldebexApp.currentUser.getNickName());
             else
                 nickName.setText("");
 
             // getUserExtInfoBean() is dereferenced without a null check here, unlike in
-            // onHttpSuccess.
-            vipStatus = DaldebexApp.user.getUserExtInfoBean().getVipStatus();
+            // onSuccess.
+            vipStatus = DaldebexApp.currentUser.getUserExtInfoBean().getVipStatus();
             LogUtils.d("MyVipActivity", "VipStatus " + vipStatus);
             // Found only when a user is logged in; showVipStatus(false) and handleVipStatus case 3
             // use it directly.
@@ -223,7 +223,7 @@ public class MyVipActivity extends BaseHttpTaskActivity {
      */
     final void showGuide() {
         // The guide shows only while "alreadyLead" is false; nothing in this class sets it.
-        if (!DaldebexApp.preferences.getBoolean("alreadyLead", false)) {
+        if (!DaldebexApp.prefs.getBoolean("alreadyLead", false)) {
             this.highLight = new HighLight(this)
                     .anchor(findViewById(R.id.myVipView)) // 以哪个view为
                     // 定位锚点（一定不能传入ListView或者RecycleView的Item之类的，因为位置会变）
@@ -282,25 +282,25 @@ public class MyVipActivity extends BaseHttpTaskActivity {
                 String daysTipsPrefix = getResources().getString(R.string.myVipTips1);
                 String daysTipsSuffix = getResources().getString(R.string.myVipTips2);
 
-                if (DaldebexApp.user != null) {
-                    LogUtils.d("MyVipActivity", " baifenbi: " + NameLengthUtils.toInt(DaldebexApp.user
+                if (DaldebexApp.currentUser != null) {
+                    LogUtils.d("MyVipActivity", " baifenbi: " + NameLengthUtils.toInt(DaldebexApp.currentUser
                                                                                           .getUserExtInfoBean()
                                                                                           .getExpirePercentage() +
                                                                                           ""));
                     // The bar shows time remaining: an expire percentage of 30 gives progress 70.
-                    progressBar.setProgress(100 - NameLengthUtils.toInt(DaldebexApp.user
+                    progressBar.setProgress(100 - NameLengthUtils.toInt(DaldebexApp.currentUser
                                                                             .getUserExtInfoBean()
                                                                             .getExpirePercentage() + ""));
                 }
 
-                if (DaldebexApp.user != null && !TextUtils.isEmpty(DaldebexApp.user.getUserExtInfoBean().getVipExpireDate4V())) {
-                    String text = vipTipsPrefix + DaldebexApp.user.getUserExtInfoBean().getVipExpireDate4V();
+                if (DaldebexApp.currentUser != null && !TextUtils.isEmpty(DaldebexApp.currentUser.getUserExtInfoBean().getVipExpireDate4V())) {
+                    String text = vipTipsPrefix + DaldebexApp.currentUser.getUserExtInfoBean().getVipExpireDate4V();
                     LogUtils.d("MyVipActivity", " " + text);
                     vipDataText.setText(text);
                     vipDataText.setTextSize(14);
                 }
-                if (DaldebexApp.user != null && !TextUtils.isEmpty(DaldebexApp.user.getUserExtInfoBean().getExpireDays4v())) {
-                    String text = daysTipsPrefix + DaldebexApp.user.getUserExtInfoBean().getExpireDays4v() + daysTipsSuffix;
+                if (DaldebexApp.currentUser != null && !TextUtils.isEmpty(DaldebexApp.currentUser.getUserExtInfoBean().getExpireDays4v())) {
+                    String text = daysTipsPrefix + DaldebexApp.currentUser.getUserExtInfoBean().getExpireDays4v() + daysTipsSuffix;
                     LogUtils.d("MyVipActivity", " " + text);
                     vipDataTipsText.setText(text);
                 }
@@ -420,13 +420,13 @@ public class MyVipActivity extends BaseHttpTaskActivity {
     }
 
     @Override
-    public void onHttpSuccess(String url, Object bean, String msg) {
-        super.onHttpSuccess(url, bean, msg);
+    public void onSuccess(String url, Object bean, String msg) {
+        super.onSuccess(url, bean, msg);
         if (url.equals(ActionTypes.ACTIVATE_VIP)) {
             String spanMsg = "";
             String contentMsg = "";
             // The user must be saved before handleVipStatus runs, because refreshVipData reads the
-            // expiry fields from DaldebexApp.user.
+            // expiry fields from DaldebexApp.currentUser.
             User data = ((LoginResult) bean).getData();
             saveUser(data);
 
@@ -461,8 +461,8 @@ public class MyVipActivity extends BaseHttpTaskActivity {
     }
 
     @Override
-    public void onHttpError(String url, String msg, String errorCode) {
-        super.onHttpError(url, msg, errorCode);
+    public void onFail(String url, String msg, String errorCode) {
+        super.onFail(url, msg, errorCode);
         // No toast for a cancelled request or the generic request-failure message.
         if (!"CANCELED".equals(msg) && !"请求服务失败".equals(msg)) {
             if (url.equals(ActionTypes.ACTIVATE_VIP)) {
@@ -493,7 +493,7 @@ public class MyVipActivity extends BaseHttpTaskActivity {
             }
             // The list height is recalculated after every change so it can sit inside the outer
             // scrolling layout.
-            ListViewUtils.setListViewHeightBasedOnChildren(listView);
+            Utility.setListViewHeightBasedOnChildren(listView);
         }
     }
 
@@ -553,10 +553,10 @@ public class MyVipActivity extends BaseHttpTaskActivity {
      */
     private void saveUser(User user) {
         // The user is held in memory and also persisted under "uid" and "user_info".
-        DaldebexApp.uid = user.getUid();
-        DaldebexApp.user = user;
+        DaldebexApp.currentUserId = user.getUid();
+        DaldebexApp.currentUser = user;
 
-        PrefUtils.put("uid", DaldebexApp.uid);
+        PrefUtils.put("uid", DaldebexApp.currentUserId);
         PrefUtils.put("user_info", user);
         AccountHelper.setEmTags(getApplicationContext(), user.getEmTags());
     }

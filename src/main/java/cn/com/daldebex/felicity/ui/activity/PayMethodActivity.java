@@ -115,10 +115,10 @@ public class PayMethodActivity extends BaseHttpTaskActivity {
             }
             switch (payType) {
                 case 1:
-                    OrderService.getInstance(getTaskHelper()).createWechatOrder(goodsId,branchId);
+                    OrderService.getInstance(getHttpTask()).createWechatOrder(goodsId,branchId);
                     break;
                 case 2:
-                    OrderService.getInstance(getTaskHelper()).createAlipayOrder(goodsId,branchId);
+                    OrderService.getInstance(getHttpTask()).createAlipayOrder(goodsId,branchId);
                     break;
             }
         }
@@ -187,8 +187,8 @@ public class PayMethodActivity extends BaseHttpTaskActivity {
     }
 
     @Override
-    public void onFailure(String action, String msg, String resultCode) {
-        super.onFailure(action, msg, resultCode);
+    public void onFail(String action, String msg, String resultCode) {
+        super.onFail(action, msg, resultCode);
         LogUtils.debug("PayMethodActivity", "失败");
         if (ActionTypes.WECHAT_ORDER.equals(action)) {
             itemWechat.setEnabled(true);
@@ -205,7 +205,7 @@ public class PayMethodActivity extends BaseHttpTaskActivity {
         payThread.start();
     }
 
-    private void handlePayResult(PayResult payResult) {
+    void handlePayResult(PayResult payResult) {
         String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
@@ -239,7 +239,7 @@ public class PayMethodActivity extends BaseHttpTaskActivity {
             LogUtils.debug("PayMethodActivity", "out_trade_now 为:" + orderId);
             return;
         } else {
-            OrderService.getInstance(getTaskHelper()).updateOrderStatus(orderId, newStatus);
+            OrderService.getInstance(getHttpTask()).updateOrderStatus(orderId, newStatus);
         }
     }
 
@@ -254,11 +254,11 @@ public class PayMethodActivity extends BaseHttpTaskActivity {
     }
 
     private void saveUser(User user) {
-        DaldebexApp.uid = user.getUid();
-        DaldebexApp.user = user;
-        PrefUtils.put("uid", DaldebexApp.uid);
+        DaldebexApp.currentUserId = user.getUid();
+        DaldebexApp.currentUser = user;
+        PrefUtils.put("uid", DaldebexApp.currentUserId);
         PrefUtils.put("user_info", user);
-        AccountHelper.applyEmTags(getApplicationContext(), user.getEmTags());
+        AccountHelper.setEmTags(getApplicationContext(), user.getEmTags());
     }
 
 }

@@ -32,7 +32,7 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// not loop.
 		if (fromUser) {
 			// When the player is ready, any position can be sought.
-			if (activity.playerReady) {
+			if (activity.isDownloaded) {
 				activity.player.seekPosition(progress);
 				// When paused, both play buttons show the stop icon after the seek.
 				if (!DaldebexApp.isPlaying) {

@@ -31,7 +31,7 @@ class PlayerSeekBarTopListener implements SeekBar.OnSeekBarChangeListener {
 		// Programmatic setProgress calls arrive with fromUser false, so the snap-back below does
 		// not loop.
 		if (fromUser) {
-			if (activity.playerReady) {
+			if (activity.isDownloaded) {
 				activity.player.seekPosition(progress);
 				if (!DaldebexApp.isPlaying) {
 					activity.btnPlay.setImageResource(R.drawable.player_state_stop_small);

@@ -288,8 +288,8 @@ public class PsyConsultActivity extends BaseHttpTaskActivity {
 
     public  boolean checkEvaluateResult(boolean isClear){
         boolean hasResult=false;
-        if (!TextUtils.isEmpty(DaldebexApp.preferences.getString("extra_evaluate_title", null))
-            || !TextUtils.isEmpty(DaldebexApp.preferences.getString("extra_evaluate_result", null))) {
+        if (!TextUtils.isEmpty(DaldebexApp.prefs.getString("extra_evaluate_title", null))
+            || !TextUtils.isEmpty(DaldebexApp.prefs.getString("extra_evaluate_result", null))) {
             hasResult = true;
         }
 

@@ -16,7 +16,7 @@ import cn.com.daldebex.felicity.model.CheckCodeResult;
 import cn.com.daldebex.felicity.model.LoginResult;
 import cn.com.daldebex.felicity.model.User;
 import cn.com.daldebex.felicity.ui.BaseHttpTaskActivity;
-import cn.com.daldebex.felicity.utils.NameLengthUtils;
+import cn.com.daldebex.felicity.utils.StringUtils;
 
 import org.lorvovan.d3utils.d3view.D3View;
 import org.lorvovan.d3utils.dialogs.EditextDialog;
@@ -74,10 +74,10 @@ public class RebindPhoneActivity extends BaseHttpTaskActivity {
 
     private void initView() {
         titleView.initTitle("更换手机号");
-        // DaldebexApp.user must be non-null before this screen opens. It is dereferenced here without
+        // DaldebexApp.currentUser must be non-null before this screen opens. It is dereferenced here without
         // a check.
-        if(!TextUtils.isEmpty(DaldebexApp.user.getMobile4V())){
-            currentPhone.setText("当前手机号码：" + DaldebexApp.user.getMobile4V());
+        if(!TextUtils.isEmpty(DaldebexApp.currentUser.getMobile4V())){
+            currentPhone.setText("当前手机号码：" + DaldebexApp.currentUser.getMobile4V());
         }else{
             currentPhone.setText("");
         }
@@ -101,8 +101,8 @@ public class RebindPhoneActivity extends BaseHttpTaskActivity {
                 newPhone = etPhone.getText().toString().trim();
                 if(TextUtils.isEmpty(newPhone)){
                     D3Toast.makeText(this,  "请输入新的电话号码");
-                }else if(NameLengthUtils.isPhoneNumber(newPhone)){
-                    // The countdown is not started here. It starts in onRequestSuccess, so a
+                }else if(StringUtils.isValidPhone(newPhone)){
+                    // The countdown is not started here. It starts in onSuccess, so a
                     // failed request leaves getCode usable.
                     OrderService.getInstance(getHttpTask()).getCheckCode(newPhone, "501");
                 }else{
@@ -113,8 +113,8 @@ public class RebindPhoneActivity extends BaseHttpTaskActivity {
     }
 
     @Override
-    public void onRequestFailed(String requestType, String msg, String code) {
-        super.onRequestFailed(requestType, msg, code);
+    public void onFail(String requestType, String msg, String code) {
+        super.onFail(requestType, msg, code);
         if (requestType.equals(ActionTypes.CHECK_CODE)) {
             // Cancelling lets the user ask for a code again at once.
             timeCount.cancel();
@@ -127,8 +127,8 @@ public class RebindPhoneActivity extends BaseHttpTaskActivity {
     }
 
     @Override
-    public void onRequestSuccess(String requestType, Object result, String msg) {
-        super.onRequestSuccess(requestType, result, msg);
+    public void onSuccess(String requestType, Object result, String msg) {
+        super.onSuccess(requestType, result, msg);
         if (requestType.equals(ActionTypes.CHECK_CODE)) {
             timeCount.start();
             ecc = ((CheckCodeResult) result).getData().getEcc();
@@ -142,7 +142,7 @@ public class RebindPhoneActivity extends BaseHttpTaskActivity {
             User result1 = ((LoginResult) result).getData();
             if (result1 != null) {
                 // Replaces the app-wide user, so screens opened later read the new number.
-                DaldebexApp.user = result1;
+                DaldebexApp.currentUser = result1;
                 llReBind.setVisibility(View.GONE);
                 sucTips.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(result1.getMobile4V())) {

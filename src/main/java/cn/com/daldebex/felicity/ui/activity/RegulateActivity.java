@@ -29,7 +29,7 @@ public class RegulateActivity extends BaseActivity {
         titleView.initTitle("情绪调频", 1, R.drawable.icon_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(RegulateActivity.this, SearchActivity.class));
+                startActivity(new Intent(RegulateActivity.this, RegulateSearchActivity.class));
             }
         });
 
@@ -46,16 +46,16 @@ public class RegulateActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // The title is re-initialised on every resume before playMusic reads
-        // DaldebexApp.playingMusic.
+        // DaldebexApp.isPlaying.
         titleView.initTitle("情绪调频", 1, R.drawable.icon_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(RegulateActivity.this, SearchActivity.class));
+                startActivity(new Intent(RegulateActivity.this, RegulateSearchActivity.class));
             }
         });
         // Exceptions from playMusic are dropped so the resume still completes.
         try {
-            titleView.playMusic(DaldebexApp.playingMusic);
+            titleView.playMusic(DaldebexApp.isPlaying);
         } catch (Exception ex) {
 
         }

@@ -72,12 +72,12 @@ public class RegulateCommentActivity extends BaseHttpTaskActivity {
 	public void onResult(String url, String data, String msg) {
 		super.onResult(url, data, msg);
 		listView.onRefreshComplete();
-		if (url.equals("http://www.service.example/api/getCommentList.action")) {
+		if (url.equals("http://www.app-server.example/AppAPINew/getCommentList.action")) {
 			listView.setEmptyText("暂无评论");
 			listView.onRefreshComplete();
-		} else if (url.equals("http://www.service.example/api/saveComment.action")) {
+		} else if (url.equals("http://www.app-server.example/AppAPINew/saveComment.action")) {
 			showReplyBox(false);
-		} else if (url.equals("http://www.service.example/api/delComment.action")) {
+		} else if (url.equals("http://www.app-server.example/AppAPINew/delComment.action")) {
 			D3Toast.makeText(getApplicationContext(), "删除失败");
 		}
 	}
@@ -85,18 +85,18 @@ public class RegulateCommentActivity extends BaseHttpTaskActivity {
 	@Override
 	public void onResult(String url, Object data, String msg) {
 		super.onResult(url, data, msg);
-		if (url.equals("http://www.service.example/api/getCommentList.action")) {
+		if (url.equals("http://www.app-server.example/AppAPINew/getCommentList.action")) {
 			listView.onRefreshComplete();
 			// The page counter advances only after a list result arrives, so the next load asks
 			// for the following page.
 			page++;
 			showComments((CommentResult) data);
-		} else if (url.equals("http://www.service.example/api/saveComment.action")) {
+		} else if (url.equals("http://www.app-server.example/AppAPINew/saveComment.action")) {
 			showReplyBox(false);
 			D3Toast.makeText(getApplicationContext(), "回复成功");
 			// Reloads from page 1 so the new or removed comment is reflected.
 			loadComments(true);
-		} else if (url.equals("http://www.service.example/api/delComment.action")) {
+		} else if (url.equals("http://www.app-server.example/AppAPINew/delComment.action")) {
 			D3Toast.makeText(getApplicationContext(), "删除成功");
 			loadComments(true);
 		}

@@ -15,7 +15,7 @@ class RegulateCommentCtrlerListener implements CommentAdapter.OnCommentActionLis
     }
 
     @Override
-    public void onAction(int position, CommentAdapter.Witch witch) {
+    public void onCommentAction(int position, CommentAdapter.Witch witch) {
 
         Logger.logVerbose("onCtrlerClick", "position:" + position);
         // Here position is used directly as the adapter index, unlike the list click handlers that

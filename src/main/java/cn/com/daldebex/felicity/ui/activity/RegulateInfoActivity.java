@@ -147,9 +147,9 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	/** 当前需要播放的 音乐 */
 	Sound sound;
 
-	int score;
-	String replyTo;
-	String summary;
+	int commentUserId;
+	String commentNickName;
+	String commentId;
 	private float userScore;
 	private int commentPage = 1;
 	private int musicPage = 1;
@@ -159,7 +159,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	/** 系统 音量 管理器 */
 	private AudioManager audioManager;
 	/** 播放服务 的 引用 */
-	MusicPlayService musicService;
+	MusicPlayService player;
 	/** 播放服务 的 连接 */
 	private ServiceConnection serviceConnection;
 	/** 用于处理界面消息 的 Handler */
@@ -172,8 +172,11 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	/** 是否 已经下载到 本地存储 */
 	boolean isDownloaded;
 	/** 是否 自动播放 */
-	boolean autoPlay;
+	boolean shouldAutoPlay;
 	int playAttempts;
+	int bufferedPosition;
+	int scrollOffset;
+	int contentLength;
 	int retryCount;
 	/** 下拉刷新控件内的滚动区域 */
 	ScrollView contentScroll;
@@ -190,7 +193,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 
 		// get bundle data
 		currentIndex = getIntent().getIntExtra(extra_sound_index, 0);
-		autoPlay = getIntent().getBooleanExtra(extra_is_auto_paly, false);
+		shouldAutoPlay = getIntent().getBooleanExtra(extra_is_auto_paly, false);
 		soundResult = (SoundResult) getIntent().getSerializableExtra(extra_sound_list);
 		if (soundResult != null) {
 			// The index from the intent, 0 by default, must lie inside the passed list.
@@ -210,7 +213,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 		new Handler().postDelayed(new ReloadRunnable(this), 100);
 
 		// load all comments around this sound
-		loadComments(true);
+		refreshComments(true);
 	};
 
 	@Override
@@ -233,14 +236,14 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 				Sound changed = soundResult.getList().get(currentIndex);
 				// The player only switches when a different sound was picked.
 				if (changed.getSoundId() != sound.getSoundId()) {
-					playCurrentSound();
+					startPlayback();
 					new Handler().postDelayed(new ReloadDelayedRunnable(this), 100);
 				}
 			}
 			return;
 		} else if (requestCode == request_code_comment) {
 			if (resultCode == RESULT_OK) {
-				loadComments(true);
+				refreshComments(true);
 			}
 			return;
 		}
@@ -264,14 +267,14 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 			// A duplicate-operation status still starts the download when no local copy exists.
 			if (status.equals("不能进行重复操作")) {
 				if (isDownloaded) {
-					showDownloadTips("你已经下载过了,请在我的里面查看", true);
-					showTopDownloadTips("你已经下载过了,请在我的里面查看", true);
+					setTipsBar("你已经下载过了,请在我的里面查看", true);
+					setTipsBarTop("你已经下载过了,请在我的里面查看", true);
 				} else {
 					// 先把音乐下载到本地客户端
 					startDownload(musicUrl);
 				}
 			}
-		} else if (Url.equals("http://api.example/ServiceAPI/getCommentList.action")) {
+		} else if (Url.equals("http://www.app-server.example/AppAPINew/getCommentList.action")) {
 			// A failed comment request still ends the pull-to-refresh.
 			if (scrollView.isRefreshing()) {
 				scrollView.onRefreshComplete();
@@ -279,12 +282,12 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 			listView.setEmptyText("暂无评论");
 			if (commentAdapter != null)
 				D3Toast.makeText(getApplicationContext(), "没有更多评论了");
-		} else if (Url.equals("http://api.example/ServiceAPI/saveComment.action")) {
-			showCommentInput(false);
+		} else if (Url.equals("http://www.app-server.example/AppAPINew/saveComment.action")) {
+			setCommentInputVisible(false);
 			D3Toast.makeText(getApplicationContext(), "评论失败");
-		} else if (Url.equals("http://api.example/ServiceAPI/delComment.action")) {
+		} else if (Url.equals("http://www.app-server.example/AppAPINew/delComment.action")) {
 			D3Toast.makeText(getApplicationContext(), "删除失败");
-		} else if (Url.equals("http://api.example/ServiceAPI/getMusic.action")) {
+		} else if (Url.equals("http://www.service.example/AppAPINew/getMusic.action")) {
 			D3Toast.makeText(getApplicationContext(), "没有下一首了哦~！");
 		}
 
@@ -296,16 +299,16 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 
 		if (url.equals("http://api.example/ServiceAPI/operateUserAction.action")) {
 
-		} else if (url.equals("http://api.example/ServiceAPI/getCommentList.action")) {
+		} else if (url.equals("http://www.app-server.example/AppAPINew/getCommentList.action")) {
 			// The page number advances only on success, so a failed request asks for the same page
 			// again.
 			commentPage++;
 			showComments((CommentResult) result);
-		} else if (url.equals("http://api.example/ServiceAPI/saveComment.action")) {
-			showCommentInput(false);
+		} else if (url.equals("http://www.app-server.example/AppAPINew/saveComment.action")) {
+			setCommentInputVisible(false);
 			D3Toast.makeText(getApplicationContext(), "回复成功");
-			loadComments(true);
-		} else if (url.equals("http://api.example/ServiceAPI/delComment.action")) {
+			refreshComments(true);
+		} else if (url.equals("http://www.app-server.example/AppAPINew/delComment.action")) {
 			D3Toast.makeText(getApplicationContext(), "删除成功");
 			// Deleting the last comment clears the adapter here instead of reloading. A reload
 			// drops the adapter, and an empty result never replaces it on the list view, so the
@@ -315,9 +318,9 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 				commentAdapter.notifyDataSetChanged();
 				ListViewHelper.setListViewHeightBasedOnChildren(listView);
 			} else {
-				loadComments(true);
+				refreshComments(true);
 			}
-		} else if (url.equals("http://api.example/ServiceAPI/getMusic.action")) {
+		} else if (url.equals("http://www.service.example/AppAPINew/getMusic.action")) {
 			SoundResult sr = (SoundResult) result;
 			// A non-empty page is appended to the current list, or becomes the list when none was
 			// passed in, and playNext then advances into it. An empty page leaves the list and
@@ -393,17 +396,17 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	 * 
 	 * @return void
 	 */
-	final void bindPlayService() {
+	final void reloadInfo() {
 		prepareMusicUrl();
 		if (MusicPlayService.getInstance() != null) {
 
-			musicService = MusicPlayService.getInstance();
-			musicService.attachHandler(handler);
+			player = MusicPlayService.getInstance();
+			player.attachHandler(handler);
 
 			// The service holds a different URL when another track is loaded, or when this one was
 			// loaded as a stream but is now stored locally. In that case only the show-player
 			// button appears, and tapping it starts this URL.
-			if (!musicUrl.equals(musicService.getMusicUrl())) {
+			if (!musicUrl.equals(player.getMusicUrl())) {
 				// another track is loaded in the play service
 				showPlayerLayout.setVisibility(View.VISIBLE);
 				playerLayout.setVisibility(View.GONE);
@@ -411,11 +414,11 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 				playerLayout.setVisibility(View.VISIBLE);
 				showPlayerLayout.setVisibility(View.GONE);
 				// prepare data for display control rocker
-				timeSum.setText(DateUtils2.formatDuration(musicService.getDuration()));
-				seekBar.setMax(musicService.getDuration());
+				timeSum.setText(DateUtils2.formatDuration(player.getDuration()));
+				seekBar.setMax(player.getDuration());
 				// top player
-				timeSumTop.setText(DateUtils2.formatDuration(musicService.getDuration()));
-				seekBarTop.setMax(musicService.getDuration());
+				timeSumTop.setText(DateUtils2.formatDuration(player.getDuration()));
+				seekBarTop.setMax(player.getDuration());
 
 				// 如果当前 正 在播放
 				if (DaldebexApp.isPlaying) {
@@ -502,7 +505,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	 * @param delay
 	 *            if to hide automatically
 	 */
-	final void showDownloadTips(String message, boolean delay) {
+	final void setTipsBar(String message, boolean delay) {
 		// A null or empty message hides the bar and re-enables both download buttons. Any other
 		// message disables both.
 		if (TextUtils.isEmpty(message)) {
@@ -532,7 +535,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	 * @param delay
 	 *            if to hide automatically
 	 */
-	final void showTopDownloadTips(String message, boolean delay) {
+	final void setTipsBarTop(String message, boolean delay) {
 		if (TextUtils.isEmpty(message)) {
 			tipsBarTextTop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top));
 			tipsBarTextTop.setVisibility(View.GONE);
@@ -550,9 +553,9 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 		}
 	}
 
-	public void showCommentInput(boolean show) {
+	public void setCommentInputVisible(boolean show) {
 		if (show) {
-			etRep.setHint("回复 " + replyTo);
+			etRep.setHint("回复 " + commentNickName);
 			etLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom));
 			etLayout.setVisibility(View.VISIBLE);
 			etRep.requestFocus();
@@ -580,7 +583,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	 * instead of appending to the old one. The 3 is the same value passed to addComment and as
 	 * Extra_C_Type.
 	 */
-	private void loadComments(boolean reload) {
+	final void refreshComments(boolean reload) {
 		if (reload) {
 			commentPage = 1;
 			commentAdapter = null;
@@ -598,8 +601,8 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 		// is recorded in the db with the downloaded flag set.
 		if (isDownloaded) {
 
-			showDownloadTips("你已经下载过了,请在我的里面查看", true);
-			showTopDownloadTips("你已经下载过了,请在我的里面查看", true);
+			setTipsBar("你已经下载过了,请在我的里面查看", true);
+			setTipsBarTop("你已经下载过了,请在我的里面查看", true);
 			// save the downloaded music to local db
 			MusicDBHelper.getInstance(this).insert(sound, true);
 		} else {
@@ -623,7 +626,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 				}
 				SystemApi
 					.getInstance(getHttpHelperWithLoading())
-					.addComment(sound.getSoundId(), 3, etRep.getText().toString(), score, summary);
+					.addComment(sound.getSoundId(), 3, etRep.getText().toString(), commentUserId, commentId);
 
 				etLayout.setVisibility(View.GONE);
 				KeyboardUtils.HideKeyboard(etRep);
@@ -639,7 +642,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 			if (!isDownloaded)
 				showLoadingDialog();
 			MusicDBHelper.getInstance(this).insert(sound, false);
-			musicService.playUrl(musicUrl, 0);
+			player.playUrl(musicUrl, 0);
 			break;
 		case R.id.btnDowload:
 		case R.id.btnDowloadTop:
@@ -714,11 +717,11 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	final void togglePlay() {
 		playedByUser = true;
 		// Pausing also clears the player's own playing flag, alongside swapping both play icons.
-		if (musicService.getPlayer().isPlaying()) {
-			musicService.getPlayer().pause();
+		if (player.getPlayer().isPlaying()) {
+			player.getPlayer().pause();
 			btnPlay.setImageResource(R.drawable.player_state_play_small);
 			btnPlayTop.setImageResource(R.drawable.player_state_play_small);
-			musicService.getPlayer().setPlaying(false);
+			player.getPlayer().setWantsPlaying(false);
 		} else {
 			// if the local music file exists
 			if (isDownloaded) {
@@ -726,9 +729,9 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 				// zero the service starts the track from scratch.
 				if (seekBar.getProgress() > 0) { // the music is currently paused
 													// now
-					musicService.getPlayer().start();
+					player.getPlayer().start();
 				} else { // it's a new Mediaplayer
-					musicService.start();
+					player.start();
 				}
 				btnPlay.setImageResource(R.drawable.player_state_stop_small);
 				btnPlayTop.setImageResource(R.drawable.player_state_stop_small);
@@ -736,13 +739,13 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 				// Above 10 attempts the existing streaming player is resumed directly. Otherwise
 				// the service starts streaming and the track is recorded as not downloaded.
 				if (playAttempts > 10) { // the sound has bufferd
-					musicService.getPlayer().start();
+					player.getPlayer().start();
 					btnPlay.setImageResource(R.drawable.player_state_stop_small);
 					btnPlayTop.setImageResource(R.drawable.player_state_stop_small);
 				} else {
 					showLoadingDialog();
 					// 一边播放，一边下载
-					musicService.start();
+					player.start();
 					// save the music to local db
 					MusicDBHelper.getInstance(this).insert(sound, false);
 				}
@@ -761,7 +764,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 				// then back to 4; once 3 tracks are appended, the next call plays index 5.
 				currentIndex++;
 				if (currentIndex < soundResult.getList().size()) {
-					playCurrentSound();
+					startPlayback();
 					// add it to local db
 					MusicDBHelper.getInstance(this).insert(sound, false);
 				} else {
@@ -784,7 +787,7 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 			currentIndex--;
 			// Stepping before the first track shows a notice and pins the index at 0.
 			if (currentIndex >= 0) {
-				playCurrentSound();
+				startPlayback();
 				// add it to local db
 				MusicDBHelper.getInstance(this).insert(sound, false);
 			} else {
@@ -795,10 +798,10 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 	}
 
 	/** play the track on current index in the play list */
-	private void playCurrentSound() {
+	final void startPlayback() {
 		// Nothing happens until the service reference is set. This path also needs soundResult to
 		// be non-null.
-		if (musicService != null) {
+		if (player != null) {
 
 			// 当前登录用户的级别 不低于 播放的音乐的级别
 			if ((DaldebexApp.currentUser.getRoleId() >= soundResult.getList().get(currentIndex).getMemberLevel())) {
@@ -807,15 +810,19 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 				prepareMusicUrl();
 				showLoadingDialog();
 
-				musicService.playUrl(musicUrl, 0);
+				player.playUrl(musicUrl, 0);
 				bindSoundInfo();
 				listView.setEmptyText("加载评论中");
-				loadComments(true);
+				refreshComments(true);
 			} else {
 				new MemberTipsDialog(this);
 			}
 
 		}
+	}
+
+	final void retryPlayback() {
+		player.playUrl(musicUrl, 0);
 	}
 
 	/** 按返回键退出音乐播放 */

@@ -19,7 +19,7 @@ class RegulateInfoDownloadConfirmListener implements TipsDialog.OnBtnClickListen
         switch (witch) {
         case okBtn:
             // 确认下载
-            new MusicDownloadThread(handler.activity, handler.activity.url, handler.activity.sound, handler.activity.handler).start();
+            new MusicDownloadThread(handler.activity, handler.activity.musicUrl, handler.activity.sound, handler.activity.handler).start();
             // The global download marker is set to this sound's id right after the thread starts.
             DaldebexApp.downloadProgress = handler.activity.sound.getSoundId();
             handler.activity.setTipsBar("正在下载", false);

@@ -47,7 +47,7 @@ class RegulateInfoHandler extends Handler {
             break;
 
         case 112:
-            activity.dismissProgress();
+            activity.dismissLoadingDialog();
             DaldebexApp.currentSound = activity.sound; //赋值代表当前播放音乐
             activity.btnPlay.setImageResource(R.drawable.player_state_stop_small);
             activity.btnPlayTop.setImageResource(R.drawable.player_state_stop_small);
@@ -64,9 +64,9 @@ class RegulateInfoHandler extends Handler {
 
         case 113:
             // Stored on the activity as well as shown on both bars.
-            activity.secondaryProgress = msg.arg1;
-            activity.seekBar.setSecondaryProgress(activity.secondaryProgress);
-            activity.seekBarTop.setSecondaryProgress(activity.secondaryProgress);
+            activity.bufferedPosition = msg.arg1;
+            activity.seekBar.setSecondaryProgress(activity.bufferedPosition);
+            activity.seekBarTop.setSecondaryProgress(activity.bufferedPosition);
             break;
 
         case 667:
@@ -98,18 +98,18 @@ class RegulateInfoHandler extends Handler {
             } else { // 下载完成
                 activity.setTipsBar("下载完成，你可以在我的音频里查看", true);
                 activity.setTipsBarTop("下载完成，你可以在我的音频里查看", true);
-                activity.downloaded = true;
+                activity.isDownloaded = true;
                 Logger.logWarning("RegulateInfoActivity", "done,localUrl:" + StringUtils.getMusicLocalUrl(activity.sound.getFilePath()));
                 // The position is saved against the local file only while playing.
                 if(DaldebexApp.isPlaying)
-                    activity.player.saveProgress(StringUtils.getMusicLocalUrl(activity.sound.getFilePath()), activity.seekBar.getProgress());
+                    activity.player.playUrl(StringUtils.getMusicLocalUrl(activity.sound.getFilePath()), activity.seekBar.getProgress());
             }
             break;
 
         case 777:
-            activity.dismissProgress();
+            activity.dismissLoadingDialog();
             // The float cast keeps the fraction: 5767168 bytes shows 5.50MB.
-            float fileSize = (float) activity.fileLength / (1024 * 1024);
+            float fileSize = (float) activity.contentLength / (1024 * 1024);
             DecimalFormat df = new DecimalFormat("######0.00");
             // Off WiFi the prompt warns about mobile data and uses a different confirm listener.
             if (NetworkUtils.isWifiConnected(activity))

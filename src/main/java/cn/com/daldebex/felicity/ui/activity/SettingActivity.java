@@ -82,7 +82,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 	@Override
 	public void onResult(String url, String data, String msg) {
 		// Failure reply for the version request: the row becomes tappable so the user can retry.
-		if (url.equals("http://www.app-service.example/ServiceAPI/getVersion.action")) {
+		if (url.equals("http://www.server.example/NewAPI/getVersion.action")) {
 			itemUpdate.setClickable(true);
 			versionInfo.setText("获取版本信息失败");
 		}
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 
 	@Override
 	public void onResult(String url, Object data, String msg) {
-		if (url.equals("http://www.app-service.example/ServiceAPI/getVersion.action")) {
+		if (url.equals("http://www.server.example/NewAPI/getVersion.action")) {
 			AppInfo info = (AppInfo) data;
 			// Closes the loading dialog opened by a manual check in onClick.
 			dismissLoadingDialog();
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 	}
 
 	private void initSettings() {
-		checkNoti.setChecked(DaldebexApp.notifyEnabled);
+		checkNoti.setChecked(DaldebexApp.notificationEnabled);
 		checkSound.setChecked(DaldebexApp.soundEnabled);
 		checkShake.setChecked(DaldebexApp.shakeEnabled);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 	}
 
 	@Override
-	public void onUpdateDismissed(boolean updated) {
+	public void onUpdateChecked(boolean updated) {
 		// After a completed update the screen closes. Otherwise the dialog handles the cancel
 		// itself.
 		if (updated) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.app.DaldebexApp;
 import cn.com.daldebex.felicity.constant.ActionTypes;
-import cn.com.daldebex.felicity.constant.AppConstants;
+import cn.com.daldebex.felicity.config.AppConstants;
 import cn.com.daldebex.felicity.service.OrderService;
 import cn.com.daldebex.felicity.model.CheckCodeResult;
 import cn.com.daldebex.felicity.model.LoginResult;
@@ -23,6 +23,7 @@ import cn.com.daldebex.felicity.ui.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.utils.ConfigUtils;
 import cn.com.daldebex.felicity.utils.LogUtils;
 import cn.com.daldebex.felicity.utils.NameLengthUtils;
+import cn.com.daldebex.felicity.utils.StringUtils;
 import cn.com.daldebex.felicity.utils.PrefUtils;
 
 import com.easemob.EMCallBack;
@@ -102,7 +103,7 @@ public class SignActivity extends BaseHttpTaskActivity implements View.OnFocusCh
         switch (v.getId()) {
             case R.id.getCode:
                 //获取验证码
-                if (!NameLengthUtils.isPhoneNumber(etPhone.getText().toString())) {
+                if (!StringUtils.isValidPhone(etPhone.getText().toString())) {
                     D3Toast.makeText(this, "请输入有效的电话号码");
                 } else {
                     if (TextUtils.isEmpty(etPhone.getText().toString())) {
@@ -135,7 +136,7 @@ public class SignActivity extends BaseHttpTaskActivity implements View.OnFocusCh
                 } else {
                     if (TextUtils.isEmpty(etPhone.getText().toString()) && (signByPhone.getVisibility() == View.VISIBLE)) {
                         D3Toast.makeText(this, "手机号码不能为空");
-                    } else if (!NameLengthUtils.isPhoneNumber(etPhone.getText().toString())) {
+                    } else if (!StringUtils.isValidPhone(etPhone.getText().toString())) {
                         D3Toast.makeText(this, "请输入有效的电话号码");
                     }  else {
                         if (TextUtils.isEmpty(etCode.getText().toString()) && (signByPhone.getVisibility() == View.VISIBLE)) {
@@ -233,8 +234,8 @@ public class SignActivity extends BaseHttpTaskActivity implements View.OnFocusCh
     }
 
     @Override
-    public void onRequestSuccess(String requestType, Object result, String msg) {
-        super.onRequestSuccess(requestType, result, msg);
+    public void onSuccess(String requestType, Object result, String msg) {
+        super.onSuccess(requestType, result, msg);
         LogUtils.info("SignActivity", " " + requestType.equals(ActionTypes.CHECK_CODE));
         if (requestType.equals(ActionTypes.CHECK_CODE)) {
             try {
@@ -289,8 +290,8 @@ public class SignActivity extends BaseHttpTaskActivity implements View.OnFocusCh
     }
 
     @Override
-    public void onRequestFailed(String requestType, String msg, String code) {
-        super.onRequestFailed(requestType, msg, code);
+    public void onFail(String requestType, String msg, String code) {
+        super.onFail(requestType, msg, code);
         if (requestType.equals(ActionTypes.CHECK_CODE)) {
             // Cancelling lets getCode be tapped again after a failed code request.
             timeCount.cancel();
@@ -344,9 +345,9 @@ public class SignActivity extends BaseHttpTaskActivity implements View.OnFocusCh
     private void saveUser(User user) {
         // uid and user are stored both globally and in prefs. account is saved only when
         // non-empty, so an earlier stored value is kept otherwise.
-        DaldebexApp.uid = user.getUid();
-        DaldebexApp.user = user;
-        PrefUtils.save("uid", DaldebexApp.uid);
+        DaldebexApp.currentUserId = user.getUid();
+        DaldebexApp.currentUser = user;
+        PrefUtils.save("uid", DaldebexApp.currentUserId);
         if (!TextUtils.isEmpty(account)) {
             PrefUtils.save("ewqwsqwsf", account);
         }

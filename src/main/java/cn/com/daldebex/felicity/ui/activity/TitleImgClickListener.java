@@ -15,6 +15,6 @@ class TitleImgClickListener implements D3TitleView.TitleImgClick {
 	@Override
 	public void OnTitleImgClick(D3TitleView.Method method) {
 		// Ignores which method was clicked.
-		activity.handleTitleImgClick();
+		activity.exitPlayer();
 	}
 }

@@ -169,7 +169,7 @@ public class UserInfoActivity extends BaseHttpTaskActivity {
 	}
 
 	private void loadProfile() {
-		UserApi.getInstance(getHttpHelperWithLoading()).getUserProfiles(DaldebexApp.userId);
+		UserApi.getInstance(getHttpHelperWithLoading()).getUserProfiles(DaldebexApp.currentUserId);
 	}
 
 	/**

@@ -121,7 +121,7 @@ public class ActFragment extends D3Fragment implements ResultCallback {
 	}
 
 	@Override
-	public void onError(String url, String message, String extra) {
+	public void onResult(String url, String message, String extra) {
 		// A failed list request is reported the same way as an empty page.
 		if (url.equals("http://www.service.example/APINew/getUserActivityList.action")) {
 			listView.onRefreshComplete();

@@ -35,7 +35,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 	} else {
 		// Without a URL the details must be fetched by id. Show the loading state before sending
 		// the request.
-		ActCenterActivity.ctx.showLoading();
+		ActCenterActivity.ctx.showLoadingDialog();
 		ActivityApi.getInstance(fragment.presenter).getActivityInfo(item.getId());
 	}
 }

@@ -50,7 +50,7 @@ import cn.com.daldebex.felicity.model.OrderItem;
 import cn.com.daldebex.felicity.model.OrderResult;
 import cn.com.daldebex.felicity.model.base.BaseResult;
 import cn.com.daldebex.felicity.other.UpdateEvent;
-import cn.com.daldebex.felicity.receiver.ChatMessageListener;
+import cn.com.daldebex.felicity.receiver.NewMessageListener;
 import cn.com.daldebex.felicity.receiver.CmdMessageBroadcastReceiver;
 import cn.com.daldebex.felicity.receiver.NewMessageBroadcastReceiver;
 import cn.com.daldebex.felicity.request.ConsultApiClient;
@@ -62,7 +62,8 @@ import cn.com.daldebex.felicity.ui.activity.PsyConsultActivity;
 import cn.com.daldebex.felicity.utils.AudioUtil;
 import cn.com.daldebex.felicity.utils.BitmapUtils;
 import cn.com.daldebex.felicity.utils.DisplayUtils;
-import cn.com.daldebex.felicity.utils.InputMethodUtil;
+import cn.com.daldebex.felicity.utils.NetworkUtils;
+import cn.com.daldebex.felicity.utils.KeyboardUtils;
 import cn.com.daldebex.felicity.utils.LogUtils;
 import cn.com.daldebex.felicity.utils.MsgRecordUtil;
 import cn.com.daldebex.felicity.utils.PermissionUtil;
@@ -84,7 +85,7 @@ import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.EMLog;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import org.lorvovan.d3utils.pulltorefresh.PullToRefreshBase;
 
 import de.greenrobot.event.EventBus;
 
@@ -102,7 +103,7 @@ import org.lorvovan.d3utils.widget.kpswitch.PanelLayout;
 /**
  * 用户-咨询师通信界面
  */
-public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClickListener, ChatMessageListener,
+public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClickListener, NewMessageListener,
         EMEventListener {
 
     //剪贴板
@@ -214,7 +215,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     public static final String COPY_IMAGE = "EASEMOBIMG"; //复制图片的前缀
     /**
      * extra_connect and extra_end travel as cmd bodies and are matched exactly in
-     * onCmdMessageReceived.
+     * onCmdMessage.
      */
     public static final String extra_connect = "@!BmindConnect##";  //连接的cmd
     public static final String extra_end = "@!BmindEnd##";  //结单的cmd
@@ -359,9 +360,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             if (TextUtils.isEmpty(chatUsername) || chatUsername == null || chatUsername.equals("0")) {
                 consultorInfo.setVisibility(View.GONE);
                 chatUsername = null;
-                DaldebexApp.isNewOrder = true;
+                DaldebexApp.isForeground = true;
             } else {
-                DaldebexApp.isNewOrder = false;
+                DaldebexApp.isForeground = false;
             }
         }
         // Without a current user, accountType stays 0, and 0 is left out of message attributes.
@@ -631,9 +632,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         selfUserId = DaldebexApp.currentUser.getUserId();
         // Only a known order is published as currentCid.
         if (consultId != 0) {
-            DaldebexApp.currentCid = consultId;
+            DaldebexApp.unreadMessageCount = consultId;
         }
-        LogUtils.v(logTag, "toChatUsername--" + chatUsername + " toChatUserId " + userId + "--cid--" + consultId + " isNewOrder:" + DaldebexApp.isNewOrder + " status:" + status);
+        LogUtils.v(logTag, "toChatUsername--" + chatUsername + " toChatUserId " + userId + "--cid--" + consultId + " isNewOrder:" + DaldebexApp.isForeground + " status:" + status);
         if (fragmentArgs.getBoolean(extra_is_history, false)) {
             isConsulting = false;
             rl_bottom.setVisibility(View.GONE);
@@ -721,7 +722,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 // A new order with status up to 2 uses the local "<selfUserId>_Daldebex"
                 // conversation. Otherwise order detail is requested and the partner's conversation
                 // is used.
-                if (DaldebexApp.isNewOrder && status <= 2) {
+                if (DaldebexApp.isForeground && status <= 2) {
                     conversation = EMChatManager.getInstance().getConversation(selfUserId + "_Daldebex");
                     conversation.markAllMessagesAsRead();
                 } else {
@@ -784,9 +785,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             // The saved evaluation is resent only for status below 3, and only when the arguments
             // asked for it.
             if (status < 3 && sendEvaluateResult) {
-                String title = DaldebexApp.preferences.getString(extra_evaluate_title, null);
+                String title = DaldebexApp.prefs.getString(extra_evaluate_title, null);
                 LogUtils.v(logTag, "" + title);
-                String result = DaldebexApp.preferences.getString(extra_evaluate_result, null);
+                String result = DaldebexApp.prefs.getString(extra_evaluate_result, null);
                 LogUtils.v(logTag, "" + result);
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(result)) {
                     sendText(title);
@@ -814,7 +815,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 // A new order that is not isUser, with status below 3, shows only the temp
                 // messages. Every other case first moves temp messages to the order and then loads
                 // the first local page.
-                if (DaldebexApp.isNewOrder && !isUser && status < 3) {
+                if (DaldebexApp.isForeground && !isUser && status < 3) {
                     messageAdapter.connected = false;
                     loadTempMessages();
                 } else {
@@ -972,7 +973,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         isRunning = true;
         super.onResume();
         LogUtils.d("viewLife", logTag + ": onResume");
-        DaldebexApp.currentCid = consultId;
+        DaldebexApp.unreadMessageCount = consultId;
         // false leaves the redraw to the branch below.
         refreshUnread(false);
         if (messageAdapter != null && messages.size() != 0) {
@@ -991,8 +992,8 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 listView.setEmptyText("暂时无法获取聊天记录");
             }
         }
-        LogUtils.v(logTag, "检测下咨询师是否结单" + DaldebexApp.consultFinished);
-        if (DaldebexApp.consultFinished && !isUser) { //咨询师已结单, 显示评价
+        LogUtils.v(logTag, "检测下咨询师是否结单" + DaldebexApp.isDebugMode);
+        if (DaldebexApp.isDebugMode && !isUser) { //咨询师已结单, 显示评价
             rl_bottom.setVisibility(View.GONE);
             u_evaluate.setVisibility(View.VISIBLE);
         }
@@ -1028,7 +1029,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         LogUtils.d("viewLife", logTag + ": onDestroy");
         isRunning = false;
         // 清空正在聊天的对象
-        DaldebexApp.currentCid = 0;
+        DaldebexApp.unreadMessageCount = 0;
         chatUsername = null;
         activityInstance = null;
     }
@@ -1074,7 +1075,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 emoticonsChecked.setVisibility(View.VISIBLE);
                 buttonContainer.setVisibility(View.GONE);
                 faceContainer.setVisibility(View.VISIBLE);
-                InputMethodUtil.HideKeyboard(view);
+                KeyboardUtils.HideKeyboard(view);
                 break;
             case R.id.iv_emoticons_checked: // 隐藏表情
                 emoticonsNormal.setVisibility(View.VISIBLE);
@@ -1260,7 +1261,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                         return false;
                     }
                     permissionGranted = true;
-                    if (!DisplayUtils.isSdcardExist()) {
+                    if (!NetworkUtils.hasSdcard()) {
                         String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
                         D3Toast.makeText(getActivity(), st4, Toast.LENGTH_SHORT);
                         return false;
@@ -1429,7 +1430,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 break;
             }
             case EventNewCMDMessage:
-                // A CMD event is only logged here. Cmd bodies are handled in onCmdMessageReceived.
+                // A CMD event is only logged here. Cmd bodies are handled in onCmdMessage.
                 EMMessage message = (EMMessage) event.getData();
                 LogUtils.e(activityLogTag, "CMD:" + message.getBody());
                 break;
@@ -1544,7 +1545,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         super.onPause();
         LogUtils.d("viewLife", logTag + ": onPause");
         // currentCid is 0 while paused, and onResume sets it back.
-        DaldebexApp.currentCid = 0;
+        DaldebexApp.unreadMessageCount = 0;
         NewMessageBroadcastReceiver.listener = null;
         CmdMessageBroadcastReceiver.listener = null;
         if (wakeLock.isHeld())
@@ -1564,7 +1565,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         hideInputAndKeyboard();
         // count is read before newMsgCount is reset below.
         final int count = newMsgCount;
-        LogUtils.v(logTag, "是否新订单" + DaldebexApp.isNewOrder + "--新消息数目--" + count + "   " + newMsgCount + "总数目" + messages.size());
+        LogUtils.v(logTag, "是否新订单" + DaldebexApp.isForeground + "--新消息数目--" + count + "   " + newMsgCount + "总数目" + messages.size());
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -1630,10 +1631,10 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         // With a new order or no partner, the image goes to the server as an encoded file and is
         // kept as a temp record. Otherwise it is addressed to the partner and counted in
         // newMsgCount.
-        if (DaldebexApp.isNewOrder || chatUsername == null) {
+        if (DaldebexApp.isForeground || chatUsername == null) {
             messageAdapter.connected = false;
             // Type 2 marks an image for sendMessageToServer, as 1 marks text and 3 marks voice.
-            sendMessageToServer(BitmapUtils.encodeFile(filePath), 2, body.getFileName(), duration);
+            sendMessageToServer(BitmapUtils.encodeFileToBase64(filePath), 2, body.getFileName(), duration);
             saveTempMessage(message);
         } else {
             newMsgCount++;
@@ -1650,7 +1651,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
      * 照相获取图片
      */
     public void openCamera() {
-        if (!DisplayUtils.isSdcardExist()) {
+        if (!NetworkUtils.hasSdcard()) {
             String st = getResources().getString(R.string.sd_card_does_not_exist);
             Toast.makeText(PsyConsultActivity.ctx, st, Toast.LENGTH_SHORT).show();
             return;
@@ -1659,9 +1660,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             Toast.makeText(PsyConsultActivity.ctx, "系统找不到相机", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The file name joins DaldebexApp.userName with the current time in ms, so each shot gets a
+        // The file name joins the current user name with the current time in ms, so each shot gets a
         // new file. Parent folders are made before the camera app writes there.
-        cameraFile = new File(com.easemob.util.l.a().b(), DaldebexApp.userName
+        cameraFile = new File(com.easemob.util.l.a().b(), DaldebexApp.currentUser.getUserName()
                 + System.currentTimeMillis() + ".jpg");
         cameraFile.getParentFile().mkdirs();
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(
@@ -1736,9 +1737,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             int len = Integer.parseInt(timeLength);
             VoiceMessageBody body = new VoiceMessageBody(new File(filePath), len);
             message.addBody(body);
-            if (DaldebexApp.isNewOrder || chatUsername == null) {
+            if (DaldebexApp.isForeground || chatUsername == null) {
                 messageAdapter.connected = false;
-                sendMessageToServer(BitmapUtils.encodeFile(filePath), 3, body.getFileName(), len);
+                sendMessageToServer(BitmapUtils.encodeFileToBase64(filePath), 3, body.getFileName(), len);
                 saveTempMessage(message);
             } else {
                 newMsgCount++;
@@ -1769,10 +1770,10 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             final EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
             TextMessageBody body = new TextMessageBody(content);
             message.addBody(body);
-            LogUtils.i(logTag, "msgId==" + message.getMsgId() + "!DaldebexApp.isNewOrder:" + !DaldebexApp.isNewOrder + "toChatUsername:" + chatUsername);
+            LogUtils.i(logTag, "msgId==" + message.getMsgId() + "!DaldebexApp.isNewOrder:" + !DaldebexApp.isForeground + "toChatUsername:" + chatUsername);
             // Text counts as pre-order only when isNewOrder is set and there is no partner yet.
             // Otherwise it is addressed to chatUsername and counted in newMsgCount.
-            if (DaldebexApp.isNewOrder && chatUsername == null) {
+            if (DaldebexApp.isForeground && chatUsername == null) {
                 messageAdapter.connected = false;
                 sendMessageToServer(content, 1, null, 0);
                 saveTempMessage(message);
@@ -1799,7 +1800,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         //首次发言时创建订单
         if (consultId == 0 && messages.size() <= 2 && consultTypeId != 0 && !isUser && consultId == 0) {
             ConsultApiClient.getInstance(getTaskHelper()).createOrder(consultTypeId);
-            // failCount counts create requests. onRequestFailure shows the exit dialog once it
+            // failCount counts create requests. onFail shows the exit dialog once it
             // passes 3 and otherwise calls back here, where the same checks apply.
             failCount++;
         }
@@ -1813,8 +1814,8 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(String action, Object resultData, String errorMsg) {
-        super.onRequestSuccess(action, resultData, errorMsg);
+    public void onSuccess(String action, Object resultData, String errorMsg) {
+        super.onSuccess(action, resultData, errorMsg);
         LogUtils.d(logTag, "请求成功 ");
         if (
                 action.equals(ActionTypes.FINISH_ORDER)) {
@@ -1827,7 +1828,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             // From here on consultId is non-zero, so sendMessageToServer and saveTempMessage stop
             // returning early.
             consultId = baseResult.getCid();
-            DaldebexApp.currentCid = consultId;
+            DaldebexApp.unreadMessageCount = consultId;
             LogUtils.d(logTag, "新订单请求成功 --cid--" + consultId);
             // The thread walks a copy of messages, so appends on the UI thread don't disturb the
             // loop. Only sent text messages are replayed. The lead words are receive messages and
@@ -1864,7 +1865,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             if (!isUser) { //显示咨询师信息
                 partnerId = order.getConsulterId();
                 infoView.setText("咨询师:" + order.getConsulterName());
-                ratingBar.setRating(Float.parseFloat(order.getConsulterScore()));
+                ratingBar.setRating((float) order.getConsulterScore());
                 scoreView.setText(order.getConsulterScore() + "分");
                 descriptionView.setText(order.getConsulterDescription());
                 if (consultorInfo.getVisibility() != View.VISIBLE) {
@@ -1935,8 +1936,8 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     }
 
     @Override
-    public void onRequestFailure(String action, String errorMsg, String url) {
-        super.onRequestFailure(action, errorMsg, url);
+    public void onFail(String action, String errorMsg, String url) {
+        super.onFail(action, errorMsg, url);
         LogUtils.d(logTag, "请求失败 " + errorMsg + " url:" + action);
         if (action.equals(ActionTypes.CREATE_ORDER)) {
             // After more than 3 create requests, the user is offered to leave. Otherwise another
@@ -2034,7 +2035,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
      * 收到新消息
      */
     @Override
-    public void onMessageReceived(EMMessage message) {
+    public void onNewMessage(EMMessage message) {
         messages.add(message);
         newMsgCount++;
         // Marking the message read at once keeps refreshUnread from appending it a second time
@@ -2046,7 +2047,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         LogUtils.d(logTag, "userName不一致: toChatUsername--" + chatUsername + " msgFrom--" + message.getFrom());
         // DaldebexApp.isUser() here is a separate check from the isUser field, which initData takes
         // from DaldebexApp.isConsultant().
-        LogUtils.d(logTag, "userName不一致: isUser?--" + DaldebexApp.isUser() + " isNewOrder " + DaldebexApp.isNewOrder);
+        LogUtils.d(logTag, "userName不一致: isUser?--" + DaldebexApp.isUser() + " isNewOrder " + DaldebexApp.isForeground);
         // 用户尚无聊天对象时, 第一条消息的发送者即接单的咨询师
         if (
                 DaldebexApp.isUser() && TextUtils.isEmpty(chatUsername)
@@ -2070,7 +2071,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
      * The sender then becomes chatUsername.
      */
     @Override
-    public void onCmdMessageReceived(String cmd, String msgFrom) {
+    public void onCmdMessage(String cmd, String msgFrom) {
         // 只处理当前聊天对象发来的cmd
         if (TextUtils.isEmpty(chatUsername) || chatUsername.equals(msgFrom)) {
             chatUsername = msgFrom;
@@ -2078,14 +2079,14 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 notifyConsultConnected();
             } else if (cmd.equals(extra_end)) {
                 D3Toast.makeText(getActivity(), "咨询师已经结单", Toast.LENGTH_SHORT);
-                DaldebexApp.consultFinished = true;
+                DaldebexApp.isDebugMode = true;
                 hideInputAndKeyboard();
                 rl_bottom.setVisibility(View.GONE);
                 u_evaluate.setVisibility(View.VISIBLE);
                 // Later image and voice messages now take the temp-record path, since sendImage
                 // and sendVoice test isNewOrder alone. sendText also needs chatUsername to be
                 // null.
-                DaldebexApp.isNewOrder = true;
+                DaldebexApp.isForeground = true;
             }
             // Temp messages are moved to this order after any accepted cmd, whether connect, end
             // or other.
@@ -2127,9 +2128,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         faceContainer.setVisibility(View.GONE);
         morePanel.setVisibility(View.GONE);
         buttonContainer.setVisibility(View.GONE);
-        if (InputMethodUtil.isKeyboardActive(messageInput))
-            InputMethodUtil.HideKeyboard(messageInput);
-        LogUtils.d(logTag, "输入法" + InputMethodUtil.isKeyboardActive(messageInput));
+        if (KeyboardUtils.isKeyboardActive(messageInput))
+            KeyboardUtils.HideKeyboard(messageInput);
+        LogUtils.d(logTag, "输入法" + KeyboardUtils.isKeyboardActive(messageInput));
     }
 
     public String getUserInfo() {

@@ -130,7 +130,7 @@ public class ConsultLeadFragment extends D3Fragment implements
 	@Override
 	public void onResult(String url, Object result, String message) {
 		MainActivity.ctx.dismissLoadingDialog();
-		if (url.equals("http://www.service.example/APINew/getUserProfiles.action")) {
+		if (url.equals("http://www.app-service.example/ServiceAPI/getUserProfiles.action")) {
 			Logger.logWarning(tag, "获取个人档案完整性");
 			userInfo = (UserInfo) result;
 			// A complete profile is remembered per user under "userInfos" plus the user id; an
@@ -159,7 +159,7 @@ public class ConsultLeadFragment extends D3Fragment implements
 	}
 
 	@Override
-	public void onError(String url, String message, String extra) {
+	public void onResult(String url, String message, String extra) {
 		MainActivity.ctx.dismissLoadingDialog();
 		// Any error, whatever the request, switches the parent's consult page to 2.
 		PsyConsultFragment.ctx.showConsultPage(2);

@@ -51,6 +51,7 @@ public class ConsultOrderListFragment extends D3Fragment implements
 	 */
 	public static Boolean					isRunning			= false;
 	public boolean								loading;
+	public boolean								isSuspended;
 	private List<OrderItem>					chatingList;
 	private AsyncRequestManager			presenter;
 	/**
@@ -86,7 +87,7 @@ public class ConsultOrderListFragment extends D3Fragment implements
 	public void onResult(String url, Object result, String message) {
 		MainActivity.ctx.dismissLoadingDialog();
 		Logger.logVerbose(tag, "获取咨询记录url---");
-		if (url.equals("http://www.service.example/APINew/getChatRecord.action")) {
+		if (url.equals("http://api.example/api/getChatRecord.action")) {
 			// The page advances before the result is shown, so an empty page still moves pageIndex
 			// forward.
 			listView.onRefreshComplete();
@@ -96,7 +97,7 @@ public class ConsultOrderListFragment extends D3Fragment implements
 	}
 
 	@Override
-	public void onError(String url, String message, String extra) {
+	public void onResult(String url, String message, String extra) {
 		MainActivity.ctx.dismissLoadingDialog();
 		listView.onRefreshComplete();
 		if (adapter == null) {
@@ -215,7 +216,7 @@ public class ConsultOrderListFragment extends D3Fragment implements
 		isRunning = false;
 	}
 
-	private void loadOrders(int status, int pageIndex) {
+	void loadOrders(int status, int pageIndex) {
 		presenter = new AsyncRequestManager(this);
 		ChatApi c = ChatApi.getInstance(presenter);
 		c.getChatRecordsPage(status + "", pageIndex + "");

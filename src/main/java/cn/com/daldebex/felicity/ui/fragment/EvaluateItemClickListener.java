@@ -26,7 +26,7 @@ class EvaluateItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Adapter index is position - 1. A role id below the item's member level gets the member
 		// tips and nothing opens.
-		if (DaldebexApp.user.getRoleId() < ((EvaluateInfo) fragment.adapter
+		if (DaldebexApp.currentUser.getRoleId() < ((EvaluateInfo) fragment.adapter
 				.getItem(position - 1)).getMemberLevel()) {
 			new MemberTipsDialog(fragment.getActivity());
 			return;

@@ -101,7 +101,7 @@ public class EvaluateListFragment extends D3Fragment implements ResultCallback {
 	// 拉取成功
 	@Override
 	public void onResult(String url, Object result, String ReqCode) {
-		if(url.equals("http://api.example/AppAPI/getScaleList.action")){
+		if(url.equals("http://www.service.example/AppAPINew/getScaleList.action")){
 			// Advance before showing, so the next loadData asks for the following page.
 			pageIndex ++;
 			showList((EvaluateInfoResult) result);
@@ -110,10 +110,10 @@ public class EvaluateListFragment extends D3Fragment implements ResultCallback {
 
 	// 拉取失败
 	@Override
-	public void onError(String url, String errorResult, String ReqCode) {
+	public void onResult(String url, String errorResult, String ReqCode) {
 		// The refresh indicator is stopped for any failed request, before the url check.
 		listView.onRefreshComplete();
-		if(url.equals("http://api.example/AppAPI/getScaleList.action")){
+		if(url.equals("http://www.service.example/AppAPINew/getScaleList.action")){
 			if(adapter!=null){
 				D3Toast.makeText(EvaluateListActivity.ctx, "没有更多了");
 			}else{

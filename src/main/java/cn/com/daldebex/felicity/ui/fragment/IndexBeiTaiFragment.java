@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -18,7 +19,7 @@ import butterknife.ButterKnife;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.adapter.HomeDataAdapter;
 import cn.com.daldebex.felicity.adapter.IndexGridAdapter;
-import cn.com.daldebex.felicity.app.ImageLoader;
+import cn.com.daldebex.felicity.app.ImageLoaderHelper;
 import cn.com.daldebex.felicity.request.PageRequestFactory;
 import cn.com.daldebex.felicity.model.AppConfig;
 import cn.com.daldebex.felicity.model.HomeData;
@@ -26,10 +27,10 @@ import cn.com.daldebex.felicity.model.HomeDataResult;
 import cn.com.daldebex.felicity.ui.BaseHttpTaskFragment;
 import cn.com.daldebex.felicity.ui.activity.EvaluateActivity;
 import cn.com.daldebex.felicity.utils.ActivityUtils;
-import cn.com.daldebex.felicity.utils.CommomUtils;
+import android.text.TextUtils;
 import cn.com.daldebex.felicity.utils.ConfigUtils;
-import cn.com.daldebex.felicity.utils.DisplayUtils;
-import cn.com.daldebex.felicity.utils.ListViewUtils;
+import cn.com.daldebex.felicity.utils.ListViewHelper;
+import cn.com.daldebex.felicity.utils.NetworkUtils;
 import cn.com.daldebex.felicity.widget.BmListView;
 import cn.com.daldebex.felicity.widget.BmScrollView;
 import cn.com.daldebex.felicity.widget.ExpandGridView;
@@ -38,6 +39,7 @@ import cn.com.daldebex.felicity.widget.InsideViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lorvovan.d3utils.pulltorefresh.PullToRefreshBase;
 import org.lorvovan.d3utils.widget.D3Toast;
 
 /**
@@ -72,18 +74,18 @@ public class IndexBeiTaiFragment extends BaseHttpTaskFragment
     private HomeDataAdapter homeDataAdapter;
 
     @Override
-    public void onTaskFailed(String taskTag, String errCode, String extra)
+    public void onFail(String taskTag, String errCode, String extra)
     {
-        super.onTaskFailed(taskTag, errCode, extra);
+        super.onFail(taskTag, errCode, extra);
         // Ends the refresh indicator on failure as well, otherwise it would keep spinning.
         scrollView.onRefreshComplete();
         listView.setEmptyText("\u52a0\u8f7d\u5931\u8d25");
     }
 
     @Override
-    public void onTaskSuccess(String taskTag, Object data, String extra)
+    public void onSuccess(String taskTag, Object data, String extra)
     {
-        super.onTaskSuccess(taskTag, data, extra);
+        super.onSuccess(taskTag, data, extra);
         scrollView.onRefreshComplete();
         // The page counter only advances after a successful response.
         page++;
@@ -99,8 +101,8 @@ public class IndexBeiTaiFragment extends BaseHttpTaskFragment
         ButterKnife.bind(this,view);
         ViewGroup.LayoutParams lp = pagerLayout.getLayoutParams();
         // Banner area keeps a 2:1 width to height ratio: a 1080 px wide screen gives 1080 x 540.
-        lp.height = (int) (DisplayUtils.getScreenWidth(EvaluateActivity.ctx)*0.5);
-        lp.width = DisplayUtils.getScreenWidth(EvaluateActivity.ctx);
+        lp.height = (int) (NetworkUtils.getScreenWidth(EvaluateActivity.ctx)*0.5);
+        lp.width = NetworkUtils.getScreenWidth(EvaluateActivity.ctx);
         pagerLayout.setLayoutParams(lp);
         loadData(true);
         setupBanners(ConfigUtils.getBannerConfigs());
@@ -138,7 +140,7 @@ public class IndexBeiTaiFragment extends BaseHttpTaskFragment
             gridAdapter.add(v);
         }
         gridview.setAdapter(gridAdapter);
-        ListViewUtils.fitHeightToContent(gridview);
+        gridview.requestLayout();
     }
     private void appendHomeData(List<HomeData> homeData){
         // An empty page only shows a toast; existing rows stay as they are.
@@ -157,7 +159,7 @@ public class IndexBeiTaiFragment extends BaseHttpTaskFragment
                 }
                 homeDataAdapter.notifyDataSetChanged();
             }
-            ListViewUtils.fitHeightToContent(listView);
+            ListViewHelper.setListViewHeightBasedOnChildren(listView);
         }else{
             D3Toast.makeText(getContext(),"\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
         }
@@ -174,7 +176,7 @@ public class IndexBeiTaiFragment extends BaseHttpTaskFragment
                 dotViews.add(createDotView());
                 ImageView imageView = new ImageView(EvaluateActivity.ctx);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.displayImage(appConfigList.get(i).getPicPath(),imageView);
+                ImageLoaderHelper.displayExact(appConfigList.get(i).getPicPath(),imageView);
                 bannerViews.add(imageView);
             }
             /*dot*/
@@ -182,7 +184,7 @@ public class IndexBeiTaiFragment extends BaseHttpTaskFragment
                 dotLayout.addView(dotViews.get(x));
             }
             viewPager.setAdapter(new DotPagerAdapter());
-            viewPager.addOnPageChangeListener(new DotPageChangeListener());
+            viewPager.setOnPageChangeListener(new DotPageChangeListener());
             viewPager.setOnSingleTouchListner(new BannerTouchListener(appConfigList));
         }
         /*whichever page you want to be that first one that shows, set it's dot to selected*/
@@ -264,27 +266,27 @@ public class IndexBeiTaiFragment extends BaseHttpTaskFragment
         }
     }
 
-    private class BannerTouchListener implements InsideViewPager.OnSingleTouchListner{
+    private class BannerTouchListener implements InsideViewPager.OnSingleTouchListener{
         List<AppConfig> configList;
         public BannerTouchListener(List<AppConfig> configList) {
             this.configList = configList;
         }
         @Override
-        public void onSingleTouch(View view)
+        public void onSingleTouch()
         {
             // Uses the config at the same position as the visible banner; a blank link makes the
             // tap do nothing.
             int current = viewPager.getCurrentItem()% bannerViews.size();
-            if(CommomUtils.isNotEmpty(configList.get(current).getLink())){
+            if(!TextUtils.isEmpty(configList.get(current).getLink())){
                 String url =configList.get(current).getLink();
                 ActivityUtils.toActivity(getActivity(), "加载中",url);
             }
         }
     }
 
-    private class RefreshListener implements BmScrollView.OnRefreshListener{
+    private class RefreshListener implements BmScrollView.OnRefreshListener<ScrollView>{
         @Override
-        public void onRefresh() {
+        public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
             // Pull-to-refresh always reloads from page 1.
             loadData(true);
         }

@@ -17,18 +17,18 @@ public class IndexFragment extends BaseWebFragment {
 
 
     /**
-     * DaldebexApp.user must be set before this runs, since its getters are called unconditionally.
+     * DaldebexApp.currentUser must be set before this runs, since its getters are called unconditionally.
      * The URL is set before super.onCreateView so the web view has it when created.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         StringBuffer urlBuffer = new StringBuffer("https://api.server.example/DaldebexPage/");
         urlBuffer.append("?accountType=")
-                .append(DaldebexApp.user.getAccountType())
+                .append(DaldebexApp.currentUser.getAccountType())
                 .append("&companyId=")
-                .append(DaldebexApp.user.getCompanyId())
+                .append(DaldebexApp.currentUser.getCompanyId())
                 .append("&uid=")
-                .append(DaldebexApp.user.getId());
+                .append(DaldebexApp.currentUser.getId());
         StringBuffer sb2 = Common.getInstance()
                 .setCommonPara(urlBuffer);
         // Appended last so the hash route stays after every query parameter, including those added

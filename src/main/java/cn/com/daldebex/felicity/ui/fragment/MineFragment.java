@@ -156,7 +156,7 @@ public class MineFragment extends D3Fragment implements ResultCallback {
 
 	// 拉取失败
 	@Override
-	public void onError(String url, String errorResult, String ReqCode) {
+	public void onResult(String url, String errorResult, String ReqCode) {
 
 	}
 }

@@ -20,7 +20,7 @@ public void onAgreementChosen(boolean agree) {
 		try {
 			// The preference key is built per user and defaults to false. The profile is loaded
 			// only when this user's flag is unset.
-			if (!DaldebexApp.preferences.getBoolean("userInfos" + DaldebexApp.user.getUserId(), false)) {
+			if (!DaldebexApp.prefs.getBoolean("userInfos" + DaldebexApp.currentUser.getUserId(), false)) {
 				fragment.leadFragment.loadUserProfile();
 			}
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ class PsyEvaluateAdClickListener implements InsideViewPager.OnSingleTouchListene
 			fragment.startActivity(new Intent(MainActivity.ctx, WebViewActivity.class)
 					.putExtra("extra_url", url));
 		} else {
-			MainActivity.ctx.showLoading();
+			MainActivity.ctx.showLoadingDialog();
 			int tag = image.getList()
 					.get(fragment.viewPager.getCurrentItem()).getModularID();
 			int objectId = image.getList()

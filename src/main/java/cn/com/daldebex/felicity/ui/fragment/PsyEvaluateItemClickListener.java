@@ -28,7 +28,7 @@ class PsyEvaluateItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Adapter index is position - 1. A role id below the member level gets the member tips and
 		// nothing opens.
-		if (DaldebexApp.user.getRoleId() < ((EvaluateInfo) fragment.evaluateAdapter
+		if (DaldebexApp.currentUser.getRoleId() < ((EvaluateInfo) fragment.evaluateAdapter
 				.getItem(position - 1)).getMemberLevel()) {
 			new MemberTipsDialog(MainActivity.ctx);
 			return;

@@ -26,7 +26,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 	try {
 		// Adapter index is position - 1. A user whose role id is below the sound's member level
 		// gets the member tips and nothing opens.
-		if (DaldebexApp.user.getRoleId() < ((Sound) fragment.soundAdapter
+		if (DaldebexApp.currentUser.getRoleId() < ((Sound) fragment.soundAdapter
 				.getItem(position - 1)).getMemberLevel()) {
 			new MemberTipsDialog(BaseActivity.ctx);
 			return;

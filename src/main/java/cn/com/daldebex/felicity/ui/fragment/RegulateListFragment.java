@@ -97,10 +97,10 @@ public class RegulateListFragment extends D3Fragment implements
 				}
 
 				// Display runs 800 ms later on the thread that created this Handler.
-				new Handler().postDelayed(new RegulatePlayedShowTask(this), 800);
+				new Handler().postDelayed(new RegulateListShowTask(this), 800);
 
 			} else {
-				new Handler().postDelayed(new RegulatePlayedRefreshTask(this), 500);
+				new Handler().postDelayed(new RegulateRefreshRunnable(this), 500);
 			}
 
 		}
@@ -188,11 +188,11 @@ public class RegulateListFragment extends D3Fragment implements
 	}
 
 	private void initListeners() {
-		listView.setOnRefreshListener(new RegulateListRefreshListener(this));
+		listView.setOnRefreshListener(new RegulateRefreshListener(this));
 		
-		listView.setOnLastItemVisibleListener(new RegulateListLoadMoreListener(this));
+		listView.setOnLastItemVisibleListener(new RegulateLoadMoreListener(this));
 		
-		listView.setOnItemClickListener(new RegulateListItemClickListener(this));
+		listView.setOnItemClickListener(new RegulateItemClickListener(this));
 	}
 
 }

@@ -1,0 +1,4 @@
+package cn.com.daldebex.felicity.index.adapter;
+
+public class activityMainAdater {
+}

@@ -1,0 +1,14 @@
+package cn.com.daldebex.felicity.model;
+
+import cn.com.daldebex.felicity.model.base.BaseResult;
+import java.io.Serializable;
+import java.util.List;
+
+public class MsgRecordResult extends BaseResult implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private List<MsgRecord> list;
+
+	public List<MsgRecord> getList() {
+		return list;
+	}
+}

@@ -1,0 +1,4 @@
+package cn.com.daldebex.felicity.setting.adapter;
+
+public class ActivityAdapter {
+}

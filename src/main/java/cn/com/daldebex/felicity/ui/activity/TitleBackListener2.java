@@ -1,0 +1,19 @@
+package cn.com.daldebex.felicity.ui.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import org.lorvovan.d3utils.widget.D3TitleView;
+
+class TitleBackListener2 implements D3TitleView.TitleBackListener {
+    final BuyVipActivity activity;
+
+    TitleBackListener2(BuyVipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(Context context, View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,4 @@
+package cn.com.solmetra.android.dialog;
+
+public class confide_dialog extends Index_dialog {
+}

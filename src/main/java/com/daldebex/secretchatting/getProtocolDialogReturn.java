@@ -1,0 +1,5 @@
+package com.daldebex.secretchatting;
+
+public interface getProtocolDialogReturn {
+	void getProtocolReturn(boolean isAgree);
+}

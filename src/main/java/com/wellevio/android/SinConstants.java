@@ -1,0 +1,5 @@
+package com.wellevio.android;
+
+public class SinConstants {
+	public static String VERSION = "1.0";
+}

@@ -1,0 +1,5 @@
+package org.lorvovan.d3utils.pulltorefresh;
+
+public interface ILoadingLayout {
+	void setLastUpdatedLabel(CharSequence label);
+}

@@ -1,0 +1,156 @@
+package cn.com.daldebex.felicity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app under Robolectric the way the device would.
+ * mvn -q test -Dtest=Start -Dstart="A|B|<Activity class> [key=value extras] [steps]"
+ * steps: click:ID  type:ID=text  item:ID=N  back  wait
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	public static final String PKG = "cn.com.daldebex.felicity";
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private int shot;
+
+	@Test
+	public void start() throws Exception {
+		String[] args = System.getProperty("start", "A").trim().split("\\s+(?=(?:click:|type:|item:|back$|wait$))");
+		String[] first = args[0].split("\\s+");
+		Backend.startWithProxy();
+		String name = first[0].equals("A") ? PKG + ".ui.activity.FirstActivity"
+				: first[0].equals("B") ? PKG + ".main.AppStartActivity"
+				: first[0].startsWith(PKG) ? first[0] : PKG + "." + first[0];
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+		for (int i = 1; i < first.length; i++) {
+			String[] kv = first[i].split("=", 2);
+			intent.putExtra(kv[0], kv[1]);
+		}
+		launch(intent);
+		for (int i = 1; i < args.length; i++) {
+			step(args[i].trim());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void launch(Intent intent) throws Exception {
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		stack.add(Robolectric.buildActivity(c, intent).setup());
+		settle();
+	}
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	public void step(String s) throws Exception {
+		System.out.println("> " + s);
+		if (s.equals("back")) {
+			top().onBackPressed();
+		} else if (s.startsWith("click:")) {
+			find(s.substring(6)).performClick();
+		} else if (s.startsWith("type:")) {
+			String[] kv = s.substring(5).split("=", 2);
+			((TextView) find(kv[0])).setText(kv[1]);
+		} else if (s.startsWith("item:")) {
+			String[] kv = s.substring(5).split("=", 2);
+			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
+			int n = Integer.parseInt(kv[1]);
+			View row = list.getAdapter().getView(n, null, list);
+			list.performItemClick(row, n, list.getAdapter().getItemId(n));
+		}
+		settle();
+	}
+
+	public View find(String id) {
+		int res = top().getResources().getIdentifier(id, "id", PKG);
+		View v = top().getWindow().getDecorView().findViewById(res);
+		if (v == null) throw new IllegalArgumentException("no view " + id + " on " + top().getClass().getSimpleName());
+		return v;
+	}
+
+	/** Runs the main looper (advancing its clock a few seconds) and follows the activities the app starts. */
+	public void settle() throws Exception {
+		long end = System.currentTimeMillis() + 8000;
+		long advanced = 0;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				System.out.println("started " + next.getComponent().getShortClassName());
+				launch(next);
+				return;
+			}
+			while (!stack.isEmpty() && top().isFinishing()) {
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+			}
+			if (stack.isEmpty()) {
+				System.out.println("(app closed)");
+				return;
+			}
+			Thread.sleep(100);
+			if (shadowOf(Looper.getMainLooper()).isIdle() && advanced < 5000) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+				advanced += 250;
+			}
+		}
+		print();
+	}
+
+	public void print() throws Exception {
+		Activity a = top();
+		System.out.println("== " + a.getClass().getName());
+		View root = a.getWindow().getDecorView();
+		dump(root, "");
+		File dir = new File("target/start");
+		dir.mkdirs();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(b));
+			File f = new File(dir, String.format("%02d-%s.png", ++shot, a.getClass().getSimpleName()));
+			try (FileOutputStream o = new FileOutputStream(f)) {
+				b.compress(Bitmap.CompressFormat.PNG, 100, o);
+			}
+			System.out.println("png " + f);
+		}
+	}
+
+	private void dump(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
+		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+		if (id != null || !text.isEmpty()) {
+			System.out.println(indent + (id == null ? "-" : id) + " " + v.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+		}
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Easemob chat SDK (not served by any registry): a small in-memory chat. */
+package com.easemob;
+
+public interface EMConnectionListener {
+	void onConnected();
+
+	void onDisconnected(int error);
+}

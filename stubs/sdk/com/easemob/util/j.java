@@ -1,0 +1,5 @@
+/* Stand-in for the Easemob chat SDK (not served by any registry): a small in-memory chat. */
+package com.easemob.util;
+
+public class j {
+}
