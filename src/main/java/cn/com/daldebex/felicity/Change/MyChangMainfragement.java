@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.daldebex.felicity.Change.Adapter.MyDailyTaskAdapter;
+import cn.com.daldebex.felicity.Change.Adapter.MyDailyTaskVoAdapter;
 import cn.com.daldebex.felicity.Change.Vo.MyDailyTaskVo;
 import cn.com.daldebex.felicity.EmotionalTraining.MyEmotionalTrainingMainActivi;
 import cn.com.daldebex.felicity.R;
@@ -53,7 +53,7 @@ public class MyChangMainfragement extends BaseActivity implements View.OnTouchLi
 	private LinearLayout addviewsb;
 	private LayoutInflater mInflater;
 	private SinPullToRefreshListView sinPullTRlistView;
-	private MyDailyTaskAdapter myDailyTaskAdapter;
+	private MyDailyTaskVoAdapter myDailyTaskAdapter;
 	private List<MyDailyTaskVo> myDailyTaskVos = new ArrayList<MyDailyTaskVo>();
 	private List<List<MyDailyTaskVo>> mDataList = new ArrayList<List<MyDailyTaskVo>>();
 	private String uid;
@@ -184,7 +184,7 @@ public class MyChangMainfragement extends BaseActivity implements View.OnTouchLi
 							}
 							// 设置adapter
 							if (myDailyTaskAdapter == null) {
-								myDailyTaskAdapter = new MyDailyTaskAdapter(mDataList, MyChangMainfragement.this	);
+								myDailyTaskAdapter = new MyDailyTaskVoAdapter(mDataList, MyChangMainfragement.this	);
 								sinPullTRlistView
 										.setAdapter(myDailyTaskAdapter);
 							} else {

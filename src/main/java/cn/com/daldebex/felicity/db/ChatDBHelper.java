@@ -214,6 +214,11 @@ public class ChatDBHelper {
 
 	}
 
+	public void myUpdate(int column, String value, String oldValue) {
+		String name = chatDao.getProperties()[column].columnName;
+		db.execSQL("update " + chatDao.getTablename() + " set " + name + "=? where " + name + "=?", new Object[] { value, oldValue });
+	}
+
 	/**
 	 * 删除数据
 	 * 

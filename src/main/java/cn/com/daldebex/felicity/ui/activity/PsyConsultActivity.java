@@ -243,9 +243,9 @@ public class PsyConsultActivity extends BaseHttpTaskActivity {
                        .commitAllowingStateLoss();
                 } else {
                     if (showGuide&&DaldebexApp.isLoggedIn()) {
-                        psyConsultFragment.switchTag(7);
+                        psyConsultFragment.checkRadio(7);
                     } else if (hasNewMessage&&DaldebexApp.isLoggedIn()) {
-                        psyConsultFragment.switchTag(8);
+                        psyConsultFragment.checkRadio(8);
                     }
                 }
                 if(tipsFrame.getVisibility()!= View.GONE) {
@@ -361,7 +361,7 @@ public class PsyConsultActivity extends BaseHttpTaskActivity {
             case 123:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if(consultFragment!=null){
-                        consultFragment.onCameraPermissionGranted();
+                        consultFragment.openCamera();
                     }
                     LogUtils.warn("PermissionUtil", "同意");
                 } else {
@@ -389,7 +389,7 @@ public class PsyConsultActivity extends BaseHttpTaskActivity {
         switch (requestCode) {
             case 26:
                 if (consultFragment != null) {
-                    consultFragment.onAudioDetailResult(true);
+                    consultFragment.setNeedRefresh(true);
                 }
                 break;
         }

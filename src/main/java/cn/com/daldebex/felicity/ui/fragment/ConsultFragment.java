@@ -37,10 +37,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.daldebex.felicity.R;
-import cn.com.daldebex.felicity.adapter.AudioPlayer;
+import cn.com.daldebex.felicity.adapter.ChatMessageAdapter;
 import cn.com.daldebex.felicity.adapter.ExpressionAdapter;
 import cn.com.daldebex.felicity.adapter.ExpressionPagerAdapter;
-import cn.com.daldebex.felicity.adapter.MessageAdapter;
+import cn.com.daldebex.felicity.adapter.VoiceMessagePlayer;
+import cn.com.daldebex.felicity.api.ChatApi;
 import cn.com.daldebex.felicity.app.DaldebexApp;
 import cn.com.daldebex.felicity.constant.ActionTypes;
 import cn.com.daldebex.felicity.db.ChatDBHelper;
@@ -53,7 +54,7 @@ import cn.com.daldebex.felicity.other.UpdateEvent;
 import cn.com.daldebex.felicity.receiver.NewMessageListener;
 import cn.com.daldebex.felicity.receiver.CmdMessageBroadcastReceiver;
 import cn.com.daldebex.felicity.receiver.NewMessageBroadcastReceiver;
-import cn.com.daldebex.felicity.request.ConsultApiClient;
+import cn.com.daldebex.felicity.request.AsyncRequestManager;
 import cn.com.daldebex.felicity.ui.BaseHttpTaskFragment;
 import cn.com.daldebex.felicity.ui.activity.AppriseActivity;
 import cn.com.daldebex.felicity.ui.activity.ConsultSummaryActivity;
@@ -65,14 +66,13 @@ import cn.com.daldebex.felicity.utils.DisplayUtils;
 import cn.com.daldebex.felicity.utils.NetworkUtils;
 import cn.com.daldebex.felicity.utils.KeyboardUtils;
 import cn.com.daldebex.felicity.utils.LogUtils;
-import cn.com.daldebex.felicity.utils.MsgRecordUtil;
+import cn.com.daldebex.felicity.utils.MessageConverter;
 import cn.com.daldebex.felicity.utils.PermissionUtil;
 import cn.com.daldebex.felicity.utils.PrefUtils;
 import cn.com.daldebex.felicity.utils.SmileUtils;
 import cn.com.daldebex.felicity.widget.BmListView;
 import cn.com.daldebex.felicity.widget.ExpandGridView;
 import cn.com.daldebex.felicity.widget.PasteEditText;
-import cn.com.daldebex.felicity.widget.VoiceRecorder;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
@@ -110,7 +110,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     private ClipboardManager clipboard;
 
     //录音
-    VoiceRecorder voiceRecorder;
+    com.easemob.util.o voiceRecorder;
     //录音界面
     @D3View
     protected RelativeLayout recordingContainer;
@@ -133,7 +133,8 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     ImageView emoticonsNormal, emoticonsChecked;
     protected int heightDifference;
     PanelLayout morePanel;
-    LinearLayout faceContainer, buttonContainer;
+    RelativeLayout faceContainer;
+    LinearLayout buttonContainer;
     @D3View
     protected LinearLayout dotLayout;
     // 输入框布局
@@ -152,7 +153,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     private static String userId = null;
     public static boolean isRunning = false;
     private static boolean newOrder;
-    MessageAdapter messageAdapter;
+    ChatMessageAdapter messageAdapter;
     ArrayList<EMMessage> messages;
     ArrayList<MsgRecord> msgRecords;
     private EMConversation conversation;
@@ -396,7 +397,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         pictureButton.setOnClickListener(this);
         takePicButton = (ImageView) contentView.findViewById(R.id.btn_take_pic); //拍照按钮
         takePicButton.setOnClickListener(this);
-        faceContainer = (LinearLayout) contentView.findViewById(R.id.ll_face_container); //表情界面
+        faceContainer = (RelativeLayout) contentView.findViewById(R.id.ll_face_container); //表情界面
         morePanel = (PanelLayout) contentView.findViewById(R.id.more);
         buttonContainer = (LinearLayout) contentView.findViewById(R.id.ll_btn_container); //按钮Group
         emoticonsNormal = (ImageView) contentView.findViewById(R.id.iv_emoticons_normal);
@@ -431,7 +432,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 loadHistoryMessages();
                 // loadHistoryMessages runs synchronously, so lastLoadCount already holds the size
                 // of the page just added.
-                messageAdapter.refreshSeekTo(lastLoadCount);
+                messageAdapter.requestScrollTo(lastLoadCount);
                 pullListView.onRefreshComplete();
             }
 
@@ -570,9 +571,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             }
         });
         inputLayout.requestFocus();
-        // Recordings stop at 60 000 ms. The recorder reports through handler, whose SEND_VOICE
-        // case calls sendVoice.
-        voiceRecorder = new VoiceRecorder(handler, 60 * 1000);
+        voiceRecorder = new com.easemob.util.o(handler);
         pressToSpeakButton.setOnTouchListener(new RecordTouchListener());
         messageInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -642,7 +641,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         messages = new ArrayList<EMMessage>();
         msgRecords = new ArrayList<MsgRecord>();
         LogUtils.v(logTag, "picPath:" + picPath);
-        messageAdapter = new MessageAdapter(messages, activity, chatType, chatUsername, picPath, consultId);
+        messageAdapter = new ChatMessageAdapter(messages, activity, chatType, chatUsername, picPath, consultId);
         listView.setAdapter(messageAdapter);
         listView.setOnScrollListener(new ScrollListener());
         listView.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
@@ -738,7 +737,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         // Messages are loaded last, after the conversation is chosen, because loadHistoryMessages
         // reads from it.
         loadInitialMessages();
-        messageAdapter.refreshSelectLast();
+        messageAdapter.requestRefreshAll();
     }
 
     /**
@@ -816,10 +815,10 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 // messages. Every other case first moves temp messages to the order and then loads
                 // the first local page.
                 if (DaldebexApp.isForeground && !isUser && status < 3) {
-                    messageAdapter.connected = false;
+                    messageAdapter.sending = false;
                     loadTempMessages();
                 } else {
-                    messageAdapter.connected = true;
+                    messageAdapter.sending = true;
                     syncTempMessages();
                     loadHistoryMessages();
                 }
@@ -1027,6 +1026,10 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         LogUtils.d("viewLife", logTag + ": onDestroy");
+        release();
+    }
+
+    public void release() {
         isRunning = false;
         // 清空正在聊天的对象
         DaldebexApp.unreadMessageCount = 0;
@@ -1239,7 +1242,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             }
             resendMsgIds.put("" + pos, msgId);
         }
-        messageAdapter.refreshSeekTo(pos);
+        messageAdapter.requestScrollTo(pos);
     }
 
     class RecordTouchListener implements View.OnTouchListener {
@@ -1275,8 +1278,8 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                         // focus is granted, but the overlay is shown either way.
                         audioFocusResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                         LogUtils.e(logTag,"onTouch 2");
-                        if (AudioPlayer.isPlaying) { //停止正在播放的语音
-                            AudioPlayer.currentPlayer.stopPlayVoice();
+                        if (VoiceMessagePlayer.isSpeakerphoneOn) { //停止正在播放的语音
+                            VoiceMessagePlayer.currentPlayer.stopPlaying();
                         }
                         LogUtils.e(logTag,"onTouch 3");
                         recordingContainer.setVisibility(View.VISIBLE);
@@ -1284,7 +1287,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                         recordingHint.setBackgroundColor(Color.TRANSPARENT);
                         if (audioFocusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
                             LogUtils.e(logTag,"onTouch 4");
-                            voiceRecorder.startRecording(null, userId, getActivity());
+                            voiceRecorder.a(null, userId, getActivity());
                         }
                     } catch (Exception e) {
                         // On failure, the pressed state, wake lock, recording and overlay set up
@@ -1294,7 +1297,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                         if (wakeLock.isHeld())
                             wakeLock.release();
                         if (voiceRecorder != null)
-                            voiceRecorder.discardRecording();
+                            voiceRecorder.a();
                         recordingContainer.setVisibility(View.INVISIBLE); // 隐藏录音提示界面
                         D3Toast.makeText(getActivity(), getResources().getString(
                                 R.string.recoding_fail), Toast.LENGTH_SHORT);
@@ -1329,7 +1332,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                     // When remainingSeconds is 0, recording is not stopped here. That branch only
                     // logs that the maximum length was reached.
                     if (event.getY() < 0) {  //手指移出按钮, 放弃录音
-                        voiceRecorder.discardRecording();
+                        voiceRecorder.a();
                     } else if (remainingSeconds != 0) {
                         String st3 = getResources().getString(R.string.Recording_without_permission);
                         String st4 = getResources().getString(R.string.The_recording_time_is_too_short);
@@ -1338,10 +1341,10 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                             // A positive length is sent as a string. -1011 shows the no-permission
                             // text. Any other value shows the too-short text, unless the
                             // permission check had failed.
-                            int length = voiceRecorder.stopRecording();
+                            int length = voiceRecorder.b();
                             if (length > 0) {
-                                LogUtils.d("msg", "" + voiceRecorder.getVoiceFilePath());
-                                sendVoice(voiceRecorder.getVoiceFilePath(), voiceRecorder.getVoiceFileName(chatUsername), Integer.toString(length), false);
+                                LogUtils.d("msg", "" + voiceRecorder.d());
+                                sendVoice(voiceRecorder.d(), voiceRecorder.a(chatUsername), Integer.toString(length), false);
                             } else if (length == -1011) {
                                 D3Toast.makeText(getActivity(), st3, Toast.LENGTH_SHORT);
                             } else if (!permissionGranted){
@@ -1366,7 +1369,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                     }
                     recordingContainer.setVisibility(View.INVISIBLE);
                     if (voiceRecorder != null)
-                        voiceRecorder.discardRecording();
+                        voiceRecorder.a();
                     return false;
             }
         }
@@ -1445,7 +1448,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             // runOnUiThread lets message callbacks on other threads call this.
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    messageAdapter.refreshSelectLast();
+                    messageAdapter.requestRefreshAll();
                 }
             });
         }
@@ -1458,7 +1461,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         if (messageAdapter != null)
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    messageAdapter.refreshSelectLast();
+                    messageAdapter.requestRefreshAll();
                 }
             });
     }
@@ -1478,7 +1481,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                     EMMessage deleteMsg = messageAdapter.getMessage(data.getIntExtra("position", -1));
                     conversation.removeMessage(deleteMsg.getMsgId());
                     // After the delete, the list is redrawn one above the removed position.
-                    messageAdapter.refreshSeekTo(data.getIntExtra("position", messageAdapter.getCount()) - 1);
+                    messageAdapter.requestScrollTo(data.getIntExtra("position", messageAdapter.getCount()) - 1);
                 }
                 break;
             case REQUEST_CODE_HISTORY:
@@ -1550,14 +1553,14 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         CmdMessageBroadcastReceiver.listener = null;
         if (wakeLock.isHeld())
             wakeLock.release();
-        if (AudioPlayer.isPlaying && AudioPlayer.currentPlayer != null) {
-            AudioPlayer.currentPlayer.stopPlayVoice();
+        if (VoiceMessagePlayer.isSpeakerphoneOn && VoiceMessagePlayer.currentPlayer != null) {
+            VoiceMessagePlayer.currentPlayer.stopPlaying();
         }
         try {
             // voiceRecorder is null when initListeners was skipped for status 3 or above, and the
             // catch covers that.
-            if (voiceRecorder.isRecording()) {
-                voiceRecorder.discardRecording();  //离开时停止录音
+            if (voiceRecorder.c()) {
+                voiceRecorder.a();  //离开时停止录音
                 recordingContainer.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
@@ -1632,18 +1635,18 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         // kept as a temp record. Otherwise it is addressed to the partner and counted in
         // newMsgCount.
         if (DaldebexApp.isForeground || chatUsername == null) {
-            messageAdapter.connected = false;
+            messageAdapter.sending = false;
             // Type 2 marks an image for sendMessageToServer, as 1 marks text and 3 marks voice.
             sendMessageToServer(BitmapUtils.encodeFileToBase64(filePath), 2, body.getFileName(), duration);
             saveTempMessage(message);
         } else {
             newMsgCount++;
-            messageAdapter.connected = true;
+            messageAdapter.sending = true;
             message.setReceipt(to);
             addMessageAttributes(message);
         }
         messages.add(message);
-        messageAdapter.refreshSelectLast();
+        messageAdapter.requestRefreshAll();
         getActivity().setResult(Activity.RESULT_OK);
     }
 
@@ -1738,12 +1741,12 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             VoiceMessageBody body = new VoiceMessageBody(new File(filePath), len);
             message.addBody(body);
             if (DaldebexApp.isForeground || chatUsername == null) {
-                messageAdapter.connected = false;
+                messageAdapter.sending = false;
                 sendMessageToServer(BitmapUtils.encodeFileToBase64(filePath), 3, body.getFileName(), len);
                 saveTempMessage(message);
             } else {
                 newMsgCount++;
-                messageAdapter.connected = true;
+                messageAdapter.sending = true;
                 message.setReceipt(chatUsername);
                 addMessageAttributes(message);
             }
@@ -1751,7 +1754,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             message.setAttribute("voiceName", fileName);
             message.setAttribute("voiceLength", timeLength);
             messages.add(message);
-            messageAdapter.refreshSelectLast();
+            messageAdapter.requestRefreshAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1774,17 +1777,17 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             // Text counts as pre-order only when isNewOrder is set and there is no partner yet.
             // Otherwise it is addressed to chatUsername and counted in newMsgCount.
             if (DaldebexApp.isForeground && chatUsername == null) {
-                messageAdapter.connected = false;
+                messageAdapter.sending = false;
                 sendMessageToServer(content, 1, null, 0);
                 saveTempMessage(message);
             } else {
-                messageAdapter.connected = true;
+                messageAdapter.sending = true;
                 message.setReceipt(to);
                 addMessageAttributes(message);
                 newMsgCount++;
             }
             messages.add(message);
-            messageAdapter.refreshSelectLast();
+            messageAdapter.requestRefreshAll();
             messageInput.setText(""); //发送后清空输入框
             getActivity().setResult(Activity.RESULT_OK);
         }
@@ -1799,7 +1802,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     private void recordConsultType() {
         //首次发言时创建订单
         if (consultId == 0 && messages.size() <= 2 && consultTypeId != 0 && !isUser && consultId == 0) {
-            ConsultApiClient.getInstance(getTaskHelper()).createOrder(consultTypeId);
+            ChatApi.getInstance(new AsyncRequestManager(getTaskHelper())).addChatRecord(consultTypeId);
             // failCount counts create requests. onFail shows the exit dialog once it
             // passes 3 and otherwise calls back here, where the same checks apply.
             failCount++;
@@ -1898,9 +1901,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             }
             // avatarPath is taken from the order only when no picPath came in the arguments.
             if (picPath == null && !isUser)
-                messageAdapter.avatarPath = order.getConsulterPicpath();
+                messageAdapter.peerAvatarUrl = order.getConsulterPicpath();
             if (picPath == null && isUser)
-                messageAdapter.avatarPath = order.getPicpath();
+                messageAdapter.peerAvatarUrl = order.getPicpath();
             status = order.getStatus();
             // A status above 2 hides the input bar.
             if (status > 2) {
@@ -1916,7 +1919,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
             if (result.getList().size() == 0 || TextUtils.isEmpty(chatUsername)) {
                 hasMoreHistory = false;
             } else {
-                List<EMMessage> msgs = MsgRecordUtil.toMessages(result, consultId, selfUserId, chatUsername);
+                List<EMMessage> msgs = MessageConverter.convertRecords(result, consultId, selfUserId, chatUsername);
                 if (msgs != null && msgs.size() > 0) {
                     // Server records go in front of what is already listed.
                     messages.addAll(0, msgs);
@@ -1927,8 +1930,8 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                     hasMoreHistory = false;
                 }
             }
-            messageAdapter.connected = false;
-            messageAdapter.refreshSeekTo(lastLoadCount);
+            messageAdapter.sending = false;
+            messageAdapter.requestScrollTo(lastLoadCount);
             // This is where the evaluation resend that loadInitialMessages put off happens after a
             // server load.
             restoreEvaluateInfo();
@@ -1978,13 +1981,13 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
     private void notifyConsultConnected() {
         // Order detail needs both a known order and a known partner.
         if (consultId == 0 || chatUsername == null) return;
-        ConsultApiClient.getInstance(getTaskHelper()).getOrderDetail("0", "1", consultId);
+        ChatApi.getInstance(new AsyncRequestManager(getTaskHelper())).getChatRecords("0", "1", consultId);
     }
 
     final void loadServerMessages(String start, String end) {
         LogUtils.v(logTag, "加载服务器聊天记录");
         if (consultId == 0) return;
-        ConsultApiClient.getInstance(getTaskHelper()).getMsgRecords(consultId, start, end);
+        ChatApi.getInstance(new AsyncRequestManager(getTaskHelper())).getMessages(consultId, start, end);
     }
 
     /**
@@ -1996,7 +1999,8 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         LogUtils.e(logTag, "-----msg---:" + msgContent);
         if (consultId == 0) return;
         // duration is rounded up, so 2.3 becomes 3. With consultId 0 nothing is sent.
-        ConsultApiClient.getInstance(getTaskHelper()).sendMsgRecord(consultId, msgContent, msgType, fileName, (int) Math.ceil(duration));
+        getTaskHelper().request("http://www.consult.example/ConsultAPI/sendMsg.action", new String[]{DaldebexApp.currentUserId, "" + consultId, msgContent, "" + msgType,
+                fileName, "" + (int) Math.ceil(duration)}, new String[]{"uid", "cid", "msg", "type", "fileName", "length"}, BaseResult.class);
     }
 
     /**
@@ -2051,7 +2055,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         // 用户尚无聊天对象时, 第一条消息的发送者即接单的咨询师
         if (
                 DaldebexApp.isUser() && TextUtils.isEmpty(chatUsername)
-                        && !messageAdapter.connected && !TextUtils.isEmpty(message.getFrom())) {
+                        && !messageAdapter.sending && !TextUtils.isEmpty(message.getFrom())) {
             // The sender is adopted at most once. Once chatUsername is set, the condition above no
             // longer holds.
             LogUtils.d(logTag, "userName不一致: toChatUsername--" + chatUsername + " msgFrom--" + message.getFrom());

@@ -33,4 +33,8 @@ public class ConsultNetwordTipsFragment extends D3Fragment {
 		emptyView.setTipsText(getResources().getString(R.string.connection_fail));
 		return rootView;
 	}
+
+	public void showTips(String tips) {
+		emptyView.setTipsText(tips);
+	}
 }
