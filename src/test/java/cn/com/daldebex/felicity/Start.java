@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +55,10 @@ public class Start {
 			intent.putExtra(kv[0], kv[1]);
 		}
 		launch(intent);
+		print();
 		for (int i = 1; i < args.length; i++) {
 			step(args[i].trim());
+			print();
 		}
 	}
 
@@ -72,6 +75,7 @@ public class Start {
 
 	public void step(String s) throws Exception {
 		System.out.println("> " + s);
+		if (stack.isEmpty()) return;
 		if (s.equals("back")) {
 			top().onBackPressed();
 		} else if (s.startsWith("click:")) {
@@ -98,10 +102,11 @@ public class Start {
 
 	/** Runs the main looper (advancing its clock a few seconds) and follows the activities the app starts. */
 	public void settle() throws Exception {
-		long end = System.currentTimeMillis() + 8000;
+		long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis();
 		long advanced = 0;
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			looper.idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				System.out.println("started " + next.getComponent().getShortClassName());
@@ -115,21 +120,26 @@ public class Start {
 				System.out.println("(app closed)");
 				return;
 			}
-			Thread.sleep(100);
-			if (shadowOf(Looper.getMainLooper()).isIdle() && advanced < 5000) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			Thread.sleep(50);
+			if (!looper.isIdle()) {
+				quiet = System.currentTimeMillis();
+			} else if (!looper.getNextScheduledTaskTime().isZero() && advanced < 5000) {
+				looper.idleFor(Duration.ofMillis(250));
 				advanced += 250;
+				quiet = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quiet > 800) {
+				return;
 			}
 		}
-		print();
 	}
 
 	public void print() throws Exception {
+		if (stack.isEmpty()) return;
 		Activity a = top();
 		System.out.println("== " + a.getClass().getName());
 		View root = a.getWindow().getDecorView();
 		dump(root, "");
-		File dir = new File("target/start");
+		File dir = new File(System.getProperty("start.dir", "target/start"));
 		dir.mkdirs();
 		if (root.getWidth() > 0 && root.getHeight() > 0) {
 			Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
