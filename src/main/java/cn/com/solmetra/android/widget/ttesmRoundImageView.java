@@ -1,25 +1,13 @@
 package cn.com.solmetra.android.widget;
 
-import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.util.AttributeSet;
-import android.widget.ImageView;
+import org.lorvovan.d3utils.widget.RoundImageView;
 
-public class ttesmRoundImageView extends ImageView {
-	private final Path path = new Path();
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ttesmRoundImageView extends RoundImageView {
 
 	public ttesmRoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		path.reset();
-		path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(path);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }
