@@ -25,6 +25,10 @@ class Routes2 {
 		try { return o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o).trim()); } catch (Exception e) { return 0; }
 	}
 
+	static boolean rated(Map<String, Object> c) {
+		return n(c.get("score")) >= 1 && n(c.get("score")) <= 5;
+	}
+
 	static void inc(Map<String, Object> r, String f, int by) {
 		r.put(f, n(r.get(f)) + by);
 	}
@@ -49,7 +53,7 @@ class Routes2 {
 		r("app_get_sencemusictypes.jsp", p -> ok("senceMusicType", t("musicTypes"), "list", t("musicTypes")));
 		r("app_get_music_professors.jsp", p -> {
 			List<Map<String, Object>> l = new ArrayList<>();
-			for (Map<String, Object> u : page(where("users", "roleId", 4), p)) l.add(pub(u));
+			for (Map<String, Object> u : page(where("users", "roleId", 4), p)) l.add(copy(pub(u), "professorName", u.get("nickName")));
 			return ok("professor", l);
 		});
 		r("app_get_sencemusic.jsp", p -> {
@@ -82,7 +86,7 @@ class Routes2 {
 			return ok();
 		});
 		r("getCollectionMusic.action", p -> {
-			Map<String, Object> u = user(p);
+			Map<String, Object> u = user(p) != null ? user(p) : one("users", "userId", p.get("uid"));
 			if (u == null) return fail("请先登录");
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map<String, Object> a : reversed(where("userActions", "userId", u.get("userId"), "action", 1)))
@@ -97,8 +101,9 @@ class Routes2 {
 			Object target = first(p, "paperId", "targetId", "scaleId", "soundId", "objId");
 			Object type = first(p, "cType", "type");
 			List<Map<String, Object>> l = where("comments", "targetId", target, "cType", type);
-			Map<String, Object> mine = u == null ? null : one("comments", "targetId", target, "cType", type, "userId", u.get("userId"));
-			return ok("list", page(reversed(l), p), "size", l.size(), "count", l.size(), "userScore", mine == null ? "" : String.valueOf(mine.get("score")));
+			int mine = 0;
+			for (Map<String, Object> c : l) if (u != null && same(c.get("userId"), u.get("userId")) && rated(c)) mine = n(c.get("score"));
+			return ok("list", page(reversed(l), p), "size", l.size(), "count", l.size(), "userScore", mine);
 		});
 		r("saveComment.action", p -> {
 			Map<String, Object> u = user(p);
@@ -107,7 +112,8 @@ class Routes2 {
 			Object target = first(p, "paperId", "targetId", "scaleId", "soundId", "objId");
 			if (empty(text) && p.get("score") == null) return fail("内容不能为空");
 			Map<String, Object> to = one("users", "userId", first(p, "toUserId", "tuId"));
-			Map<String, Object> c = insert("comments", "commentID", "userId", u.get("userId"), "nickName", u.get("nickName"), "userPicPath", u.get("userPicPath"), "summary", text == null ? "" : text,
+			if (to == null) to = one("users", "uid", p.get("tuId"));
+			Map<String, Object> c = insert("comments", "commentID", "userId", u.get("userId"), "uid", u.get("uid"), "nickName", u.get("nickName"), "userPicPath", u.get("userPicPath"), "summary", text == null ? "" : text,
 					"score", p.get("score") == null ? "" : p.get("score"), "targetId", target, "cType", first(p, "cType", "type"), "tuId", to == null ? 0 : to.get("userId"), "tuName", to == null ? "" : to.get("nickName"), "time", now());
 			return ok("commentID", c.get("commentID"));
 		});
@@ -123,9 +129,9 @@ class Routes2 {
 			List<Map<String, Object>> l = where("comments", "targetId", target, "cType", first(p, "cType", "type"));
 			double s = 0;
 			int k = 0;
-			for (Map<String, Object> c : l) if (!empty(c.get("score"))) { s += n(c.get("score")); k++; }
-			Map<String, Object> mine = u == null ? null : one("comments", "targetId", target, "userId", u.get("userId"));
-			return ok("avg", k == 0 ? 0 : Math.round(s / k * 10) / 10.0, "score", mine == null ? 0 : n(mine.get("score")), "count", k);
+			int mine = 0;
+			for (Map<String, Object> c : l) if (rated(c)) { s += n(c.get("score")); k++; if (u != null && same(c.get("userId"), u.get("userId"))) mine = n(c.get("score")); }
+			return ok("avg", k == 0 ? 0 : Math.round(s / k * 10) / 10.0, "score", mine, "count", k);
 		});
 		r("getAdviceComCount.action", p -> ok("count", where("comments", "targetId", p.get("paperId"), "cType", 2).size()));
 	}
@@ -134,8 +140,12 @@ class Routes2 {
 		r("app_get_senceexampapertypes.jsp", p -> ok("senceExamPaperType", page(t("examTypes"), p)));
 		r("getMentalTest.action,app_get_sence_exams.jsp", p -> {
 			List<Map<String, Object>> l = new ArrayList<>();
-			for (Map<String, Object> e : where("exams", "examPaperTypeId", first(p, "type", "typeId"))) l.add(brief(e));
-			return ok("list", page(l, p), "count", l.size());
+			for (Map<String, Object> e : where("exams", "examPaperTypeId", first(p, "type", "typeId"))) {
+				double s = 0, k = 0;
+				for (Map<String, Object> c : where("comments", "targetId", e.get("exampaperId"), "cType", 1)) if (rated(c)) { s += n(c.get("score")); k++; }
+				l.add(copy(brief(e), "paperId", e.get("exampaperId"), "title", e.get("exampaperName"), "join", e.get("jionUserNum"), "avg", k == 0 ? 0 : Math.round(s / k * 10) / 10.0, "type", same(e.get("exampaperId"), nextId("exams", "exampaperId") - 1) ? 2 : 1));
+			}
+			return ok("list", page(l, p), "exampaper", page(l, p), "count", l.size());
 		});
 		r("app_get_sence_exam.jsp", p -> {
 			Map<String, Object> e = one("exams", "exampaperId", p.get("exampaperId"));
@@ -148,15 +158,19 @@ class Routes2 {
 			int score = 0;
 			List<String> ids = new ArrayList<>();
 			for (String a : String.valueOf(p.get("answerIds")).split(",")) ids.add(a.trim());
+			int answered = 0;
 			for (Object q : (List<?>) e.get("question"))
 				for (Object a : (List<?>) ((Map<?, ?>) q).get("answer"))
-					if (ids.contains(String.valueOf(((Map<?, ?>) a).get("answerId")))) score += n(((Map<?, ?>) a).get("score"));
+					if (ids.contains(String.valueOf(((Map<?, ?>) a).get("answerId")))) { score += n(((Map<?, ?>) a).get("score")); answered++; }
+			if (answered < ((List<?>) e.get("question")).size()) return fail("请回答所有问题");
 			List<Object> res = new ArrayList<>();
 			for (Object r : (List<?>) e.get("results"))
 				if (score >= n(((Map<?, ?>) r).get("min")) && score <= n(((Map<?, ?>) r).get("max"))) res.add(r);
 			List<Map<String, Object>> suggest = new ArrayList<>();
-			for (Map<String, Object> tp : t("taskPapers"))
-				suggest.add(Routes.map2("taskExampaperId", tp.get("exampaperId"), "taskExampaperName", tp.get("exampaperName"), "taskExampaperJoinUserNum", tp.get("jionUserNum"), "des", tp.get("exampaperDes")));
+			for (Object r : res) {
+				Map<String, Object> tp = one("taskPapers", "exampaperId", ((Map<?, ?>) r).get("taskExampaperId"));
+				if (tp != null) suggest.add(Routes.map2("taskExampaperId", tp.get("exampaperId"), "taskExampaperName", tp.get("exampaperName"), "taskExampaperJoinUserNum", tp.get("jionUserNum"), "des", tp.get("exampaperDes")));
+			}
 			inc(e, "jionUserNum", 1);
 			String des = res.isEmpty() ? "" : String.valueOf(((Map<?, ?>) res.get(0)).get("des"));
 			Map<String, Object> ue = insert("userExams", "userSenceExamPaperId", "userId", u.get("userId"), "exampaperId", e.get("exampaperId"), "exampaperName", e.get("exampaperName"),
@@ -247,7 +261,9 @@ class Routes2 {
 		r("getUserDynamic.action,getUserMoving.action", p -> {
 			Map<String, Object> u = user(p);
 			if (u == null) return fail("请先登录");
-			return ok("list", page(reversed(where("dynamics", "userId", u.get("userId"))), p));
+			List<Map<String, Object>> l = new ArrayList<>();
+			for (Map<String, Object> d : reversed(where("dynamics", "userId", u.get("userId")))) l.add(copy(d, "title", d.get("name"), "nickName", u.get("nickName"), "userPicPath", u.get("userPicPath")));
+			return ok("list", page(l, p));
 		});
 		r("getUserDynamicSum.action,getUserMovingSum.action", p -> {
 			Map<String, Object> u = user(p);
@@ -257,17 +273,30 @@ class Routes2 {
 	}
 
 	static void tasks() {
-		r("getTaskPaper.action", p -> ok("list", page(t("taskPapers"), p), "count", t("taskPapers").size()));
+		r("getTaskPaper.action", p -> {
+			Map<String, Object> u = user(p);
+			List<Map<String, Object>> l = new ArrayList<>();
+			for (Map<String, Object> tp : page(t("taskPapers"), p)) {
+				double s = 0, k = 0;
+				for (Map<String, Object> c : where("comments", "targetId", tp.get("exampaperId"), "cType", 2)) if (rated(c)) { s += n(c.get("score")); k++; }
+				boolean joined = u != null && one("userTasks", "userId", u.get("userId"), "taskExampaperId", tp.get("exampaperId"), "isFinished", 2) != null;
+				l.add(Routes.map2("id", tp.get("exampaperId"), "name", tp.get("exampaperName"), "description", tp.get("exampaperDes"), "picPath", tp.get("picPath"),
+						"avg", k == 0 ? 0 : Math.round(s / k * 10) / 10.0, "joinUserNum", tp.get("jionUserNum"), "type", joined ? 1 : 0));
+			}
+			return ok("list", l, "count", t("taskPapers").size());
+		});
 		r("app_set_user_taskexampaper.jsp", p -> {
 			Map<String, Object> u = user(p), tp = one("taskPapers", "exampaperId", first(p, "taskExamPaperId", "taskExampaperId", "exampaperId"));
-			if (u == null || tp == null) return fail("参加失败");
-			Map<String, Object> ut = one("userTasks", "userId", u.get("userId"), "taskExampaperId", tp.get("exampaperId"), "isFinished", 0);
+			if (u == null) return fail("请先登录");
+			if (tp == null) return fail("没有该任务");
+			Map<String, Object> ut = one("userTasks", "userId", u.get("userId"), "taskExampaperId", tp.get("exampaperId"), "isFinished", 2);
 			if (ut == null) {
 				inc(tp, "jionUserNum", 1);
 				ut = insert("userTasks", "userTaskExampaperId", "userId", u.get("userId"), "taskExampaperId", tp.get("exampaperId"), "taskExampaperName", tp.get("exampaperName"),
-						"taskExampaperDes", tp.get("exampaperDes"), "isFinished", 0, "finishTasksNum", 0, "finishDate", "", "done", new ArrayList<Object>());
+						"taskExampaperDes", tp.get("exampaperDes"), "isFinished", 2, "finishTasksNum", 0, "finishDate", "", "done", new ArrayList<Object>(), "lastDone", "", "cur", 0, "q", 0);
+				insert("dynamics", "id", "userId", u.get("userId"), "cType", 2, "paperId", tp.get("exampaperId"), "name", tp.get("exampaperName"), "summary", "参加了" + tp.get("exampaperName"), "time", now());
 			}
-			return ok("userTaskExampaperId", ut.get("userTaskExampaperId"));
+			return status(touch(ut));
 		});
 		r("app_get_user_taskexampapers.jsp", p -> {
 			Map<String, Object> u = user(p);
@@ -280,59 +309,103 @@ class Routes2 {
 			t("userTasks").remove(ut);
 			return ok();
 		});
-		r("app_get_user_taskexampaper_status.jsp,app_get_user_taskexampapertask.jsp", p -> {
-			Map<String, Object> u = user(p);
-			Map<String, Object> ut = one("userTasks", "userTaskExampaperId", p.get("userTaskExampaperId"));
-			if (ut == null && u != null) for (Map<String, Object> x : where("userTasks", "userId", u.get("userId"), "isFinished", 0)) ut = x;
-			if (ut == null) return ok("todayIsFinish", 0, "task", "");
-			Map<String, Object> tp = one("taskPapers", "exampaperId", ut.get("taskExampaperId"));
-			List<?> done = (List<?>) ut.get("done");
-			List<Map<String, Object>> tasks = new ArrayList<>();
-			Map<?, ?> next = null;
-			for (Object o : (List<?>) tp.get("tasks")) {
-				Map<?, ?> tk = (Map<?, ?>) o;
-				boolean fin = done.contains(tk.get("taskId"));
-				if (!fin && next == null) next = tk;
-				tasks.add(Routes.map2("taskId", tk.get("taskId"), "taskOrderIndex", tk.get("taskOrderIndex"), "taskPrePicPath", tk.get("taskPrePicPath"), "taskAftPicPath", tk.get("taskAftPicPath"),
-						"taskFeedBack", tk.get("taskFeedBack"), "isFinished", fin ? 1 : 0));
-			}
-			boolean today = today().equals(ut.get("lastDone"));
-			Map<?, ?> cur = next == null ? new LinkedHashMap<>() : next;
-			return ok("userTaskExampaperId", ut.get("userTaskExampaperId"), "paperName", tp.get("exampaperName"), "paperDes", tp.get("exampaperDes"), "picPath", tp.get("picPath"),
-					"joinUserNum", tp.get("jionUserNum"), "jionUserNum", tp.get("jionUserNum"), "finishTasksNum", done.size(), "todayIsFinish", today ? 1 : 0, "todayIsFinished", today ? 1 : 0,
-					"taskId", cur.get("taskId"), "questionId", cur.get("questionId"), "answerType", cur.get("answerType"), "questionDes", cur.get("questionDes"), "answer", cur.get("answer"),
-					"taskFeedBack", cur.get("taskFeedBack"), "feedBack", cur.get("taskFeedBack"), "task", tasks);
+		r("app_get_user_taskexampaper_status.jsp", p -> {
+			Map<String, Object> u = user(p), ut = one("userTasks", "userTaskExampaperId", p.get("userTaskExampaperId"));
+			return u == null || ut == null || !same(ut.get("userId"), u.get("userId")) ? fail("没有该任务") : status(ut);
 		});
-		r("app_set_user_taskexampaperanswer.jsp,app_set_user_taskexampaperanswer_text.jsp,app_set_user_taskexampapertask.jsp", p -> {
-			Map<String, Object> u = user(p);
-			if (u == null) return fail("请先登录");
-			Object taskId = first(p, "taskExamPaperTaskId", "taskId");
-			for (Map<String, Object> ut : where("userTasks", "userId", u.get("userId"), "isFinished", 0)) {
-				Map<String, Object> tp = one("taskPapers", "exampaperId", ut.get("taskExampaperId"));
-				for (Object o : (List<?>) tp.get("tasks")) {
-					Map<?, ?> tk = (Map<?, ?>) o;
-					if (taskId != null ? !same(tk.get("taskId"), taskId) : !same(tk.get("questionId"), p.get("questionId"))) continue;
-					List<Object> done = (List<Object>) ut.get("done");
-					if (!done.contains(tk.get("taskId"))) done.add(tk.get("taskId"));
-					insert("taskAnswers", "id", "userId", u.get("userId"), "taskId", tk.get("taskId"), "answerIds", p.get("answerIds"), "answerDes", p.get("answerDes"), "mFile", p.get("mFile"));
-					ut.put("finishTasksNum", done.size());
-					ut.put("lastDone", today());
-					if (done.size() == ((List<?>) tp.get("tasks")).size()) { ut.put("isFinished", 1); ut.put("finishDate", today()); }
-					return ok("taskFeedBack", tk.get("taskFeedBack"), "finishTasksNum", done.size());
-				}
-			}
-			return fail("没有该任务");
+		r("app_get_user_taskexampapertask.jsp", p -> {
+			Map<String, Object> u = user(p), ut = null;
+			if (u != null) for (Map<String, Object> x : where("userTasks", "userId", u.get("userId"), "isFinished", 2)) ut = x;
+			if (ut == null) return fail("你还没有参加任务");
+			return n(ut.get("cur")) > 0 ? question(ut) : status(ut);
 		});
+		r("app_set_user_taskexampapertask.jsp", p -> {
+			Map<String, Object> u = user(p), ut = null;
+			String id = p.get("taskExamPaperTaskId");
+			if (u != null) for (Map<String, Object> x : where("userTasks", "userId", u.get("userId"), "isFinished", 2)) if (task(x, id) != null) ut = x;
+			if (ut == null) return fail("没有该任务");
+			if (((List<?>) ut.get("done")).contains(n(id))) return fail("该任务已经完成");
+			if (!same(ut.get("cur"), id)) {
+				if (today().equals(ut.get("lastDone"))) return fail("今天任务已完成，请明天继续！");
+				ut.put("cur", n(id));
+				ut.put("q", 0);
+			}
+			return question(touch(ut));
+		});
+		r("app_set_user_taskexampaperanswer.jsp,app_set_user_taskexampaperanswer_text.jsp", p -> {
+			Map<String, Object> u = user(p), ut = null;
+			if (u != null) for (Map<String, Object> x : where("userTasks", "userId", u.get("userId"), "isFinished", 2)) if (same(ask(x).get("questionId"), p.get("questionId"))) ut = x;
+			if (ut == null) return fail("没有该任务");
+			Map<?, ?> q = ask(ut), tk = task(ut, ut.get("cur"));
+			if (n(q.get("answerType")) <= 2) {
+				List<String> ids = new ArrayList<>();
+				for (Object a : (List<?>) q.get("answer")) ids.add(String.valueOf(((Map<?, ?>) a).get("answerId")));
+				if (empty(p.get("answerIds")) || !ids.containsAll(java.util.Arrays.asList(p.get("answerIds").split(",")))) return fail("请选择答案");
+			} else if (empty(p.get("answerDes")) && empty(p.get("mFile"))) return fail("请录入答案");
+			insert("taskAnswers", "id", "userId", u.get("userId"), "userTaskExampaperId", ut.get("userTaskExampaperId"), "taskId", tk.get("taskId"), "questionId", q.get("questionId"),
+					"answerIds", p.get("answerIds"), "answerDes", p.get("answerDes"), "mFile", p.get("mFile"));
+			inc(touch(ut), "q", 1);
+			if (n(ut.get("q")) < ((List<?>) tk.get("questions")).size()) return question(ut);
+			List<Object> done = (List<Object>) ut.get("done");
+			done.add(tk.get("taskId"));
+			ut.put("cur", 0);
+			ut.put("finishTasksNum", done.size());
+			ut.put("lastDone", today());
+			Map<String, Object> tp = paper(ut);
+			if (done.size() == ((List<?>) tp.get("tasks")).size()) { ut.put("isFinished", 1); ut.put("finishDate", today()); }
+			return ok("todayIsFinished", 1, "feedBack", tk.get("taskFeedBack"), "finishTasksNum", done.size(), "paperName", tp.get("exampaperName"), "jionUserNum", tp.get("jionUserNum"));
+		});
+	}
+
+	static Map<String, Object> paper(Map<String, Object> ut) {
+		return one("taskPapers", "exampaperId", ut.get("taskExampaperId"));
+	}
+
+	static Map<?, ?> task(Map<String, Object> ut, Object id) {
+		for (Object o : (List<?>) paper(ut).get("tasks")) if (same(((Map<?, ?>) o).get("taskId"), id)) return (Map<?, ?>) o;
+		return null;
+	}
+
+	static Map<?, ?> ask(Map<String, Object> ut) {
+		Map<?, ?> tk = task(ut, ut.get("cur"));
+		return tk == null ? new LinkedHashMap<>() : (Map<?, ?>) ((List<?>) tk.get("questions")).get(n(ut.get("q")));
+	}
+
+	static Map<String, Object> touch(Map<String, Object> ut) {
+		t("userTasks").remove(ut);
+		t("userTasks").add(ut);
+		return ut;
+	}
+
+	static Map<String, Object> status(Map<String, Object> ut) {
+		Map<String, Object> tp = paper(ut);
+		List<?> done = (List<?>) ut.get("done");
+		List<Map<String, Object>> tasks = new ArrayList<>();
+		for (Object o : (List<?>) tp.get("tasks")) {
+			Map<?, ?> tk = (Map<?, ?>) o;
+			tasks.add(Routes.map2("taskId", tk.get("taskId"), "taskOrderIndex", tk.get("taskOrderIndex"), "taskPrePicPath", tk.get("taskPrePicPath"), "taskAftPicPath", tk.get("taskAftPicPath"),
+					"taskFeedBack", tk.get("taskFeedBack"), "isFinished", done.contains(tk.get("taskId")) ? 1 : 2));
+		}
+		return ok("userTaskExampaperId", ut.get("userTaskExampaperId"), "paperName", tp.get("exampaperName"), "paperDes", tp.get("exampaperDes"), "picPath", tp.get("picPath"),
+				"joinUserNum", tp.get("jionUserNum"), "finishTasksNum", done.size(), "todayIsFinish", today().equals(ut.get("lastDone")) ? 1 : 2, "task", tasks);
+	}
+
+	static Map<String, Object> question(Map<String, Object> ut) {
+		Map<String, Object> tp = paper(ut);
+		Map<?, ?> q = ask(ut), tk = task(ut, ut.get("cur"));
+		return ok("userTaskExampaperId", ut.get("userTaskExampaperId"), "paperName", tp.get("exampaperName"), "joinUserNum", tp.get("jionUserNum"), "jionUserNum", tp.get("jionUserNum"),
+				"taskId", tk.get("taskId"), "questionId", q.get("questionId"), "answerType", q.get("answerType"), "questionDes", q.get("questionDes"), "answer", q.get("answer"),
+				"taskFeedBack", tk.get("taskFeedBack"), "todayIsFinish", 2, "todayIsFinished", 2);
 	}
 
 	static void moods() {
 		r("app_set_face.jsp", p -> {
 			Map<String, Object> u = user(p);
 			if (u == null) return fail("请先登录");
-			if (empty(p.get("faceimg"))) return fail("请上传照片");
+			if (empty(p.get("faceimg")) || "0".equals(p.get("faceimg.hash"))) return fail("请上传照片");
 			String[] names = { "happyS", "sadS", "calmS", "angryS", "surprisedS", "disgustS", "confusedS" };
 			int[] w = new int[names.length];
-			int total = 0, h = p.get("faceimg").hashCode();
+			int total = 0, h = p.getOrDefault("faceimg.hash", p.get("faceimg")).hashCode();
 			for (int i = 0; i < w.length; i++) { w[i] = 1 + ((h >>> (i * 4)) & 15); total += w[i]; }
 			Map<String, Object> r = insert("moods", "userIRStatusId", "userId", u.get("userId"), "picPath", p.get("faceimg"), "createDate", now(), "dateNoteId", 0, "dateNoteContent", "");
 			Map<String, Object> out = ok("userIRStatusId", r.get("userIRStatusId"));
@@ -381,19 +454,26 @@ class Routes2 {
 			Map<String, Object> u = user(p);
 			if (u == null) return fail("请先登录");
 			if (one("answers", "userId", u.get("userId"), "date", today(), "questionId", p.get("questionId")) != null) return fail("今天已经回答过了");
-			insert("answers", "id", "userId", u.get("userId"), "date", today(), "questionId", p.get("questionId"), "answerId", first(p, "answerId", "answerIds"), "answerDes", p.get("answerDes"));
-			return ok("isGetReward", where("answers", "userId", u.get("userId")).size() % 7 == 0 ? 1 : 0);
+			int won = where("answers", "userId", u.get("userId")).size() % 7 == 6 ? 1 : 0;
+			insert("answers", "id", "userId", u.get("userId"), "date", today(), "questionId", p.get("questionId"), "answerId", first(p, "answerId", "answerIds"), "answerDes", p.get("answerDes"), "isGetReward", won);
+			return ok("isGetReward", won);
 		});
 		r("app_set_reward.jsp", p -> {
 			Map<String, Object> u = user(p);
 			if (u == null) return fail("请先登录");
-			insert("rewards", "id", "userId", u.get("userId"), "createDate", now(), "isGetReward", 1, "processed", 0, "content", first(p, "content", "rewardId"));
-			return ok();
+			Map<String, Object> a = null;
+			for (Map<String, Object> m : where("answers", "userId", u.get("userId"), "date", today())) if (m.get("questionId") != null) a = m;
+			if (a == null) return fail("请先回答今天的问题");
+			Map<String, Object> g = one("rewards", "userId", u.get("userId"), "date", today());
+			if (g == null) g = insert("rewards", "id", "userId", u.get("userId"), "date", today(), "createDate", now(), "isGetReward", a.get("isGetReward"), "processed", 0);
+			boolean win = same(g.get("isGetReward"), 1);
+			return ok("gotReward", win ? 1 : 2, "msg", win ? "恭喜您中奖了" : "亲！下次在努力哦！");
 		});
 		r("app_get_rewards.jsp", p -> {
 			Map<String, Object> u = user(p);
 			if (u == null) return fail("请先登录");
-			return ok("list", page(reversed(where("rewards", "userId", u.get("userId"))), p));
+			List<Map<String, Object>> l = page(reversed(where("rewards", "userId", u.get("userId"))), p);
+			return ok("rewardGameRecord", l, "list", l);
 		});
 	}
 

@@ -1,59 +1,71 @@
-/* Stand-in for the org.tecunhuman voice recorder (absent from the project): a plain AAC recorder over android.media.MediaRecorder. */
+/* Stand-in for the org.tecunhuman voice recorder (absent from the project): records 16-bit mono PCM from the microphone into the output file over android.media.AudioRecord. */
 package org.tecunhuman;
 
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import java.io.FileOutputStream;
+
 public class ExtAudioRecorder {
 	private static final String TAG = "ExtAudioRecorder";
-	private MediaRecorder recorder = new MediaRecorder();
-	private boolean recording;
+	private static final int RATE = 8000, MAX_BYTES = RATE * 2 * 60;
+	private AudioRecord recorder;
+	private String path;
+	private Thread thread;
+	private volatile boolean recording;
 
 	public static ExtAudioRecorder getInstanse(boolean compressed) {
 		return new ExtAudioRecorder();
 	}
 
-	private ExtAudioRecorder() {
-		try {
-			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		} catch (RuntimeException e) {
-			Log.e(TAG, "no microphone", e);
-			release();
-		}
-	}
-
 	public void setOutputFile(String path) {
-		if (recorder != null) recorder.setOutputFile(path);
+		this.path = path;
 	}
 
 	public void prepare() {
 		try {
-			if (recorder != null) recorder.prepare();
-		} catch (Exception e) {
-			Log.e(TAG, "prepare failed", e);
+			int size = Math.max(AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 3200);
+			recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+		} catch (RuntimeException e) {
+			Log.e(TAG, "no microphone", e);
 		}
 	}
 
 	public void start() {
+		if (recorder == null || path == null || recording) return;
 		try {
-			if (recorder != null) {
-				recorder.start();
-				recording = true;
-			}
+			final FileOutputStream out = new FileOutputStream(path);
+			recorder.startRecording();
+			recording = true;
+			thread = new Thread() {
+				public void run() {
+					byte[] buf = new byte[3200];
+					try {
+						for (int total = 0, n; recording && total < MAX_BYTES; total += Math.max(n, 0))
+							if ((n = recorder.read(buf, 0, buf.length)) > 0) out.write(buf, 0, n);
+						out.close();
+					} catch (Exception e) {
+						Log.e(TAG, "write failed", e);
+					}
+				}
+			};
+			thread.start();
 		} catch (Exception e) {
 			Log.e(TAG, "start failed", e);
 		}
 	}
 
 	public void stop() {
+		if (!recording) return;
+		recording = false;
 		try {
-			if (recording) recorder.stop();
+			thread.join();
+			recorder.stop();
 		} catch (Exception e) {
 			Log.e(TAG, "stop failed", e);
 		}
-		recording = false;
 	}
 
 	public void release() {

@@ -26,6 +26,7 @@ public class LeadPageActivity extends Activity implements OnViewChangeListener {
 		super.onCreate(savedInstanceState);
 		FrameLayout root = new FrameLayout(this);
 		ViewPager viewPager = new ViewPager(this);
+		viewPager.setId(R.id.viewPager);
 		viewPager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
@@ -59,6 +60,7 @@ public class LeadPageActivity extends Activity implements OnViewChangeListener {
 		});
 		root.addView(viewPager);
 		startBtn = new Button(this);
+		startBtn.setId(R.id.button);
 		startBtn.setText("立即体验");
 		startBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

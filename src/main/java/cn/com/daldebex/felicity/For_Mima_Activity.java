@@ -120,6 +120,7 @@ public class For_Mima_Activity extends BaseActivity implements View.OnClickListe
 			} else {
 				mLastClickTime = System.currentTimeMillis();
 			}
+			if (TextUtils.isEmpty(userName)) userName = username_et.getText().toString();
 			asyncTaskCompleteListerner.lauchNewHttpTask(v.getId(), "http://203.0.113.10/app_get_psw_code.jsp", null);
 			code_et.setVisibility(View.VISIBLE);
 			break;

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app under Robolectric the way the device would.
- * mvn -q test -Dtest=Start -Dstart="A|B|<Activity class> [key=value extras] [steps]"
+ * mvn -q test -Dtest=Start -Dstart="A|B|<Activity class> [key=value, key:int=1, key:bool=true extras] [steps]"
  * steps: click:ID  type:ID=text  item:ID=N  back  wait
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +43,18 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		String[] args = System.getProperty("start", "A").trim().split("\\s+(?=(?:click:|type:|item:|back$|wait$))");
+		String[] args = System.getProperty("start", "A").trim().split("\\s+(?=(?:click:|type:|item:|back(?:\\s|$)|wait(?:\\s|$)))");
 		String[] first = args[0].split("\\s+");
 		Backend.startWithProxy();
 		String name = first[0].equals("A") ? PKG + ".ui.activity.FirstActivity"
 				: first[0].equals("B") ? PKG + ".main.AppStartActivity"
-				: first[0].startsWith(PKG) ? first[0] : PKG + "." + first[0];
+				: first[0].startsWith(PKG) || first[0].matches("(com|cn|org)\\..*") ? first[0] : PKG + "." + first[0];
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		for (int i = 1; i < first.length; i++) {
 			String[] kv = first[i].split("=", 2);
-			intent.putExtra(kv[0], kv[1]);
+			if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+			else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
+			else intent.putExtra(kv[0], kv[1]);
 		}
 		launch(intent);
 		print();
@@ -64,8 +66,19 @@ public class Start {
 
 	@SuppressWarnings("unchecked")
 	public void launch(Intent intent) throws Exception {
+		System.setProperty("robolectric.bindRealServices", "true");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		if (android.hardware.Camera.getNumberOfCameras() == 0) {
+			android.hardware.Camera.CameraInfo cam = new android.hardware.Camera.CameraInfo();
+			cam.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+			org.robolectric.shadows.ShadowCamera.addCameraInfo(0, cam);
+		}
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> prev = stack.isEmpty() || top().isFinishing() ? null : stack.get(stack.size() - 1);
+		if (prev != null) prev.pause();
 		stack.add(Robolectric.buildActivity(c, intent).setup());
+		if (prev != null) prev.stop();
 		settle();
 	}
 
@@ -85,10 +98,17 @@ public class Start {
 			((TextView) find(kv[0])).setText(kv[1]);
 		} else if (s.startsWith("item:")) {
 			String[] kv = s.substring(5).split("=", 2);
-			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
+			View v = find(kv[0]);
+			if (!(v instanceof AdapterView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (((ViewGroup) v).getChildAt(i) instanceof AdapterView) v = ((ViewGroup) v).getChildAt(i);
 			int n = Integer.parseInt(kv[1]);
-			View row = list.getAdapter().getView(n, null, list);
-			list.performItemClick(row, n, list.getAdapter().getItemId(n));
+			if (!(v instanceof AdapterView)) {
+				((ViewGroup) v).getChildAt(n).performClick();
+			} else {
+				AdapterView<?> list = (AdapterView<?>) v;
+				View row = list.getAdapter().getView(n, null, list);
+				list.performItemClick(row, n, list.getAdapter().getItemId(n));
+			}
 		}
 		settle();
 	}
@@ -108,26 +128,38 @@ public class Start {
 		while (System.currentTimeMillis() < end) {
 			looper.idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() == null) {
+				android.content.pm.ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+				if (r != null) next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+			}
 			if (next != null && next.getComponent() != null) {
 				System.out.println("started " + next.getComponent().getShortClassName());
 				launch(next);
 				return;
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+				done.pause().stop().destroy();
+				if (!stack.isEmpty() && !top().isFinishing()) {
+					try {
+						shadowOf(top()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+					} catch (RuntimeException notForResult) {
+					}
+					stack.get(stack.size() - 1).restart().start().resume();
+				}
 			}
 			if (stack.isEmpty()) {
 				System.out.println("(app closed)");
 				return;
 			}
 			Thread.sleep(50);
-			if (!looper.isIdle()) {
+			if (((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
 				quiet = System.currentTimeMillis();
 			} else if (!looper.getNextScheduledTaskTime().isZero() && advanced < 5000) {
 				looper.idleFor(Duration.ofMillis(250));
 				advanced += 250;
 				quiet = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quiet > 800) {
+			} else if (System.currentTimeMillis() - quiet > 1500) {
 				return;
 			}
 		}

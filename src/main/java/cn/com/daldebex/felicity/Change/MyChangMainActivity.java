@@ -75,6 +75,18 @@ public class MyChangMainActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		ctx = this;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (ctx == this) ctx = null;
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		try {

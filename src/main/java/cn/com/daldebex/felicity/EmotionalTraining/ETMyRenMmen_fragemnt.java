@@ -267,6 +267,7 @@ public class ETMyRenMmen_fragemnt extends BaseActivity implements View.OnTouchLi
 		Bundle bundle=new Bundle();
 		bundle.putString("path", path);
 		bundle.putInt("ids", ids);
+		bundle.putSerializable("music", myRemenTuijingVos.get(position-1));
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -146,6 +146,7 @@ public class ETMyZhuanJiaFragement extends BaseActivity implements  View.OnTouch
 				Bundle      bundle=new Bundle();
 				bundle.putString("path", path);
 				bundle.putInt("ids", ids);
+				bundle.putSerializable("music", myRemenTuijingVos.get(position-1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 		}

@@ -115,6 +115,7 @@ public class PlayMusicActivity extends BaseHttpTaskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_bofang);
+        isDownLoadMusicCache = true;
         Bundle extras = new Bundle();
         extras = getIntent().getExtras();
         if (extras != null) {

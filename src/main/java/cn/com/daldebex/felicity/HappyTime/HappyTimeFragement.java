@@ -132,6 +132,7 @@ public class HappyTimeFragement extends BaseActivity implements
 
 						if (ret == 1) {
 							if (AsyncTaskId == 2002) {
+								myHappyVos.clear();
 								inintDate();
 							}
 							if (AsyncTaskId == 2001) {

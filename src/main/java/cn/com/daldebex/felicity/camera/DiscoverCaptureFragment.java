@@ -412,6 +412,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements
 			music = MediaPlayer.create(DiscoverCaptureFragment.this,
 					R.raw.music);
 			uid = PreferencesUtil.getString(this, "uid", null);
+			baseOpertionHelper = DataBaseOpertionHelper.getInstance(this);
 			imgFilePath = PreferencesUtil.getString(this, "Imagedddd", null);
 			toDay = sdf.format(new Date());
 			asyncTaskCompleteListener.lauchNewHttpTask(2002,

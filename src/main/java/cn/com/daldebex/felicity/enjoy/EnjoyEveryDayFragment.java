@@ -461,7 +461,7 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 				R.id.content_container);
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.hide(f);
+		if (f != null) ft.hide(f);
 		ft.add(R.id.content_container, fragment);
 		ft.addToBackStack(null);
 		ft.commit();
@@ -557,7 +557,6 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 			sinPullToRefreshListView.setAdapter(null);
 			BaseApplication.imageLoader.clearMemoryCache();
 			System.gc();
-			System.exit(0);
 		} catch (Exception e) {
 		}
 		Log.e("EnjoyEveryDayFragment...", "onDestroy");

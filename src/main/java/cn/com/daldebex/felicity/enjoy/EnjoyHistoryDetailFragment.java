@@ -583,7 +583,7 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 				.beginTransaction();
 		// The current fragment is hidden rather than replaced, and the transaction is on the back
 		// stack, so Back removes the share fragment and shows the old one again.
-		ft.hide(f);
+		if (f != null) ft.hide(f);
 		ft.add(R.id.content_container, fragmen);
 		ft.addToBackStack(null);
 		ft.commit();
@@ -644,6 +644,9 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 			freeBackView.addView(textView, layoutParams);
 			// No divider goes after the last entry.
 			if (i < casueVos.size() -1) {
+				img = new ImageView(this);
+				img.setLayoutParams(lp);
+				img.setBackgroundResource(R.drawable.everdaybj1);
 				freeBackView.addView(img);
 			}
 			

@@ -227,6 +227,7 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 			break;
 		case R.id.forget_pwd:
 			Intent intent = new Intent(this, For_Mima_Activity.class);
+			intent.putExtra("userName", loginPhone.getText().toString());
 			startActivity(intent);
 			break;
 		case R.id.visitor:

@@ -89,6 +89,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnBufferingU
             setAudioStreamType(AudioManager.STREAM_MUSIC);
             setOnBufferingUpdateListener(this);
             setOnCompletionListener(this);
+            setOnPreparedListener(new PreparedListener());
         } catch (Exception e) {
             Logger.logException("MusicPlayer", "error", e);
         }

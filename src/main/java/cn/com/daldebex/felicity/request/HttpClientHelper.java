@@ -53,7 +53,7 @@ public class HttpClientHelper {
 			HttpConnectionParams.setConnectionTimeout(params, 5000);
 			HttpConnectionParams.setSoTimeout(params, 10000);
 
-			httpClient = new DefaultHttpClient(params);
+			httpClient = new DefaultHttpClient(new org.apache.http.impl.conn.PoolingClientConnectionManager(), params);
 			// The HTTP proxy setting, as HttpURLConnection honours it.
 			String proxyHost = System.getProperty("http.proxyHost");
 			if (proxyHost != null) {

@@ -36,7 +36,7 @@ public class MyConditionActivity extends BaseHttpTaskActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_my_condition);
+		setContentView(R.layout.activity_my_article);
 		initViewListiner();
 		getCondition();
 	}

@@ -13,7 +13,11 @@ class AutoScrollThread extends Thread {
 	public void run() {
 		pager.delayCount = 0;
 		while (pager.isAutoScrolling) {
-			SystemClock.sleep(1000);
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				return;
+			}
 			// 最近一次触摸后3秒内不翻页
 			if (SystemClock.uptimeMillis() - pager.lastDownTime < 3000) {
 				pager.delayCount = 0;

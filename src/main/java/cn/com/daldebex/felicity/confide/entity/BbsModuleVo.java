@@ -21,4 +21,8 @@ public class BbsModuleVo implements Serializable {
 	public void setModuleName(String moduleName) {
 		this.moduleName = moduleName;
 	}
+
+	public String toString() {
+		return moduleName;
+	}
 }

@@ -144,8 +144,8 @@ public class EvaluatingActivity extends BaseHttpTaskActivity {
 			}
 
 		} else if (url.equals("http://www.app-server.example/AppAPINew/saveOptionsRecord.action")) {
-			// Only the save whose id matches the latest submitAnswer triggers the result request.
-			// Any other save advances to the next question.
+			// Only the save sent by the finish button triggers the result request. Any other save
+			// advances to the next question.
 			if(extra.equals(savedRecordId))
 					EvaluateApi
 					.getInstance(getHttpHelperWithLoading()).getMentalTestResult(
@@ -276,20 +276,20 @@ public class EvaluatingActivity extends BaseHttpTaskActivity {
 	 */
 	final String submitAnswer() {
 		int qID = 0;
+		String recordId = null;
 		for (int i = 0; i < optionButtons.size(); i++) {
 			if (optionButtons.get(i).isChecked())
 				qID = (int) optionButtons.get(i).getTag();
 		}
 		if (qID == 0) {
 			D3Toast.makeText(this.getApplicationContext(), "请选择一个答案哦亲！");
-			savedRecordId = null;
 		}  else {
-			savedRecordId = EvaluateApi.getInstance(getHttpHelper()).saveOptionsRecord(
+			recordId = EvaluateApi.getInstance(getHttpHelper()).saveOptionsRecord(
 					questionResult.getScaleRecordID(),
 					questionResult.getList().get(questionIndex)
 							.getQuestionID(), qID);
 		}
-		return savedRecordId;
+		return recordId;
 	}
 
 	@SuppressLint("InflateParams")
@@ -306,7 +306,7 @@ public class EvaluatingActivity extends BaseHttpTaskActivity {
 			requestQuestions();
 			break;
 		case R.id.btnGetScore:
-			submitAnswer();
+			savedRecordId = submitAnswer();
 			break;
 		case R.id.btnPre:
 			moveToQuestion(false);
