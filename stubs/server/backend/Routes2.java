@@ -285,6 +285,7 @@ class Routes2 {
 			}
 			return ok("list", l, "count", t("taskPapers").size());
 		});
+		r("app_get_task_exams.jsp", p -> ok("exampaper", page(t("taskPapers"), p)));
 		r("app_set_user_taskexampaper.jsp", p -> {
 			Map<String, Object> u = user(p), tp = one("taskPapers", "exampaperId", first(p, "taskExamPaperId", "taskExampaperId", "exampaperId"));
 			if (u == null) return fail("请先登录");

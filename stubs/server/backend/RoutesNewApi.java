@@ -99,6 +99,21 @@ class RoutesNewApi {
 			d.put("packaged", "Sign=WXPay");
 			return ok("data", d);
 		});
+		r("getHomeData.action", p -> {
+			java.util.List<Map<String, Object>> l = where("homeData", "status", 1, "isDel", 0);
+			l.sort(java.util.Comparator.comparingInt(h -> Routes2.n(h.get("orderNum"))));
+			return ok("data", page(l, p));
+		});
+		r("sendMsg.action", p -> {
+			Map<String, Object> u = user(p), c = one("chats", "cid", p.get("cid"));
+			if (u == null || c == null) return fail("发送失败");
+			if (same(c.get("status"), 3)) return fail("该咨询已结束");
+			if (empty(p.get("msg"))) return fail("内容为空");
+			Map<String, Object> m = insert("chatMsgs", "id", "cid", c.get("cid"), "uid", u.get("userId"), "msg", p.get("msg"), "type", num(p, 1, "type"),
+					"fileName", p.get("fileName"), "length", num(p, 0, "length"), "sendTime", System.currentTimeMillis());
+			c.put("replycount", Routes2.n(c.get("replycount")) + 1);
+			return ok("id", m.get("id"));
+		});
 		r("updateOrderStatus.action", p -> {
 			Map<String, Object> u = user(p), o = one("orders", "out_trade_no", p.get("orderId"));
 			if (u == null || o == null || !same(o.get("userId"), u.get("userId"))) return fail("订单不存在");

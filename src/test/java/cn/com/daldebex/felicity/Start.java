@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app under Robolectric the way the device would.
  * mvn -q test -Dtest=Start -Dstart="A|B|<Activity class> [key=value, key:int=1, key:bool=true extras] [steps]"
- * steps: click:ID  type:ID=text  item:ID=N  back  wait
+ * steps: start:<Activity class> [extras] (as the system starts it)  click:ID  hold:ID (press for 3 s)  type:ID=text  item:ID=N  back  wait  ok  cancel (a dialog's buttons); ids are looked up in a showing dialog or popup first
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,28 +42,54 @@ public class Start {
 	public static final String PKG = "cn.com.daldebex.felicity";
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private int shot;
+	static boolean exited;
+
+	static {
+		// The device's part: the app's System.exit ends the app's process, not the JVM that hosts it.
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			public void checkExit(int status) {
+				for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+					if (e.getClassName().startsWith(PKG) && !e.getClassName().startsWith(Start.class.getName())) {
+						exited = true;
+						throw new SecurityException("the app ends its process");
+					}
+				}
+			}
+		});
+	}
 
 	@Test
 	public void start() throws Exception {
-		String[] args = System.getProperty("start", "A").trim().split("\\s+(?=(?:click:|type:|item:|back(?:\\s|$)|wait(?:\\s|$)))");
+		String[] args = System.getProperty("start", "A").trim().split("\\s+(?=(?:click:|type:|item:|start:|hold:|(?:back|wait|ok|cancel)(?:\\s|$)))");
 		String[] first = args[0].split("\\s+");
 		Backend.startWithProxy();
-		String name = first[0].equals("A") ? PKG + ".ui.activity.FirstActivity"
-				: first[0].equals("B") ? PKG + ".main.AppStartActivity"
-				: first[0].startsWith(PKG) || first[0].matches("(com|cn|org)\\..*") ? first[0] : PKG + "." + first[0];
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
-		for (int i = 1; i < first.length; i++) {
-			String[] kv = first[i].split("=", 2);
-			if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
-			else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
-			else intent.putExtra(kv[0], kv[1]);
-		}
+		// the device plays any sound it is given: one minute long
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+		Intent intent = intent(first);
 		launch(intent);
 		print();
 		for (int i = 1; i < args.length; i++) {
 			step(args[i].trim());
 			print();
 		}
+	}
+
+	/** The intent for "A", "B" or an activity class, with its extras key=value, key:int=1, key:bool=true. */
+	public static Intent intent(String[] spec) throws Exception {
+		String name = spec[0].equals("A") ? PKG + ".ui.activity.FirstActivity"
+				: spec[0].equals("B") ? PKG + ".main.AppStartActivity"
+				: spec[0].startsWith(PKG) || spec[0].matches("(com|cn|org)\\..*") ? spec[0] : PKG + "." + spec[0];
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+		for (int i = 1; i < spec.length; i++) {
+			String[] kv = spec[i].split("=", 2);
+			if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+			else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
+			else intent.putExtra(kv[0], kv[1]);
+		}
+		return intent;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -88,9 +116,21 @@ public class Start {
 
 	public void step(String s) throws Exception {
 		System.out.println("> " + s);
+		if (s.startsWith("start:")) {
+			launch(intent(s.substring(6).split("\\s+")));
+			return;
+		}
 		if (stack.isEmpty()) return;
 		if (s.equals("back")) {
 			top().onBackPressed();
+		} else if (s.equals("ok") || s.equals("cancel")) {
+			((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(s.equals("ok") ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		} else if (s.startsWith("hold:")) {
+			View v = find(s.substring(5));
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+			settle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
 		} else if (s.startsWith("click:")) {
 			find(s.substring(6)).performClick();
 		} else if (s.startsWith("type:")) {
@@ -113,9 +153,18 @@ public class Start {
 		settle();
 	}
 
+	/** The dialog or popup window showing over the activity, if any. */
+	public View over() {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+		android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p.getContentView() : null;
+	}
+
 	public View find(String id) {
 		int res = top().getResources().getIdentifier(id, "id", PKG);
-		View v = top().getWindow().getDecorView().findViewById(res);
+		View v = over() == null ? null : over().findViewById(res);
+		if (v == null) v = top().getWindow().getDecorView().findViewById(res);
 		if (v == null) throw new IllegalArgumentException("no view " + id + " on " + top().getClass().getSimpleName());
 		return v;
 	}
@@ -148,8 +197,10 @@ public class Start {
 					stack.get(stack.size() - 1).restart().start().resume();
 				}
 			}
-			if (stack.isEmpty()) {
-				System.out.println("(app closed)");
+			if (stack.isEmpty() || exited) {
+				System.out.println(exited ? "(app ended its process)" : "(app closed)");
+				stack.clear();
+				exited = false;
 				return;
 			}
 			Thread.sleep(50);
@@ -171,6 +222,11 @@ public class Start {
 		System.out.println("== " + a.getClass().getName());
 		View root = a.getWindow().getDecorView();
 		dump(root, "");
+		if (over() != null) {
+			System.out.println("-- over it:");
+			dump(over(), "");
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
 		File dir = new File(System.getProperty("start.dir", "target/start"));
 		dir.mkdirs();
 		if (root.getWidth() > 0 && root.getHeight() > 0) {

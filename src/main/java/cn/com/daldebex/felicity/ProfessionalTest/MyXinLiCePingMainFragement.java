@@ -171,7 +171,7 @@ public class MyXinLiCePingMainFragement extends BaseActivity implements
 							}	
 
 							if (myQusetionExamAdapter == null) {
-								myQusetionExamAdapter = new MyQusetionExamAdapter(myQusetionExamVos, MyXinLiCePingMainFragement.this);
+								myQusetionExamAdapter = new MyQusetionExamAdapter(mDataList, MyXinLiCePingMainFragement.this);
 								sinPullTRlistView.setAdapter(myQusetionExamAdapter);
 							} else {
 								Log.i("myQusetionExamAdapter", "myQusetionExamAdapter");

@@ -85,6 +85,7 @@ public class MyZIXuanMainFragment extends BaseActivity implements
 		zifeijieshao_tx = (TextView) findViewById(R.id.zifeijieshao_tx);
 
 		search_professor = (EditText) findViewById(R.id.search_professor);
+		findViewById(R.id.chazhao).setOnClickListener(this);
 		zzczzj_btn = (ImageButton) findViewById(R.id.zzczzj_btn);// 在线查找专家 点击
 		xttjzj_btn = (ImageButton) findViewById(R.id.xttjzj_btn);// 系统推荐专家
 		

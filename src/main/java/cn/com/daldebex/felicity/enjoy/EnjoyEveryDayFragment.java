@@ -557,6 +557,7 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 			sinPullToRefreshListView.setAdapter(null);
 			BaseApplication.imageLoader.clearMemoryCache();
 			System.gc();
+			System.exit(0);
 		} catch (Exception e) {
 		}
 		Log.e("EnjoyEveryDayFragment...", "onDestroy");

@@ -528,11 +528,11 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
             loadingDialog.dismiss();
         if (tag.equals(ActionTypes.SOUND_DETAIL)) {   //声音详情
             MainActivity.ctx.dismissLoadingDialog();
-            startActivity(new Intent(MainActivity.ctx, RegulateInfoActivity.class)
+            startActivity(new Intent(hostActivity, RegulateInfoActivity.class)
                     .putExtra("extra_sound_list", (SoundResult) data));
         } else if (tag.equals(ActionTypes.EVALUATE_INFO)) {  //测评详情
             MainActivity.ctx.dismissLoadingDialog();
-            startActivity(new Intent(MainActivity.ctx, EvaluatingActivity.class).putExtra
+            startActivity(new Intent(hostActivity, EvaluatingActivity.class).putExtra
                     (EvaluatingActivity.extra_evaluate_info, (Serializable) ((EvaluateInfoResult) data).getList().get(0)));
         }
     }

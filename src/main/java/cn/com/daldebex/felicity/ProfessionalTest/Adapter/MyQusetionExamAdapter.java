@@ -1,6 +1,7 @@
 package cn.com.daldebex.felicity.ProfessionalTest.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import cn.com.daldebex.felicity.ProfessionalTest.MyXinLiCePingShouYeFragement;
 import cn.com.daldebex.felicity.ProfessionalTest.Vo.MyQusetionExamVo;
 import cn.com.daldebex.felicity.R;
 import cn.com.solmetra.android.net.AsyncImgLoader;
@@ -22,14 +24,14 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class MyQusetionExamAdapter extends BaseAdapter {
-	private List<MyQusetionExamVo> myQusetionExamVos;
+	private List myQusetionExamVos;
 	private LayoutInflater mInflater;
 	private Context mContext;
 	private int ids;
 	private AsyncImgLoader asyncImgLoader;
 	private SimpleDateFormat sdf;
 
-	public MyQusetionExamAdapter(List<MyQusetionExamVo> huoJiangVos,
+	public MyQusetionExamAdapter(List<?> huoJiangVos,
 			Context mContext) {
 		super();
 		this.myQusetionExamVos = huoJiangVos;
@@ -54,6 +56,25 @@ public class MyQusetionExamAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (myQusetionExamVos.get(position) instanceof List) {
+			List<MyQusetionExamVo> pair = (List<MyQusetionExamVo>) myQusetionExamVos.get(position);
+			LinearLayout row = new LinearLayout(mContext);
+			for (final MyQusetionExamVo vo : pair) {
+				View item = getView(pair, pair.indexOf(vo), null, row);
+				item.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						mContext.startActivity(new Intent(mContext, MyXinLiCePingShouYeFragement.class).putExtra("number", vo.getPaperId()));
+					}
+				});
+				row.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			}
+			if (pair.size() < 2) row.addView(new View(mContext), new LinearLayout.LayoutParams(0, 0, 1));
+			return row;
+		}
+		return getView(myQusetionExamVos, position, convertView, parent);
+	}
+
+	private View getView(List<MyQusetionExamVo> myQusetionExamVos, int position, View convertView, ViewGroup parent) {
 		HolderView holderViews;
 		if (convertView == null) {
 			holderViews = new HolderView();

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import cn.com.daldebex.felicity.api.EvaluateApi;
 import cn.com.daldebex.felicity.api.MusicApi;
 import cn.com.daldebex.felicity.model.AdImage;
-import cn.com.daldebex.felicity.ui.activity.MainActivity;
 import cn.com.daldebex.felicity.ui.activity.WebViewActivity;
 import cn.com.daldebex.felicity.widget.InsideViewPager;
 
@@ -30,10 +29,10 @@ class PsyEvaluateAdClickListener implements InsideViewPager.OnSingleTouchListene
 		// A non-empty URL opens in the web view. Otherwise the module id picks which request to
 		// send.
 		if (!TextUtils.isEmpty(url)) {
-			fragment.startActivity(new Intent(MainActivity.ctx, WebViewActivity.class)
+			fragment.startActivity(new Intent(fragment.ctx(), WebViewActivity.class)
 					.putExtra("extra_url", url));
 		} else {
-			MainActivity.ctx.showLoadingDialog();
+			fragment.ctx().showLoadingDialog();
 			int tag = image.getList()
 					.get(fragment.viewPager.getCurrentItem()).getModularID();
 			int objectId = image.getList()

@@ -26,7 +26,7 @@ import cn.com.daldebex.felicity.request.AsyncRequestManager;
 import cn.com.daldebex.felicity.request.callback.ResultCallback;
 import cn.com.daldebex.felicity.ui.activity.EvaluateListActivity;
 import cn.com.daldebex.felicity.ui.activity.EvaluatingActivity;
-import cn.com.daldebex.felicity.ui.activity.MainActivity;
+import cn.com.daldebex.felicity.ui.BaseActivity;
 import cn.com.daldebex.felicity.ui.activity.RegulateInfoActivity;
 import cn.com.daldebex.felicity.utils.ListViewHelper;
 import cn.com.daldebex.felicity.utils.NetworkUtils;
@@ -115,8 +115,8 @@ public class PsyEvaluateFragment extends D3Fragment implements
 		// Banner height is half the screen width, e.g. a 1080 px wide screen gives a 1080 x 540
 		// area.
 		layoutParams.height = (int) (NetworkUtils
-				.getScreenWidth(MainActivity.ctx) * 0.5);
-		layoutParams.width = NetworkUtils.getScreenWidth(MainActivity.ctx);
+				.getScreenWidth(ctx()) * 0.5);
+		layoutParams.width = NetworkUtils.getScreenWidth(ctx());
 		pagerLayout.setLayoutParams(layoutParams);
 
 		scrollView.setOnRefreshListener(new PsyEvaluateRefreshListener(this));
@@ -136,7 +136,7 @@ public class PsyEvaluateFragment extends D3Fragment implements
 			AdImage handAdImage = adImage;
 			for (int i = 0; i < handAdImage.getList().size(); i++) {
 				dotViews.add(createDotView());
-				ImageView imageView = new ImageView(MainActivity.ctx);
+				ImageView imageView = new ImageView(ctx());
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				ImageLoaderHelper.displayFade(handAdImage.getList().get(i)
 						.getPicPath(), imageView);
@@ -161,7 +161,7 @@ public class PsyEvaluateFragment extends D3Fragment implements
 	@SuppressLint("InflateParams")
 	private ImageView createDotView() {
 
-		ImageView dotView = new ImageView(MainActivity.ctx);
+		ImageView dotView = new ImageView(ctx());
 		dotView.setImageResource(R.drawable.viewpager_dot);
 		dotView.setEnabled(false);
 		// Size is in raw pixels, 40 wide and 20 high.
@@ -180,7 +180,7 @@ public class PsyEvaluateFragment extends D3Fragment implements
 	private void loadEvaluateSort(int sort) {
 		// The dialog opened here is closed by both the success and the error branch for
 		// getScaleBySort.
-		MainActivity.ctx.showLoadingDialog();
+		ctx().showLoadingDialog();
 		EvaluateApi.getInstance(presenter).getScaleBySort(sort);
 	}
 
@@ -198,7 +198,7 @@ public class PsyEvaluateFragment extends D3Fragment implements
 			// The first non-empty page creates and attaches the adapter; later pages are appended
 			// and the adapter is notified.
 			if (evaluateAdapter == null) {
-				evaluateAdapter = new EvaluateAdapter(MainActivity.ctx);
+				evaluateAdapter = new EvaluateAdapter(ctx());
 				for (EvaluateInfo info : result.getList()) {
 					evaluateAdapter.add(info);
 				}
@@ -214,7 +214,7 @@ public class PsyEvaluateFragment extends D3Fragment implements
 		} else {
 			listView.setEmptyText("没有找到相关内容");
 			if (evaluateAdapter != null)
-				D3Toast.makeText(MainActivity.ctx, "没有更多内容了");
+				D3Toast.makeText(ctx(), "没有更多内容了");
 		}
 	}
 
@@ -225,8 +225,8 @@ public class PsyEvaluateFragment extends D3Fragment implements
 		if (url.equals("http://www.service.example/AppAPINew/getScaleList.action")) {
 
 			if (tag.equals(pendingScaleId)) {
-				MainActivity.ctx.dismissLoadingDialog();
-				Intent intent = new Intent(MainActivity.ctx,
+				ctx().dismissLoadingDialog();
+				Intent intent = new Intent(ctx(),
 						EvaluatingActivity.class);
 				intent.putExtra(EvaluatingActivity.extra_evaluate_info,
 						(Serializable) ((EvaluateInfoResult) result).getList()
@@ -247,9 +247,9 @@ public class PsyEvaluateFragment extends D3Fragment implements
 
 		else if (url.equals("http://www.service.example/AppAPINew/getScaleBySort.action")) {
 
-			MainActivity.ctx.dismissLoadingDialog();
+			ctx().dismissLoadingDialog();
 
-			Intent intent = new Intent(MainActivity.ctx,
+			Intent intent = new Intent(ctx(),
 					EvaluateListActivity.class);
 
 			// sortName is assigned in onClick right after the request is sent and is read only
@@ -260,8 +260,8 @@ public class PsyEvaluateFragment extends D3Fragment implements
 
 		} else if (url.equals("http://www.service.example/AppAPINew/getMusic.action")) {
 
-			MainActivity.ctx.dismissLoadingDialog();
-			Intent intent = new Intent(MainActivity.ctx, RegulateInfoActivity.class);
+			ctx().dismissLoadingDialog();
+			Intent intent = new Intent(ctx(), RegulateInfoActivity.class);
 			intent.putExtra("extra_sound_list", (SoundResult) result);
 			startActivity(intent);
 		}
@@ -275,25 +275,25 @@ public class PsyEvaluateFragment extends D3Fragment implements
 		if (url.equals("http://www.service.example/AppAPINew/getScaleList.action")) {
 			scrollView.onRefreshComplete();
 			if (evaluateAdapter != null)
-				D3Toast.makeText(MainActivity.ctx, "加载失败");
+				D3Toast.makeText(ctx(), "加载失败");
 			else
 				listView.setEmptyText("没有找到相关内容");
 		} else if (url.equals("http://www.service.example/AppAPINew/getNavigation.action")) {
 			// 广告加载失败不提示
 		} else if (url.equals("http://www.service.example/AppAPINew/getScaleBySort.action")) {
-			MainActivity.ctx.dismissLoadingDialog();
+			ctx().dismissLoadingDialog();
 
-			D3Toast.makeText(MainActivity.ctx, "获取测评信息失败，请重试");
+			D3Toast.makeText(ctx(), "获取测评信息失败，请重试");
 
 		} else if (url.equals("http://www.service.example/AppAPINew/getMusic.action")) {
 
-			MainActivity.ctx.dismissLoadingDialog();
-			D3Toast.makeText(MainActivity.ctx, "加载失败，请重试");
+			ctx().dismissLoadingDialog();
+			D3Toast.makeText(ctx(), "加载失败，请重试");
 		
 		} else if (url.equals("http://www.service.example/AppAPINew/getScaleList.action")) {
-			MainActivity.ctx.dismissLoadingDialog();
+			ctx().dismissLoadingDialog();
 
-			D3Toast.makeText(MainActivity.ctx, "加载失败，请重试");
+			D3Toast.makeText(ctx(), "加载失败，请重试");
 
 		}
 
@@ -330,4 +330,8 @@ public class PsyEvaluateFragment extends D3Fragment implements
 
 	}
 
+
+	BaseActivity ctx() {
+		return (BaseActivity) getActivity();
+	}
 }

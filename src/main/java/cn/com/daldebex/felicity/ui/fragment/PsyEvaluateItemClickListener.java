@@ -8,7 +8,6 @@ import cn.com.daldebex.felicity.app.DaldebexApp;
 import cn.com.daldebex.felicity.dialogs.MemberTipsDialog;
 import cn.com.daldebex.felicity.model.EvaluateInfo;
 import cn.com.daldebex.felicity.ui.activity.EvaluatingActivity;
-import cn.com.daldebex.felicity.ui.activity.MainActivity;
 
 import java.io.Serializable;
 
@@ -30,10 +29,10 @@ class PsyEvaluateItemClickListener implements AdapterView.OnItemClickListener {
 		// nothing opens.
 		if (DaldebexApp.currentUser.getRoleId() < ((EvaluateInfo) fragment.evaluateAdapter
 				.getItem(position - 1)).getMemberLevel()) {
-			new MemberTipsDialog(MainActivity.ctx);
+			new MemberTipsDialog(fragment.ctx());
 			return;
 		}
-		fragment.startActivity(new Intent(MainActivity.ctx, EvaluatingActivity.class)
+		fragment.startActivity(new Intent(fragment.ctx(), EvaluatingActivity.class)
 				.putExtra(EvaluatingActivity.extra_evaluate_info, (Serializable)fragment.evaluateAdapter.getItem(position - 1)));
 	}
 }

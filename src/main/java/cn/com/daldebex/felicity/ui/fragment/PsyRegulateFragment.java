@@ -14,7 +14,7 @@ import cn.com.daldebex.felicity.model.Sound;
 import cn.com.daldebex.felicity.model.SoundResult;
 import cn.com.daldebex.felicity.request.AsyncRequestManager;
 import cn.com.daldebex.felicity.request.callback.ResultCallback;
-import cn.com.daldebex.felicity.ui.activity.MainActivity;
+import cn.com.daldebex.felicity.ui.BaseActivity;
 import cn.com.daldebex.felicity.ui.activity.RegulateCateActivity;
 import cn.com.daldebex.felicity.ui.activity.RegulateInfoActivity;
 import cn.com.daldebex.felicity.widget.BmListView;
@@ -83,7 +83,7 @@ public class PsyRegulateFragment extends D3Fragment implements
 
 	// 随机播放数据
 	private void randomPlay() {
-		MainActivity.ctx.showLoadingDialog();
+		ctx().showLoadingDialog();
 		// The returned tag is kept so the reply can be told apart from list pages.
 		requestTag = MusicApi.getInstance(presenter).getMusic(1, -1, 0);
 	}
@@ -92,7 +92,7 @@ public class PsyRegulateFragment extends D3Fragment implements
 	public void onResult(String url, Object result, String tag) {
 
 		// The dialog is dismissed for every response, including list pages that never opened it.
-		MainActivity.ctx.dismissLoadingDialog();
+		ctx().dismissLoadingDialog();
 
 		if (url.equals("http://www.service.example/AppAPINew/getMusic.action")) {
 
@@ -103,12 +103,12 @@ public class PsyRegulateFragment extends D3Fragment implements
 				if (res.getList().size() > 0) {
 					autoPlayResult = res;
 					//自动播放
-					Intent intent = new Intent(MainActivity.ctx, RegulateInfoActivity.class);
+					Intent intent = new Intent(ctx(), RegulateInfoActivity.class);
 					intent.putExtra("extra_is_auto_paly", true);
 					intent.putExtra("extra_sound_list", autoPlayResult);
 					startActivity(intent);
 				} else
-					D3Toast.makeText(MainActivity.ctx, "手气不咋滴，不服？！再试下吧！");
+					D3Toast.makeText(ctx(), "手气不咋滴，不服？！再试下吧！");
 			} else {
 				listView.onRefreshComplete();
 				pageNo++;
@@ -127,13 +127,13 @@ public class PsyRegulateFragment extends D3Fragment implements
 	@Override
 	public void onResult(String url, String error, String tag) {
 
-		MainActivity.ctx.dismissLoadingDialog();
+		ctx().dismissLoadingDialog();
 
 		// Any getMusic failure, random or paged, ends the refresh and sets the empty text.
 		if (url.equals("http://www.service.example/AppAPINew/getMusic.action")) {
 			listView.onRefreshComplete();
 			listView.setEmptyText("没有找到相关内容");
-			D3Toast.makeText(MainActivity.ctx, "没有找到相关内容");
+			D3Toast.makeText(ctx(), "没有找到相关内容");
 		}
 	}
 
@@ -141,7 +141,7 @@ public class PsyRegulateFragment extends D3Fragment implements
 	private void showSounds(SoundResult result) {
 		if (result.getList().size() != 0) {
 			if (soundAdapter == null) {
-				soundAdapter = new SoundAdapter(MainActivity.ctx);
+				soundAdapter = new SoundAdapter(ctx());
 				for (Sound sound : result.getList()) {
 					soundAdapter.add(sound);
 				}
@@ -154,7 +154,7 @@ public class PsyRegulateFragment extends D3Fragment implements
 			}
 		} else {
 			if (soundAdapter != null)
-				D3Toast.makeText(MainActivity.ctx, "没有更多了");
+				D3Toast.makeText(ctx(), "没有更多了");
 			else
 				listView.setEmptyText("没有找到相关内容");
 		}
@@ -186,28 +186,28 @@ public class PsyRegulateFragment extends D3Fragment implements
 			break;
 		case R.id.cateSleep:
 			
-			startActivity(new Intent(MainActivity.ctx,
+			startActivity(new Intent(ctx(),
 					RegulateCateActivity.class).putExtra(
 					"extra_musictype_naem", "好好睡").putExtra("extra_musictype",
 					6));
 			break;
 		case R.id.cateRelax:
 			
-			startActivity(new Intent(MainActivity.ctx,
+			startActivity(new Intent(ctx(),
 					RegulateCateActivity.class).putExtra(
 					"extra_musictype_naem", "放轻松").putExtra("extra_musictype",
 					1));
 
 			break;
 		case R.id.cateSelf:
-			startActivity(new Intent(MainActivity.ctx,
+			startActivity(new Intent(ctx(),
 					RegulateCateActivity.class).putExtra(
 					"extra_musictype_naem", "爱自己").putExtra("extra_musictype",
 					5));
 
 			break;
 		case R.id.cateMore:
-			startActivity(new Intent(MainActivity.ctx,
+			startActivity(new Intent(ctx(),
 					RegulateCateActivity.class).putExtra(
 					"extra_musictype_naem", "更多").putExtra("extra_musictype",
 					10));
@@ -217,5 +217,9 @@ public class PsyRegulateFragment extends D3Fragment implements
 			break;
 		}
 
+	}
+
+	BaseActivity ctx() {
+		return (BaseActivity) getActivity();
 	}
 }

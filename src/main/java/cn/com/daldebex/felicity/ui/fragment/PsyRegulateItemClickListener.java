@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import cn.com.daldebex.felicity.app.DaldebexApp;
 import cn.com.daldebex.felicity.dialogs.MemberTipsDialog;
 import cn.com.daldebex.felicity.model.Sound;
-import cn.com.daldebex.felicity.ui.activity.MainActivity;
 import cn.com.daldebex.felicity.ui.activity.RegulateInfoActivity;
 
 class PsyRegulateItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,10 +21,10 @@ class PsyRegulateItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		if (DaldebexApp.currentUser.getRoleId() < ((Sound) fragment.soundAdapter
 				.getItem(position - 1)).getMemberLevel()) {
-			new MemberTipsDialog(MainActivity.ctx);
+			new MemberTipsDialog(fragment.ctx());
 			return;
 		}
-		fragment.startActivity(new Intent(MainActivity.ctx, RegulateInfoActivity.class)
+		fragment.startActivity(new Intent(fragment.ctx(), RegulateInfoActivity.class)
 				.putExtra(RegulateInfoActivity.extra_sound_list, fragment.loadedSounds)
 				.putExtra(RegulateInfoActivity.extra_sound_index, position - 1));
 	}

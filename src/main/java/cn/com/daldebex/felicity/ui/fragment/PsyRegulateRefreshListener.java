@@ -3,7 +3,6 @@ package cn.com.daldebex.felicity.ui.fragment;
 import android.text.format.DateUtils;
 import android.widget.ListView;
 
-import cn.com.daldebex.felicity.ui.activity.MainActivity;
 
 import org.lorvovan.d3utils.pulltorefresh.PullToRefreshBase;
 
@@ -25,7 +24,7 @@ class PsyRegulateRefreshListener implements PullToRefreshBase.OnRefreshListener<
 		fragment.loadFirstPage();
 
 		// Current date and time, both abbreviated, shown as the last-updated label.
-		String label = DateUtils.formatDateTime(MainActivity.ctx,
+		String label = DateUtils.formatDateTime(fragment.ctx(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);

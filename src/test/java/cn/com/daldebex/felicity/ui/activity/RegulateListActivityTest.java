@@ -1,0 +1,29 @@
+package cn.com.daldebex.felicity.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import cn.com.daldebex.felicity.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegulateListActivityTest {
+
+	@Test
+	public void aProfessorsSoundIsPickedIntoThePlayer() throws Exception {
+		Start s = RegulateInfoActivityTest.openSleepSound();
+		RegulateInfoActivity info = (RegulateInfoActivity) s.top();
+		assertEquals("来自：李老师", info.author.getText().toString());
+		s.step("click:author");
+		Activity list = s.top();
+		assertEquals("森林晨雾 雨声入眠", RegulateCateActivityTest.titles(list, android.R.id.content));
+		s.step("item:listView=1");
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertEquals("森林晨雾", info.name.getText().toString());
+	}
+}
