@@ -99,10 +99,12 @@ public class NewHostsTest {
 	}
 
 	static FragmentActivity host(android.support.v4.app.Fragment f) throws Exception {
-		FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
+		Start s = new Start();
+		s.launch(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+		FragmentActivity a = (FragmentActivity) s.top();
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
 		a.getSupportFragmentManager().executePendingTransactions();
-		new Start().settle();
+		s.settle();
 		return a;
 	}
 
