@@ -46,7 +46,7 @@ public class UpdateDialog implements TipsDialog.OnBtnClickListener, Handler.Call
 		progressDialog.setMessage("正在下载新版本...");
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		new DownloadManager(context, new Handler(this)).download(info.getUrl(), apkDir());
+		new DownloadManager(context, new Handler(this)).download(info.getUrl(), apkDir(context));
 	}
 
 	@Override
@@ -58,12 +58,7 @@ public class UpdateDialog implements TipsDialog.OnBtnClickListener, Handler.Call
 			if (msg.arg1 >= 100) {
 				done = true;
 				close();
-				String url = info.getUrl();
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(new File(apkDir(), url.substring(url.lastIndexOf('/') + 1))),
-						"application/vnd.android.package-archive");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				install(context, info.getUrl());
 				callback.onUpdateChecked(true);
 			}
 		} else if (msg.what == 8194) {
@@ -74,9 +69,19 @@ public class UpdateDialog implements TipsDialog.OnBtnClickListener, Handler.Call
 		return true;
 	}
 
-	private File apkDir() {
+	/** The folder the apk is downloaded to; AppUpdateTask downloads there too. */
+	public static File apkDir(Context context) {
 		File dir = context.getExternalFilesDir("update");
 		return dir != null ? dir : new File(context.getFilesDir(), "update");
+	}
+
+	/** Opens the installer on the apk downloaded from url. */
+	public static void install(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(apkDir(context), url.substring(url.lastIndexOf('/') + 1))),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	public void close() {

@@ -1,10 +1,10 @@
 package cn.com.solmetra.android.util;
 
+import cn.com.daldebex.felicity.update.UpdateDialog;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -13,7 +13,6 @@ import cn.com.daldebex.felicity.update.download.DownloadManager;
 import cn.com.solmetra.android.dialog.DownloadDialog;
 import cn.com.solmetra.android.net.UpdateDialogListener;
 
-import java.io.File;
 
 public class AppUpdateTask implements Handler.Callback {
 	private Context context;
@@ -58,7 +57,7 @@ public class AppUpdateTask implements Handler.Callback {
 					@Override
 					public void onClick(DialogInterface d, int which) {
 						downloadDialog = new DownloadDialog(context);
-						new DownloadManager(context, new Handler(AppUpdateTask.this)).download(info.getUrl(), apkDir());
+						new DownloadManager(context, new Handler(AppUpdateTask.this)).download(info.getUrl(), UpdateDialog.apkDir(context));
 					}
 				});
 		if (!force) {
@@ -81,12 +80,7 @@ public class AppUpdateTask implements Handler.Callback {
 			if (msg.arg1 >= 100) {
 				done = true;
 				disDialog();
-				String url = info.getUrl();
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(new File(apkDir(), url.substring(url.lastIndexOf('/') + 1))),
-						"application/vnd.android.package-archive");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				UpdateDialog.install(context, info.getUrl());
 				after(true);
 			}
 		} else if (msg.what == 8194) {
@@ -96,11 +90,6 @@ public class AppUpdateTask implements Handler.Callback {
 			after(force);
 		}
 		return true;
-	}
-
-	private File apkDir() {
-		File dir = context.getExternalFilesDir("update");
-		return dir != null ? dir : new File(context.getFilesDir(), "update");
 	}
 
 	public void disDialog() {
