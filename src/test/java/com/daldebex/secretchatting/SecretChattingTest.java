@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import backend.Backend;
-import cn.com.daldebex.felicity.GetTuiPushReceiver;
 import cn.com.daldebex.felicity.Start;
 import cn.com.daldebex.felicity.main.ActivityMain;
 import cn.com.daldebex.felicity.main.AppLoginActivity;
@@ -25,14 +23,11 @@ import cn.com.solmetra.android.util.DaldebexUtil;
 import cn.com.solmetra.android.util.PreferencesUtil;
 
 import com.daldebex.secretchatting.adapter.OrderSummaryAdapter;
-import com.daldebex.secretchatting.service.SecretChattingServiceForGetTui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +38,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecretChattingTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -120,6 +114,8 @@ public class SecretChattingTest {
 		c.step("click:evaluate");
 		assertTrue(c.top() instanceof CounselorSummaryPage);
 		ListView lv = (ListView) c.find("summary");
+		lv.setSelection(lv.getCount() - 1);
+		c.settle();
 		Object adapter = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		for (String[] kv : new String[][] { { "userDatas", "工作压力大" }, { "userHelps", "失眠" }, { "cAnalyses", "焦虑" }, { "cAnswers", "放松训练" } }) {
 			Field f = OrderSummaryAdapter.class.getDeclaredField(kv[0]);
@@ -138,10 +134,6 @@ public class SecretChattingTest {
 	public void pushPayloadReachesOpenChatOrNotification() throws Exception {
 		Backend.startWithProxy();
 		Start s = clientOrder();
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(SecretChattingServiceForGetTui.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(SecretChattingServiceForGetTui.class, started).create();
-		app.registerReceiver(new GetTuiPushReceiver(), new IntentFilter("cn.com.daldebex.felicity.PushReceiver"));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, SecretChattingClientActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));

@@ -33,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app under Robolectric the way the device would.
- * mvn -q test -Dtest=Start -Dstart="A|B|<Activity class> [key=value, key:int=1, key:bool=true extras] [steps]"
- * steps: start:<Activity class> [extras] (as the system starts it)  click:ID  hold:ID (press for 3 s)  type:ID=text  item:ID=N  back  wait  ok  cancel (a dialog's buttons); ids are looked up in a showing dialog or popup first
+ * mvn -q test -Dtest=Start -Dstart="A|B|<Activity class> [key=value, key:int=1, key:bool=true, key:model.Class={json} extras] [steps]"
+ * steps: start:<Activity class> [extras] (as the system starts it)  click:ID  hold:ID (press for 3 s)  type:ID=text (a RatingBar: the stars; @sms:TEL: the last code sent to TEL)  item:ID=N  back  wait  ok  cancel (a dialog's buttons);
+ * ids are looked up in a showing dialog or popup first; an ID that is no id names a shown text (a button without an id)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,7 @@ public class Start {
 	public static final String PKG = "cn.com.daldebex.felicity";
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private int shot;
+	private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
 	static boolean exited;
 
 	static {
@@ -77,7 +79,7 @@ public class Start {
 		}
 	}
 
-	/** The intent for "A", "B" or an activity class, with its extras key=value, key:int=1, key:bool=true. */
+	/** The intent for "A", "B" or an activity class, with its extras key=value, key:int=1, key:bool=true, key:model.Class={json}. */
 	public static Intent intent(String[] spec) throws Exception {
 		String name = spec[0].equals("A") ? PKG + ".ui.activity.FirstActivity"
 				: spec[0].equals("B") ? PKG + ".main.AppStartActivity"
@@ -87,6 +89,8 @@ public class Start {
 			String[] kv = spec[i].split("=", 2);
 			if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
 			else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
+			else if (kv[0].contains(":")) // key:model.Sound={"soundId":1}: an object given as JSON
+				intent.putExtra(kv[0].split(":")[0], (java.io.Serializable) new com.google.gson.Gson().fromJson(kv[1], Class.forName(PKG + "." + kv[0].split(":")[1])));
 			else intent.putExtra(kv[0], kv[1]);
 		}
 		return intent;
@@ -135,7 +139,10 @@ public class Start {
 			find(s.substring(6)).performClick();
 		} else if (s.startsWith("type:")) {
 			String[] kv = s.substring(5).split("=", 2);
-			((TextView) find(kv[0])).setText(kv[1]);
+			View v = find(kv[0]);
+			if (kv[1].startsWith("@sms:")) kv[1] = Backend.smsCode(kv[1].substring(5)); // the code the phone got by SMS
+			if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(kv[1]));
+			else ((TextView) v).setText(kv[1]);
 		} else if (s.startsWith("item:")) {
 			String[] kv = s.substring(5).split("=", 2);
 			View v = find(kv[0]);
@@ -147,7 +154,8 @@ public class Start {
 			} else {
 				AdapterView<?> list = (AdapterView<?>) v;
 				View row = list.getAdapter().getView(n, null, list);
-				list.performItemClick(row, n, list.getAdapter().getItemId(n));
+				if (row.hasOnClickListeners()) row.performClick(); // a row that takes its own taps
+				else list.performItemClick(row, n, list.getAdapter().getItemId(n));
 			}
 		}
 		settle();
@@ -165,11 +173,25 @@ public class Start {
 		int res = top().getResources().getIdentifier(id, "id", PKG);
 		View v = over() == null ? null : over().findViewById(res);
 		if (v == null) v = top().getWindow().getDecorView().findViewById(res);
+		if (v == null && over() != null) v = withText(over(), id);
+		if (v == null) v = withText(top().getWindow().getDecorView(), id);
 		if (v == null) throw new IllegalArgumentException("no view " + id + " on " + top().getClass().getSimpleName());
 		return v;
 	}
 
-	/** Runs the main looper (advancing its clock a few seconds) and follows the activities the app starts. */
+	/** The shown view whose text is the given one (a button that has no id). */
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Runs the main looper (advancing its clock a few seconds), follows the activities the app starts and runs the services it starts. */
+	@SuppressWarnings("unchecked")
 	public void settle() throws Exception {
 		long end = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis();
 		long advanced = 0;
@@ -185,6 +207,14 @@ public class Start {
 				System.out.println("started " + next.getComponent().getShortClassName());
 				launch(next);
 				return;
+			}
+			Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (svc != null && svc.getComponent() != null) {
+				System.out.println("service " + svc.getComponent().getShortClassName());
+				if (!services.containsKey(svc.getComponent().getClassName())) services.put(svc.getComponent().getClassName(),
+						Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(svc.getComponent().getClassName()), svc).create().get());
+				services.get(svc.getComponent().getClassName()).onStartCommand(svc, 0, services.size());
+				quiet = System.currentTimeMillis();
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {
 				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);

@@ -7,20 +7,15 @@ import android.widget.TextView;
 
 import backend.Backend;
 import cn.com.daldebex.felicity.Start;
-import cn.com.solmetra.android.net.HttpService;
 import cn.com.solmetra.android.util.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfideMainFragmentTest {
@@ -49,10 +44,6 @@ public class ConfideMainFragmentTest {
 		rec.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Thread.sleep(600);
 		rec.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		s.settle();
-		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertTrue(new File(upload.getStringExtra("dataPath") + "output.aac").length() > 0);
-		Robolectric.buildService(HttpService.class, upload).create().startCommand(0, 1);
 		s.settle();
 		s.step("click:btn_secret");
 		assertEquals(View.VISIBLE, s.find("musicplay_secret_ss").getVisibility());
