@@ -210,10 +210,11 @@ public class Start {
 			}
 			Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			if (svc != null && svc.getComponent() != null) {
+				String name = svc.getComponent().getClassName();
 				System.out.println("service " + svc.getComponent().getShortClassName());
-				if (!services.containsKey(svc.getComponent().getClassName())) services.put(svc.getComponent().getClassName(),
-						Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(svc.getComponent().getClassName()), svc).create().get());
-				services.get(svc.getComponent().getClassName()).onStartCommand(svc, 0, services.size());
+				if (!services.containsKey(name)) // created once, as the device does, then started for each intent
+					services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), svc).create().get());
+				services.get(name).onStartCommand(svc, 0, services.size());
 				quiet = System.currentTimeMillis();
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 import cn.com.daldebex.felicity.Start;
+import cn.com.solmetra.android.util.AndroidUtil;
 import cn.com.solmetra.android.util.PreferencesUtil;
 
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.*;
 
@@ -45,6 +48,7 @@ public class ConfideMainFragmentTest {
 		Thread.sleep(600);
 		rec.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		s.settle();
+		assertTrue(new File(AndroidUtil.getAudioRecordDir(), "output.aac").length() > 0);
 		s.step("click:btn_secret");
 		assertEquals(View.VISIBLE, s.find("musicplay_secret_ss").getVisibility());
 		s.step("item:obj_list=1");
