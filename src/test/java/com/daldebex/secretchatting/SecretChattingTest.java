@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import cn.com.daldebex.felicity.main.AppLoginActivity;
 import cn.com.solmetra.android.util.DaldebexUtil;
 import cn.com.solmetra.android.util.PreferencesUtil;
 
-import com.daldebex.secretchatting.adapter.OrderSummaryAdapter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.junit.Assert.*;
@@ -113,15 +109,7 @@ public class SecretChattingTest {
 		c.step("click:commit");
 		c.step("click:evaluate");
 		assertTrue(c.top() instanceof CounselorSummaryPage);
-		ListView lv = (ListView) c.find("summary");
-		lv.setSelection(lv.getCount() - 1);
-		c.settle();
-		Object adapter = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-		for (String[] kv : new String[][] { { "userDatas", "工作压力大" }, { "userHelps", "失眠" }, { "cAnalyses", "焦虑" }, { "cAnswers", "放松训练" } }) {
-			Field f = OrderSummaryAdapter.class.getDeclaredField(kv[0]);
-			f.setAccessible(true);
-			((TextView) f.get(adapter)).setText(kv[1]);
-		}
+		for (String step : new String[] { "userdata=工作压力大", "userQuestion=失眠", "cAnalyse=焦虑", "cAnswer=放松训练" }) c.step("type:" + step);
 		c.step("click:sure");
 		c.launch(new Intent(app, CounselorSummaryPage.class).putExtra("sPageType", 0));
 		assertTrue(screen(c), screen(c).contains("失眠|") && screen(c).contains("放松训练|") && screen(c).contains("咨询师：王老师"));
