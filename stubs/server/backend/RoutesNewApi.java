@@ -1,8 +1,6 @@
-/* Stand-in for the app's backend server: the /NewAPI/ handlers of the newer screens (sign-up, codes, VIP goods, orders); payment is never confirmed. */
+/* Stand-in for the app's backend server: the /NewAPI/ handlers of the newer screens (sign-up, codes, VIP goods, orders); payment is never confirmed and, as the maker's activation server would here, every activation code is refused. */
 package backend;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -66,20 +64,7 @@ class RoutesNewApi {
 			return ok();
 		});
 		r("getGoodsList.action,getGoodsInfo.action", p -> t("goods").isEmpty() ? fail("暂无商品") : ok("data", t("goods").get(0)));
-		r("activateVip.action", p -> {
-			Map<String, Object> u = user(p), c = one("vipCodes", "code", p.get("code"), "used", 0);
-			if (u == null) return fail("请先登录");
-			if (c == null) return fail("激活码无效或已使用");
-			c.put("used", 1);
-			Map<String, Object> e = ext(u);
-			long until = System.currentTimeMillis() + Routes2.n(c.get("days")) * 86400000L;
-			e.put("vipStatus", 2);
-			e.put("vipExpireDate", until);
-			e.put("vipExpireDate4V", new SimpleDateFormat("yyyy-MM-dd").format(new Date(until)));
-			e.put("expireDays4v", String.valueOf(c.get("days")));
-			e.put("expirePercentage", 0);
-			return view(u);
-		});
+		r("activateVip.action", p -> user(p) == null ? fail("请先登录") : fail("激活码无效或已使用"));
 		r("alipayOrder.action,wechatOrder.action", p -> {
 			Map<String, Object> u = user(p), b = null;
 			if (u == null) return fail("请先登录");

@@ -1,5 +1,7 @@
 package cn.com.daldebex.felicity.ui.activity;
 
+import com.alipay.sdk.app.PayTask;
+
 class AlipayPayTask implements Runnable {
     final PayMethodActivity activity;
     private final String payInfo;
@@ -11,7 +13,7 @@ class AlipayPayTask implements Runnable {
 
     @Override
     public void run() {
-        // No Alipay client in this build: the order stays unpaid.
-        activity.handler.sendMessage(activity.handler.obtainMessage(1, "resultStatus={unpaid}"));
+        String result = new PayTask(activity).pay(payInfo);
+        activity.handler.sendMessage(activity.handler.obtainMessage(1, result));
     }
 }

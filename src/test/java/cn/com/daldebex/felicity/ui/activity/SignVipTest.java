@@ -51,7 +51,7 @@ public class SignVipTest {
 	}
 
 	@Test
-	public void purchaseEndsUnpaidAndCodeActivates() throws Exception {
+	public void purchaseEndsUnpaidAndCodeIsRefused() throws Exception {
 		login("13800000001", "123456");
 		Start s = open(MyVipActivity.class);
 		assertEquals(2, ((ListView) s.find("listView")).getAdapter().getCount());
@@ -70,10 +70,8 @@ public class SignVipTest {
 		s.step("back");
 		s.step("type:actCode=ABCD1234EFGH5678");
 		s.step("click:activateVip");
-		assertEquals(2, DaldebexApp.currentUser.getUserExtInfoBean().getVipStatus());
-		assertTrue(((TextView) s.find("my_vip_VIPData")).getText().toString().startsWith("会员有效期至"));
-		s.step("click:activateVip");
 		assertEquals("激活码无效或已使用", toast());
+		assertEquals(1, DaldebexApp.currentUser.getUserExtInfoBean().getVipStatus());
 	}
 
 	@Test
