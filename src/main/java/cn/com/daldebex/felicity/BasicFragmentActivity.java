@@ -22,7 +22,9 @@ public class BasicFragmentActivity extends FragmentActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		addGuideImage();
+		if(imageViews.isEmpty()){
+			addGuideImage();
+		}
 	}
 	
 	
