@@ -102,6 +102,8 @@ public class MyChangeListAdapter extends BaseAdapter {
 			holder.change_head_biaoti = (TextView) s.findViewById(R.id.change_head_biaoti);
 			holder.commentNom = (TextView) s.findViewById(R.id.commentNom);
 			holder.rating = (TextView) s.findViewById(R.id.rating);
+			holder.ratingText = holder.rating.getText();
+			holder.ratingVisibility = holder.rating.getVisibility();
 			holder.finished = (TextView) s.findViewById(R.id.finished);
 			holder.finishRate = (TextView) s.findViewById(R.id.finishRate);
 			holder.progressBar = (ProgressBar) s.findViewById(R.id.progressBar);
@@ -130,7 +132,7 @@ public class MyChangeListAdapter extends BaseAdapter {
 							view.rating.setClickable(false);
 							view.rating.setVisibility(View.VISIBLE);
 							break;
-						} else if (myChange.getIsFinished() == 1) {
+						} else if (view.item.getIsFinished() == 1) {
 							view.rating.setVisibility(View.VISIBLE);
 						}
 						break;
@@ -148,6 +150,10 @@ public class MyChangeListAdapter extends BaseAdapter {
 		s.setOnSlideListener(onSlideListener);
 		// A recycled row may have been left slid open, so every bind collapses it.
 		s.shrink();
+		holder.item = myChange;
+		holder.userScore = 0;
+		holder.rating.setText(holder.ratingText);
+		holder.rating.setVisibility(holder.ratingVisibility);
 
 		// The item rides on the button's tag, so the shared listener can read it from the clicked
 		// view.
@@ -167,6 +173,7 @@ public class MyChangeListAdapter extends BaseAdapter {
 		} else {
 			holder.finished.setText("已经完成");
 			holder.finishRate.setText("100%");
+			holder.progressBar.setProgress(holder.progressBar.getMax());
 		}
 
 		// Every bind, including rebinding a recycled row, starts two new threads.
@@ -253,5 +260,8 @@ public class MyChangeListAdapter extends BaseAdapter {
 		Button del_btn;
 		int userScore;
 		Handler handler;
+		MyChangeListVo item;
+		CharSequence ratingText;
+		int ratingVisibility;
 	}
 }
