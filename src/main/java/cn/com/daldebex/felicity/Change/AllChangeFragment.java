@@ -74,6 +74,7 @@ public class AllChangeFragment extends D3Fragment implements
 						// This flag tells initAdapter to close the pull-refresh indicator once the
 						// data arrives.
 						isRefresh = true;
+						sinPullTRlistView.setPage(1);
 						myDailyTaskVos.clear();
 						inintDate();
 
@@ -82,7 +83,6 @@ public class AllChangeFragment extends D3Fragment implements
 					@Override
 					public void onLoadMore() {
 						sinPullTRlistView.setPage(sinPullTRlistView.getPage() + 1); // 当前已经加载了一个page
-						myDailyTaskVos.clear();
 						inintDate();
 					}
 				});
