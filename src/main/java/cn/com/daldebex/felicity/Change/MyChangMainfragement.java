@@ -173,9 +173,8 @@ public class MyChangMainfragement extends BaseActivity implements View.OnTouchLi
 							// 重新构造数据
 							initData(myDailyTaskVos);
 							boolean isFoot = false;
-							// With 20 items asked per page, a reply of 1 to 20 items shows the
-							// footer, while an empty reply or 21 or more hides it.
-							if (temp.size() < 21) {
+							// A full page of 20 shows the footer; a shorter page ends the list.
+							if (temp.size() >= 20) {
 								if (temp != null && temp.size() > 0) {
 									isFoot = true;
 								} else {
@@ -212,6 +211,10 @@ public class MyChangMainfragement extends BaseActivity implements View.OnTouchLi
 				Toast.makeText(MyChangMainfragement.this, "获取失败！",
 						Toast.LENGTH_LONG).show();
 			}
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 
@@ -225,6 +228,10 @@ public class MyChangMainfragement extends BaseActivity implements View.OnTouchLi
 		public void onOAException(int asyncTaskId, SinException e) {
 			Toast.makeText(MyChangMainfragement.this, e.getMessage(),
 					Toast.LENGTH_LONG).show();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 
