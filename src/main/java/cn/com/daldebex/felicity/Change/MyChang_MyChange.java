@@ -134,6 +134,9 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 						// Responses are appended, so the list is emptied first; isRefresh makes
 						// the next 2001 response end the refresh animation.
 						myChangeListVos.clear();
+						if (myChangeListAdapter != null) {
+							myChangeListAdapter.notifyDataSetChanged();
+						}
 						isRefresh = true;
 						inintDate();
 					}
@@ -257,7 +260,7 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 								}
 							}
 
-							if (!TextUtils.isEmpty(ff)) {
+							if (todayIsFinish != 1 && !TextUtils.isEmpty(ff)) {
 								changetiaozhuang = 2;
 								intent = new Intent(MyChang_MyChange.this,
 										MyChange_NowChangeFragement.class);
@@ -280,7 +283,9 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 							AndroidUtil.toastShowNew("删除成功!");
 						}
 					} else {
-						myChangeListAdapter.notifyDataSetChanged();
+						if (myChangeListAdapter != null) {
+							myChangeListAdapter.notifyDataSetChanged();
+						}
 						AndroidUtil.toastShowNew(json.optString("errMsg"));
 					}
 
@@ -332,6 +337,12 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyChang_MyChange.this, "获取失败！",
+							Toast.LENGTH_LONG).show();
+					if (isRefresh) {
+						sinPullTRlistView.onRefreshComplete();
+						isRefresh = false;
+					}
 				}
 
 			} else {
@@ -352,6 +363,10 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 		public void onOAException(int asyncTaskId, SinException e) {
 			Toast.makeText(MyChang_MyChange.this, e.getMessage(),
 					Toast.LENGTH_LONG).show();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 
