@@ -169,6 +169,9 @@ public class MyChangeFragment extends Fragment {
 
         @Override
         public void onTaskComplete(int asyncTaskId, Map<String, Object> param, String resultJson) {
+            if (getActivity() == null) {
+                return;
+            }
             if (!TextUtils.isEmpty(resultJson)) {
                 try {
                     JSONObject json = new JSONObject(resultJson);
@@ -285,6 +288,9 @@ public class MyChangeFragment extends Fragment {
 
         @Override
         public void onOAException(int asyncTaskId, SinException e) {
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             ((MyChangMainActivity) getActivity()).closeDialog();
         }
