@@ -198,9 +198,12 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 MyChange_NowChangeFragement.this.finish();
                 break;
             // Tappable picture N+1 maps to list entry N, from pic11 to entry 0 up to pic77 to
-            // entry 6. The list is filled only by the 2001 response, so these taps assume it has
-            // arrived with at least seven entries.
+            // entry 6. The list is filled only by the 2001 response, so a tap on a day the list
+            // does not hold yet does nothing.
             case R.id.nowchang_pic11:
+                if (myNewChangeVos.size() <= 0) {
+                    break;
+                }
                 // Any value except 1, including the -1 default when no extras came, lets the day
                 // open.
                 if (todayfinshss != 1) {
@@ -221,6 +224,9 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 }
                 break;
             case R.id.nowchang_pic22:
+                if (myNewChangeVos.size() <= 1) {
+                    break;
+                }
                 if (todayfinshss != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
@@ -238,6 +244,9 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 }
                 break;
             case R.id.nowchang_pic33:
+                if (myNewChangeVos.size() <= 2) {
+                    break;
+                }
                 if (todayfinshss != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
@@ -255,6 +264,9 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 break;
 
             case R.id.nowchang_pic44:
+                if (myNewChangeVos.size() <= 3) {
+                    break;
+                }
                 if (todayfinshss != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
@@ -271,6 +283,9 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 }
                 break;
             case R.id.nowchang_pic55:
+                if (myNewChangeVos.size() <= 4) {
+                    break;
+                }
                 if (todayfinshss != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
@@ -287,6 +302,9 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 }
                 break;
             case R.id.nowchang_pic66:
+                if (myNewChangeVos.size() <= 5) {
+                    break;
+                }
                 if (todayfinshss != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
@@ -303,6 +321,9 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 }
                 break;
             case R.id.nowchang_pic77:
+                if (myNewChangeVos.size() <= 6) {
+                    break;
+                }
                 if (todayfinshss != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
