@@ -177,6 +177,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 				}
 			}
 		}
+		biaojiluyin = (isRecoredr && audioFile != null) ? 2 : 1;
 	}
 
 	private void luyin() {
@@ -203,8 +204,16 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 
 				mediaRecorder.prepare();
 				mediaRecorder.start();
+				countDownTimer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				mediaRecorder.reset();
+				if (audioFile != null) {
+					audioFile.delete();
+					audioFile = null;
+				}
+				ll_content.setVisibility(View.GONE);
+				AndroidUtil.toastShowNew("录音失败！");
 			}
 		}
 	}
@@ -239,9 +248,8 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 				luying_tx.setText("松开停止录音");
 				luyin();
 
-				countDownTimer.start();
 
-			} else if (iAction == MotionEvent.ACTION_UP) {
+			} else if (iAction == MotionEvent.ACTION_UP || iAction == MotionEvent.ACTION_CANCEL) {
 
 				// 按下超过0.5秒才算有效录音
 				long mCurttime = System.currentTimeMillis();
@@ -302,6 +310,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 								MyChange_TodayChangeFragement.this, asyncTaskId, param, mfiles, url,
 								this);
 						task.execute();
+						return;
 					}
 					
 				}
@@ -323,6 +332,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 								BaseApplication.context, asyncTaskId, param, mfiles, url,
 								this);
 						task.execute();
+						return;
 					}
 					
 				}
@@ -375,6 +385,8 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 							answerIds = "";
 							selectId.clear();
 							answerVos.clear();
+							biaojiluyin = 1;
+							audioFile = null;
 							answerType = json.optInt("answerType");
 							question_id = json.optInt("questionId");
 							questionDes = json.optString("questionDes");
@@ -448,6 +460,8 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyChange_TodayChangeFragement.this, "获取失败！", 1)
+							.show();
 				}
 			} else {
 				Toast.makeText(MyChange_TodayChangeFragement.this, "获取失败！", 1)
@@ -591,7 +605,9 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 					}
 				}
 				if ((buttonView instanceof RadioButton)) {
-					answerIds = ""+aswVo.getAnswerId();
+					if (isChecked) {
+						answerIds = ""+aswVo.getAnswerId();
+					}
 				} else {
 					 if (isChecked) {
 					 idss.add(Integer.valueOf(aswVo.getAnswerId()));
@@ -667,6 +683,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 						Toast.makeText(MyChange_TodayChangeFragement.this,
 								"请选择答案！", 1).show();
 					} else {
+						duoxuanids = "";
 						for (Integer integer : selectId) {
 							duoxuanids = duoxuanids + "," + integer;
 						}
@@ -680,6 +697,9 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 				if (answerType == 3) {
 					if (biaojiluyin==2) {
 						Log.e("------", "answerType=3.....biaojiluyin=2");
+						asyncTaskCompleteListerner.lauchNewHttpTask(
+								2003,
+								"http://203.0.113.53/app_set_user_taskexampaperanswer.jsp", null);
 					}else {
 						Log.e("------", "answerType=3.....biaojiluyin=1");
 						if(TextUtils.isEmpty(editText.getText().toString())&&(audioFile==null)){
@@ -694,6 +714,9 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 				if (answerType == 4) {
 					if (biaojiluyin==2) {
 						Log.e("------", "answerType=4.....biaojiluyin=2");
+						asyncTaskCompleteListerner.lauchNewHttpTask(
+								2003,
+								"http://203.0.113.53/app_set_user_taskexampaperanswer.jsp", null);
 					}else {
 						Log.e("------", "answerType=4.....biaojiluyin=1");
 						if(TextUtils.isEmpty(editText.getText().toString())&&(audioFile==null)){
@@ -725,6 +748,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 						Toast.makeText(MyChange_TodayChangeFragement.this,
 								"请选择答案！", 1).show();
 					} else {
+						duoxuanids = "";
 						for (Integer integer : selectId) {
 
 							duoxuanids = duoxuanids + "," + integer;
