@@ -158,7 +158,7 @@ public class NowChangeActivity extends BaseActivity implements
 		if (ids == -1) {
 			Log.i("asyncTaskCompleteListerner", "asyncTaskCompleteListerner"+UserTaskExampaperId);
 			if(UserTaskExampaperId>=0){
-			asyncTaskCompleteListerner.lauchNewHttpTask(2001,"http://203.0.113.10/app_get_user_taskexampaper_status.jsp ",null);//个人任务
+			asyncTaskCompleteListerner.lauchNewHttpTask(2001,"http://203.0.113.10/app_get_user_taskexampaper_status.jsp",null);//个人任务
 			}else{
 				Log.i("asyncTaskCompleteListerner", "asyncTaskCompleteListerner2"+UserTaskExampaperId);
 				asyncTaskCompleteListerner.lauchNewHttpTask(2001,"http://203.0.113.10/app_get_user_taskexampapertask.jsp", null);//系统任务
@@ -468,6 +468,7 @@ public class NowChangeActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.nowchang_pic11:
+			if (myNewChangeVos.size() <= 0) break;
 			// todayfinshss comes from the "todayfinsh" extra and is never updated after onCreate.
 			// A value of 1 blocks every day's picture, not only the current one.
 			if(todayfinshss!=1){
@@ -487,6 +488,7 @@ public class NowChangeActivity extends BaseActivity implements
 		}
 		break;
 		case R.id.nowchang_pic22:
+			if (myNewChangeVos.size() <= 1) break;
 			if(todayfinshss!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(1).getTaskId());//设置题目ID
@@ -503,6 +505,7 @@ public class NowChangeActivity extends BaseActivity implements
 		}
 		break;
 		case R.id.nowchang_pic33:
+			if (myNewChangeVos.size() <= 2) break;
 			if(todayfinshss!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(2).getTaskId());//设置题目ID
@@ -518,6 +521,7 @@ public class NowChangeActivity extends BaseActivity implements
 		}
 		break;
 		case R.id.nowchang_pic44:
+			if (myNewChangeVos.size() <= 3) break;
 			if(todayfinshss!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(3).getTaskId());//设置题目ID
@@ -533,6 +537,7 @@ public class NowChangeActivity extends BaseActivity implements
 			}
 		break;
 		case R.id.nowchang_pic55:
+			if (myNewChangeVos.size() <= 4) break;
 			if(todayfinshss!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(4).getTaskId());//设置题目ID
@@ -548,6 +553,7 @@ public class NowChangeActivity extends BaseActivity implements
 		}
 		break;
 		case R.id.nowchang_pic66:
+			if (myNewChangeVos.size() <= 5) break;
 			if(todayfinshss!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(5).getTaskId());//设置题目ID
@@ -563,6 +569,7 @@ public class NowChangeActivity extends BaseActivity implements
 		}
 		break;
 		case R.id.nowchang_pic77:
+			if (myNewChangeVos.size() <= 6) break;
 			if(todayfinshss!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(6).getTaskId());//设置题目ID
