@@ -143,6 +143,7 @@ public class TodayChangeActivity extends BaseActivity  implements View.OnTouchLi
 		if (audioFile != null && !isRecoredr && audioFile.exists()) {
 			audioFile.delete();
 		}
+		biaojiluyin = (isRecoredr && audioFile != null) ? 2 : 1;
 	}
 	private void luyin(){
 		if (!AndroidUtil.isSdcardExist()) {
@@ -164,8 +165,16 @@ public class TodayChangeActivity extends BaseActivity  implements View.OnTouchLi
 			mediaRecorder.setOutputFile(audioFile.getAbsolutePath());
 			mediaRecorder.prepare();
 			mediaRecorder.start();
+			countDownTimer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaRecorder.reset();
+			if (audioFile != null) {
+				audioFile.delete();
+				audioFile = null;
+			}
+			ll_content.setVisibility(View.GONE);
+			AndroidUtil.toastShowNew("录音失败！");
 		}
 	}
 	/**
@@ -193,8 +202,7 @@ public class TodayChangeActivity extends BaseActivity  implements View.OnTouchLi
 				mLastTime = System.currentTimeMillis();
 				luying_tx.setText("松开停止录音");
 				luyin();
-				countDownTimer.start();
-			} else if (iAction == MotionEvent.ACTION_UP) {
+			} else if (iAction == MotionEvent.ACTION_UP || iAction == MotionEvent.ACTION_CANCEL) {
 				isRecoredr = System.currentTimeMillis() - mLastTime > 500;
 				finishT();
 			}
@@ -268,6 +276,7 @@ public class TodayChangeActivity extends BaseActivity  implements View.OnTouchLi
 								TodayChangeActivity.this, asyncTaskId, param, files,
 								url, this);
 						httpPostTask.execute();
+						return;
 					}
 
 				}
@@ -288,6 +297,7 @@ public class TodayChangeActivity extends BaseActivity  implements View.OnTouchLi
 						HttpDataNewTaskPostFile httpPostTask = new HttpDataNewTaskPostFile(
 								BaseApplication.context, asyncTaskId, param,files,url,this);
 						httpPostTask.execute();
+						return;
 					}
 				}
 			}
@@ -337,6 +347,8 @@ public class TodayChangeActivity extends BaseActivity  implements View.OnTouchLi
 							answerIds = "";
 							selectId.clear();
 							answerVos.clear();
+							biaojiluyin = 1;
+							audioFile = null;
 							answerType=json.optInt("answerType");//题目类型，题目ID  questionId
 							questionId=json.optInt("questionId");
 							questionDes=json.optString("questionDes");
@@ -410,6 +422,8 @@ public class TodayChangeActivity extends BaseActivity  implements View.OnTouchLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TodayChangeActivity.this, "获取失败！", Toast.LENGTH_LONG)
+							.show();
 				}
 
 			} else {
@@ -580,7 +594,9 @@ private CompoundButton.OnCheckedChangeListener onChangeListener = new CompoundBu
 		}
 		answerIds = (answerIds!=null&&answerIds.length()>0)?answerIds.substring(1):null;
 	  }else{
-		  answerIds =""+answerVo.getAnswerId();
+		  if(newState){
+			  answerIds =""+answerVo.getAnswerId();
+		  }
 	  }
 		Log.d("DiscoverSubmitFragment", "answerIds====>" + answerIds);
 	}
@@ -598,6 +614,7 @@ private CompoundButton.OnCheckedChangeListener onChangeListener = new CompoundBu
 
 			//下一题
 		case R.id.change_start__next:
+			duoxuanids = "";
 			if(todayIsFinish==2){
 				if (answerType == 1) {
 					if(TextUtils.isEmpty(answerIds)){
@@ -624,6 +641,8 @@ private CompoundButton.OnCheckedChangeListener onChangeListener = new CompoundBu
 				if(answerType==3){
 					if(biaojiluyin==2){
 						Log.e("------", "answerType=3.....biaojiluyin=2");
+						asyncTaskCompleteListerner.lauchNewHttpTask(
+								2003, "http://203.0.113.10/app_set_user_taskexampaperanswer.jsp", null);
 					}else {
 						Log.e("------", "answerType=3.....biaojiluyin=1");
 						if(TextUtils.isEmpty(editText.getText().toString())&&audioFile==null){
@@ -637,6 +656,8 @@ private CompoundButton.OnCheckedChangeListener onChangeListener = new CompoundBu
 				if(answerType==4){
 					if(biaojiluyin==2){
 						Log.e("------", "answerType=4.....biaojiluyin=2");
+						asyncTaskCompleteListerner.lauchNewHttpTask(
+								2003, "http://203.0.113.10/app_set_user_taskexampaperanswer.jsp", null);
 					}else {
 						Log.e("------", "answerType=4.....biaojiluyin=1");
 						if(TextUtils.isEmpty(editText.getText().toString())&&audioFile==null){
