@@ -125,8 +125,11 @@ public class MyMusicTypeAdapter extends BaseAdapter {
 			BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(myMusictypeVo1.getPicPath()), holderViews.musictype_head1_musicpic);
 		}
 		
-		// A group with one entry throws on get(1); the catch swallows it and leaves slot two's
-		// views untouched.
+		// A group with one entry throws on get(1); the catch swallows it, so slot two's views
+		// are cleared beforehand.
+		holderViews.musictype_head2_musictx.setText("");
+		holderViews.musictype_head2_musicpic.setImageDrawable(null);
+		holderViews.musictype_head2_musicpic.setOnClickListener(null);
 		try{
 		myMusictypeVo2 = myMusictypeVos.get(position).get(1);
 		if (myMusictypeVo2 != null) {
@@ -153,6 +156,9 @@ public class MyMusicTypeAdapter extends BaseAdapter {
 		}catch(Exception e){};
 		
 		// Slot three is handled the same way when the group has fewer than three entries.
+		holderViews.musictype_head3_musictx.setText("");
+		holderViews.musictype_head3_musicpic.setImageDrawable(null);
+		holderViews.musictype_head3_musicpic.setOnClickListener(null);
 		try{
 			myMusictypeVo3 = myMusictypeVos.get(position).get(2);
 			if (myMusictypeVo3 != null) {
