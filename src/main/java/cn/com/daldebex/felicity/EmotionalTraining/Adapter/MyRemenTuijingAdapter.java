@@ -79,6 +79,8 @@ public class MyRemenTuijingAdapter extends BaseAdapter {
 		// The picture is loaded only when a path exists; getFullUrl expands the relative path.
 		if (!TextUtils.isEmpty(myRemenTuijingVos.get(position).getPicPath())) {
 			BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(myRemenTuijingVos.get(position).getPicPath()), holderViews.remen_head_toxiang);
+        } else {
+			holderViews.remen_head_toxiang.setImageDrawable(null);
         }
 		
 		return convertView;
