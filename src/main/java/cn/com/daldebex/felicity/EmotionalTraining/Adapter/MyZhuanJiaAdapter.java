@@ -67,16 +67,19 @@ public class MyZhuanJiaAdapter extends BaseAdapter {
 		Log.i("zhuanjia_content...", ""+myZhuanJiaVos.get(position).getDesContent());
 		// The empty-string prefix makes a null name appear as the text "null".
 		holderViews.zhuanjia_name_tx.setText(""+myZhuanJiaVos.get(position).getProfessorName());
-		// The description is set only when it is non-null; otherwise the view keeps the text it
-		// already had.
+		// The description is set only when it is non-null; otherwise the view is cleared.
 		if (myZhuanJiaVos.get(position).getDesContent() != null) {
 			holderViews.zhuanjia_content.setText(""+myZhuanJiaVos.get(position).getDesContent());
+		} else {
+			holderViews.zhuanjia_content.setText("");
 		}
 		
 		if (!TextUtils.isEmpty(myZhuanJiaVos.get(position).getUserPicPath())) {
 			// Here the photo path is appended to a fixed host prefix rather than passed through
 			// getFullUrl as in the other adapters.
 			BaseApplication.imageLoader.displayImage("http://203.0.113.53/"+myZhuanJiaVos.get(position).getUserPicPath(), holderViews.zhuajiapic);
+        } else {
+			holderViews.zhuajiapic.setImageDrawable(null);
         }
 		
 		
