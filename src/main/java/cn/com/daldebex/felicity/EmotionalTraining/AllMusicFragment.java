@@ -60,6 +60,7 @@ public class AllMusicFragment extends D3Fragment implements HttpTaskCompleteList
 		// apart by the exact URL string, so the URLs used in the requests and in the checks must
 		// stay identical.
 		httpAsynTask = new HttpAsynTask(this);
+		gridAdapter = null;
 		getEmotionCates();
 		return view;
 	}
@@ -87,6 +88,7 @@ public class AllMusicFragment extends D3Fragment implements HttpTaskCompleteList
 		// Both requests share this failure path, which closes the activity's dialog.
 		D3Toast.makeText(error);
 		EmotionMainActivity.ctx.closeDialog();
+		showLoading(false);
 	}
 
 	private void getEmotionCates() {
@@ -101,7 +103,7 @@ public class AllMusicFragment extends D3Fragment implements HttpTaskCompleteList
 	}
 
 	private void initGridAdapter(MusicTypeResult musicTypeResult) {
-		// The adapter is created once. A later category response appends to it rather than
+		// The adapter is created once per view. A later category response appends to it rather than
 		// replacing its contents.
 		if (gridAdapter == null) {
 			gridAdapter = new MusicTypeGridAdapter(getActivity());
