@@ -335,6 +335,8 @@ public class ETMyBoFangFragement extends BaseActivity implements View.OnTouchLis
 				// before playMid ever started or after it last stopped.
 				if(biaoji==0){
 					showAlertDialog(ETMyBoFangFragement.this);
+				}else{
+					playMid();
 				}
 			}
 				break;
@@ -385,6 +387,11 @@ public static boolean checkNetworkAvailable(Context context) {
             	asyncTaskCompleteListerner.lauchNewHttpTask(2002,"http://203.0.113.10/app_set_sencemusic_play.jsp",  null);
             	showDialog("缓冲中……");
                 playMid();
+                if (player!=null && musicthread==null) {
+                	bofangtime=player.getplayLong();
+                	musicthread=new cn.com.daldebex.felicity.confide.MusicThread(player, handler); 
+                	musicthread.start();
+                }
             }  
         });  
         alertDialog.setButton2("暂不播放", new DialogInterface.OnClickListener(){  
