@@ -83,8 +83,8 @@ public class ETMyRenMmen_fragemnt extends BaseActivity implements View.OnTouchLi
 				try {
 					JSONObject json = new JSONObject(result);
 					Gson gson = new Gson();
-					// Only responses with result equal to 1 are used; others are ignored. Parse
-					// errors are printed and swallowed, and closeDialog below still runs.
+					// Only responses with result equal to 1 are used; others show errMsg. Parse
+					// errors are printed and reported, and closeDialog below still runs.
 					if (json != null && json.optInt("result")==1) {
 						switch (asyncTaskId) {
 						// 2001 is the only task id this screen launches. Any other id shows the
@@ -98,9 +98,8 @@ public class ETMyRenMmen_fragemnt extends BaseActivity implements View.OnTouchLi
 							// Each page is appended. A refresh clears the list before its request,
 							// so the list holds every page loaded since the last refresh.
 							myRemenTuijingVos.addAll(temp);
-							// isFoot becomes true only for a non-empty page of at most 20 items.
-							// An empty page, or one of 21 or more, leaves it false.
-							if (temp.size()<21) {
+							// A full page of 20 shows the footer; a shorter page ends the list.
+							if (temp.size() >= 20) {
 								if (temp != null && temp.size() > 0) {
 									isFoot = true;
 								}else{
@@ -133,13 +132,27 @@ public class ETMyRenMmen_fragemnt extends BaseActivity implements View.OnTouchLi
 									.show();
 							break;
 						}
+					} else {
+						Toast.makeText(ETMyRenMmen_fragemnt.this,
+								json.optString("errMsg"), Toast.LENGTH_LONG)
+								.show();
+						sinDataLoading.onPost(myRemenTuijingVos,
+								sinPullTRlistView);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ETMyRenMmen_fragemnt.this, "获取失败！", Toast.LENGTH_LONG)
+							.show();
+					sinDataLoading.onPost(myRemenTuijingVos,
+							sinPullTRlistView);
 				}
 			} else {
 				Toast.makeText(ETMyRenMmen_fragemnt.this, "获取失败！", Toast.LENGTH_LONG)
 						.show();
+			}
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
 			}
 			closeDialog();
 		}
@@ -154,6 +167,10 @@ public class ETMyRenMmen_fragemnt extends BaseActivity implements View.OnTouchLi
 		public void onOAException(int asyncTaskId, SinException e) {
 			Toast.makeText(ETMyRenMmen_fragemnt.this, e.getMessage(),
 					Toast.LENGTH_LONG).show();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 
