@@ -47,6 +47,7 @@ public class ETMySuiXinFragemnt extends BaseActivity implements View.OnTouchList
     private int xiaobiaoji = 0;
     private int biaoji = 0;
     private int ids;
+    private boolean suijiPending = false;
     private ImageView suiji_suiji, suiji_bofan;
     private ttesmRoundImageView suiji_pic;
     private TextView suiji_title,suiji_zhubo;
@@ -76,10 +77,23 @@ public class ETMySuiXinFragemnt extends BaseActivity implements View.OnTouchList
                             {
                                 player = new Player(ETMySuiXinFragemnt.this, url);
                             }
+                            if (suijiPending)
+                            {
+                                suijiPending = false;
+                                playMid();
+                                bofangtime = player.getplayLong();
+                                suiji_bofan.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause_play));
+                                if (player.isPalying())
+                                {
+                                    player.stop();
+                                }
+                                player.play();
+                            }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ETMySuiXinFragemnt.this, "获取失败！", Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -276,6 +290,12 @@ public class ETMySuiXinFragemnt extends BaseActivity implements View.OnTouchList
 
                 asyncTaskCompleteListerner.lauchNewHttpTask(2002, "http://203.0.113.10/app_set_sencemusic_play.jsp", null);
                 playMid();
+                if (player != null)
+                {
+                    bofangtime = player.getplayLong();
+                    musicthread = new MusicThread(player, handler);
+                    musicthread.start();
+                }
 
 
             }
@@ -295,22 +315,14 @@ public class ETMySuiXinFragemnt extends BaseActivity implements View.OnTouchList
         switch (v.getId()) 
         {
         case R.id.suiji_suiji:
+            suijiPending = true;
             inintDate();
-
-            playMid();
-            bofangtime = player.getplayLong();
-            suiji_bofan.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause_play));
-            if (player.isPalying())
-            {
-                player.stop();
-            }
-            player.play();
             break;
         case R.id.suiji_bofan:
 
             boolean flag = checkNetworkAvailable(this);
             System.out.println("flag---->>" + flag);
-            if (flag) 
+            if (flag || bofangbioaji != 0) 
             {
                 asyncTaskCompleteListerner.lauchNewHttpTask(2002, "http://203.0.113.10/app_set_sencemusic_play.jsp", null);
                 if (bofangbioaji == 0) 
