@@ -146,7 +146,11 @@ public class ETMyXinQingFragement extends BaseActivity implements View.OnTouchLi
 								List<MusicType> temp = gson.fromJson(listhappylist,
 										new TypeToken<List<MusicType>>() {
 										}.getType());
+								if (temp == null) {
+									temp = new ArrayList<MusicType>();
+								}
 								myMusictypeVos.addAll(temp);
+								mDataList.clear();
 								initData(myMusictypeVos);
 								if(temp.size()<20){
 								}
@@ -177,6 +181,7 @@ public class ETMyXinQingFragement extends BaseActivity implements View.OnTouchLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ETMyXinQingFragement.this, "获取失败！", 1).show();
 				}
 			} else {
 				// Duration 1 is Toast.LENGTH_LONG.
@@ -185,6 +190,10 @@ public class ETMyXinQingFragement extends BaseActivity implements View.OnTouchLi
 			// showDialog runs in onPreExecute, so both the success and error paths close the
 			// dialog here.
 			closeDialog();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
+			}
 		}
 
 		public void onOAException(int taskId, SinException e) {
@@ -193,6 +202,10 @@ public class ETMyXinQingFragement extends BaseActivity implements View.OnTouchLi
 			} catch (Exception e2) {
 			}
 			closeDialog();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
+			}
 		}
 
 		public void onPreExecute(int taskId, String url,
