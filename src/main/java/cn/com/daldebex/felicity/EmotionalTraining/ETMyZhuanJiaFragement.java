@@ -317,6 +317,14 @@ public class ETMyZhuanJiaFragement extends BaseActivity implements  View.OnTouch
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
 			Toast.makeText(ETMyZhuanJiaFragement.this, e.getMessage(), Toast.LENGTH_LONG).show();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
+			}
+			if(isRefresh1){
+				sinPullTRlistView1.onRefreshComplete();
+				isRefresh1=false;
+			}
 			closeDialog();
 		}
 
@@ -365,6 +373,7 @@ public class ETMyZhuanJiaFragement extends BaseActivity implements  View.OnTouch
 		case  R.id.zhuangjia_search_btn:
 			mode=2;
 			myZhuanJiaVos.clear();
+			sinPullTRlistView.setPage(0);
 			inintDate();
 			break;
 		}
