@@ -87,6 +87,14 @@ public class MusicListActivity extends BaseHttpTaskActivity {
 
 	@Override
 	public void onTaskFail(String url, String msg) {
+		closeDialog();
+		if (isRefresh) {
+			listView.onRefreshComplete();
+			isRefresh = false;
+		} else if (listView.getPage() > 1) {
+			listView.setPage(listView.getPage() - 1);
+			listView.setLoadingGone();
+		}
 		D3Toast.makeText(msg);
 	}
 
@@ -151,8 +159,6 @@ public class MusicListActivity extends BaseHttpTaskActivity {
 
 	private void refresh() {
 		isRefresh = true;
-		// A null adapter makes initAdapter build a fresh list instead of appending to the old one.
-		adapter = null;
 		listView.setPage(1);
 		listView.setFirstpage(1);
 		getMusicList();
@@ -167,16 +173,8 @@ public class MusicListActivity extends BaseHttpTaskActivity {
 	}
 
 	private void initAdapter(MusicResult result) {
-		// A page of fewer than 20 items shows the footer only if it holds any items. With 20 or
-		// more, the footer keeps its previous state.
-		if (result.getList().size() < 20) {
-			listView.setShowFooter(false);
-			if (result.getList() != null && result.getList().size() > 0) {
-				listView.setShowFooter(true);
-			} else {
-				listView.setShowFooter(false);
-			}
-		}
+		// A full page of 20 shows the footer; a shorter page ends the list.
+		listView.setShowFooter(result.getList().size() >= 20);
 		if (adapter == null) {
 			adapter = new MusicListAdapter(this);
 			for (Music music : result.getList()) {
@@ -184,6 +182,10 @@ public class MusicListActivity extends BaseHttpTaskActivity {
 			}
 			listView.setAdapter(adapter);
 		} else {
+			// A refresh reply replaces the rows instead of appending to them.
+			if (isRefresh) {
+				adapter.clear();
+			}
 			for (Music music : result.getList()) {
 				adapter.add(music);
 			}
