@@ -58,12 +58,6 @@ public class MyEmotionalTrainingMainActivi extends TabActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		try {
-			// Ends the whole process whenever this activity is destroyed, including after each
-			// finish() in onClick.
-			System.exit(0);
-		} catch (Exception e) {
-		}
 	}
 
 	@Override
