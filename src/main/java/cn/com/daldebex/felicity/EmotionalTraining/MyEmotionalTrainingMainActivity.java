@@ -204,10 +204,6 @@ public class MyEmotionalTrainingMainActivity extends TabActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		try{
-			System.exit(0);
-		}catch(Exception e){
-		}
 	}
 	
 
