@@ -149,17 +149,13 @@ public class MyFenNeiLeiBiaoActivity extends BaseActivity implements View.OnTouc
 					JSONObject json = new JSONObject(result);
 					Gson gson = new Gson();
 					boolean isFoot = false;
-					if (json != null && json.optInt("result") == 1)
+					if (json != null && json.optInt("result") == 1) {
 						if (asyncTaskId == 2001) {
 							String listhappylist = json.optString("senceMusic");
 							List<Music> temp = gson.fromJson(listhappylist,new TypeToken<List<Music>>(){}.getType());
 							myRemenTuijingVos.addAll(temp);
-							// The footer is shown only when a page returns 1 to 19 items. A full
-							// page of 20 or an empty page leaves it hidden.
-							if (temp.size()<20){
-								if (temp!=null&&temp.size()>0){
-									isFoot=true;}else{isFoot=false;}
-							}
+							// A full page of 20 shows the footer; a shorter page ends the list.
+							isFoot = temp.size() >= 20;
 							// The adapter is created once over the same list instance. Later pages
 							// only call notify, because the new items are already in that list.
 							if (myRemenTuijingAdapter == null) {
@@ -177,11 +173,21 @@ public class MyFenNeiLeiBiaoActivity extends BaseActivity implements View.OnTouc
 								sinPullTRlistView.onRefreshComplete();
 								isRefresh = false;
 							}
+						}
 					} else {
 						Toast.makeText(MyFenNeiLeiBiaoActivity.this, json.optString("errMsg"),Toast.LENGTH_LONG).show();
+						if (isRefresh) {
+							sinPullTRlistView.onRefreshComplete();
+							isRefresh = false;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyFenNeiLeiBiaoActivity.this, "获取失败！",Toast.LENGTH_LONG).show();
+					if (isRefresh) {
+						sinPullTRlistView.onRefreshComplete();
+						isRefresh = false;
+					}
 				}
 			} else {
 				Toast.makeText(MyFenNeiLeiBiaoActivity.this, "获取失败！",Toast.LENGTH_LONG).show();
@@ -200,6 +206,10 @@ public class MyFenNeiLeiBiaoActivity extends BaseActivity implements View.OnTouc
 		public void onOAException(int asyncTaskId, SinException e) {
 			Toast.makeText(MyFenNeiLeiBiaoActivity.this, e.getMessage(),
 					Toast.LENGTH_LONG).show();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 
