@@ -78,6 +78,15 @@ public class MyMusicFragment extends D3Fragment implements
 	public void onTaskFail(String url, String msg) {
 		((EmotionMainActivity) getActivity()).closeDialog();
 		D3Toast.makeText(msg);
+		if (url.equals("http://203.0.113.10/DaldebexAPI/getCollectionMusic.action")) {
+			if (isRefresh) {
+				listView.onRefreshComplete();
+				isRefresh = false;
+			} else if (listView.getPage() > 1) {
+				listView.setPage(listView.getPage() - 1);
+				listView.setLoadingGone();
+			}
+		}
 	}
 
 	private void initAdapter(MusicResult result) {
@@ -95,6 +104,10 @@ public class MyMusicFragment extends D3Fragment implements
 			}
 			listView.setAdapter(adapter);
 		} else {
+			// A refresh reply replaces the rows instead of appending to them.
+			if (isRefresh) {
+				adapter.clear();
+			}
 			for (Music music : result.getList()) {
 				adapter.add(music);
 			}
@@ -115,6 +128,9 @@ public class MyMusicFragment extends D3Fragment implements
 
 	public void delMusic(int position) {
 		// Here the position is a direct adapter index, with no offset as in onItemClick.
+		if (adapter == null) {
+			return;
+		}
 		delPosition=position;
 		((EmotionMainActivity) getActivity()).showDialog();
 		httpAsynTask.execute("http://203.0.113.10/DaldebexAPI/operateUserAction.action", new String[] {
@@ -130,8 +146,6 @@ public class MyMusicFragment extends D3Fragment implements
 			public void onRefresh() {
 				isRefresh = true;
 				listView.setPage(1);
-				// A null adapter makes the reply replace the list instead of appending.
-				adapter = null;
 				getMyMusic();
 			}
 
@@ -150,6 +164,9 @@ public class MyMusicFragment extends D3Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The click position is one higher than the adapter index, so 1 is subtracted.
+		if (adapter == null) {
+			return;
+		}
 		startActivity(new Intent(getActivity(), PlayMusicActivity.class)
 				.putExtra("music", adapter.getItem(position - 1)));
 	}
