@@ -124,6 +124,7 @@ public class ReplyActivity extends BaseActivity implements OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ReplyActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(ReplyActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
@@ -221,17 +222,17 @@ public class ReplyActivity extends BaseActivity implements OnClickListener {
 			obj = (MyChooseVo) mObjBundle.getSerializable("erb.unicomedu.obj");
 			if(obj!=null){
 				StringBuffer strings = new StringBuffer();
-				if(obj.getConsultQuestionAns1()!=null&&obj.getConsultQuestionAns1()!=null){
+				if(obj.getConsultQuestion1()!=null&&obj.getConsultQuestionAns1()!=null){
 					strings.append("问题一:  ");
 					strings.append(obj.getConsultQuestion1());strings.append("\n");
 					strings.append(obj.getConsultQuestionAns1());strings.append("\n");
 				}
-				if(obj.getConsultQuestionAns2()!=null&&obj.getConsultQuestionAns2()!=null){
+				if(obj.getConsultQuestion2()!=null&&obj.getConsultQuestionAns2()!=null){
 					strings.append("问题二:  ");
 					strings.append(obj.getConsultQuestion2());strings.append("\n");
 					strings.append(obj.getConsultQuestionAns2());strings.append("\n");
 				}
-				if(obj.getConsultQuestionAns3()!=null&&obj.getConsultQuestionAns3()!=null){
+				if(obj.getConsultQuestion3()!=null&&obj.getConsultQuestionAns3()!=null){
 					strings.append("问题三:  ");
 					strings.append(obj.getConsultQuestion3());strings.append("\n");
 					strings.append(obj.getConsultQuestionAns3());strings.append("\n");
