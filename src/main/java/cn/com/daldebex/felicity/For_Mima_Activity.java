@@ -186,6 +186,7 @@ public class For_Mima_Activity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(For_Mima_Activity.this, "获取失败！", Toast.LENGTH_LONG).show();
 					mLastClickTime = 0;
 				}
 			}else{
