@@ -214,6 +214,12 @@ public class GetTuiPushReceiver extends BroadcastReceiver {
 
 	private void putClientId() {
 		try {
+			if (TextUtils.isEmpty(mUId)) {
+				mUId = BaseApplication.getUid();
+			}
+			if (TextUtils.isEmpty(mClientId)) {
+				mClientId = BaseApplication.getClientId();
+			}
 			Log.d("Daldebex", "putClientId:clientId="+mClientId+" uid="+mUId);
 			Map<String, Object> parm = new HashMap<String, Object>();
 			parm.put("uid", mUId);
