@@ -118,6 +118,13 @@ public class HappyTimeFragement extends BaseActivity implements
 
 	private boolean isRefresh;
 
+	private void finishRefresh() {
+		if (isRefresh) {
+			sinPullTRlistView.onRefreshComplete();
+			isRefresh = false;
+		}
+	}
+
 	private AsyncTaskCompleteNewListerner<String> asyncTaskCompleteListerner = new AsyncTaskCompleteNewListerner<String>() {
 
 		@Override
@@ -144,9 +151,10 @@ public class HappyTimeFragement extends BaseActivity implements
 										listhappylist,
 										new TypeToken<List<MyHappyVo>>() {
 										}.getType());
-								myHappyVos.addAll(temp);
-								if (temp.size() < 20 &&
-								(temp == null || temp.size() <= 0)) {
+								if (temp != null) {
+									myHappyVos.addAll(temp);
+								}
+								if (temp == null || temp.size() <= 0) {
 									
 								}
 								if (myHappyAdapter == null) {
@@ -167,20 +175,25 @@ public class HappyTimeFragement extends BaseActivity implements
 									isRefresh = false;
 								}
 
-							} else {
-								Toast.makeText(HappyTimeFragement.this,
-										json.optString("errMsg"),
-										Toast.LENGTH_LONG).show();
 							}
-
+						} else {
+							Toast.makeText(HappyTimeFragement.this,
+									json.optString("errMsg"),
+									Toast.LENGTH_LONG).show();
+							finishRefresh();
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(HappyTimeFragement.this, "获取失败！",
+							Toast.LENGTH_LONG).show();
+					sinDataLoading.onPost(myHappyVos, sinPullTRlistView);
+					finishRefresh();
 				}
 			} else {
 				Toast.makeText(HappyTimeFragement.this, "获取失败！",
 						Toast.LENGTH_LONG).show();
+				finishRefresh();
 			}
 			closeDialog();
 		}
@@ -195,6 +208,7 @@ public class HappyTimeFragement extends BaseActivity implements
 		public void onOAException(int AsyncTaskId, SinException e) {
 			Toast.makeText(HappyTimeFragement.this, e.getMessage(),
 					Toast.LENGTH_LONG).show();
+			finishRefresh();
 			closeDialog();
 		}
 
