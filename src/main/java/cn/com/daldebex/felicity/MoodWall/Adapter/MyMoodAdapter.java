@@ -182,9 +182,9 @@ public class MyMoodAdapter extends BaseAdapter {
 						String picUrl = moodVos1.getPicPath();
 						Log.e("wall_head1_bj1...position+picUrl", position + "..." + picUrl);
 						longClickListener.myLongClickListener(position,picUrl);
-						// Returning false leaves the long press unconsumed, so releasing the press
-						// also fires the click handler below and starts the chart activity.
-						return false;
+						// Returning true consumes the long press, so the click handler below does
+						// not also fire.
+						return true;
 					}
 				});
    				holderViews.wall_head1_bj1.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class MyMoodAdapter extends BaseAdapter {
 						String picUrl = videoVo.getPicPath();
 						Log.e("wall_head1_bj2...position+picUrl", position + "..." + picUrl);
 						longClickListener.myLongClickListener(position,picUrl);
-						return false;
+						return true;
 					}
 				});
    				holderViews.wall_head1_bj2.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class MyMoodAdapter extends BaseAdapter {
 						String picUrl = videoVosb.getPicPath();
 						Log.e("wall_head1_bj2...position+picUrl", position + "..." + picUrl);
 						longClickListener.myLongClickListener(position,picUrl);
-						return false;
+						return true;
 					}
 				});
    				holderViews.wall_head1_bj2.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class MyMoodAdapter extends BaseAdapter {
 						String picUrl = videoVo3.getPicPath();
 						Log.e("wall_head1_bj3...position+picUrl", position + "..." + picUrl);
 						longClickListener.myLongClickListener(position,picUrl);
-						return false;
+						return true;
 					}
 				});
    				holderViews.wall_head1_bj3.setOnClickListener(new View.OnClickListener() {
