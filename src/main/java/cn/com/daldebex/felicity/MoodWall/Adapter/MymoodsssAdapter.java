@@ -133,6 +133,7 @@ public class MymoodsssAdapter extends BaseAdapter {
 		if(size>1&&size<3)
 		{
 			Log.i("size", "size2"+size);
+			holderViews.wall_head1_bj2_xianshi.setVisibility(View.VISIBLE);
 			MyMoodVo videoVo = mDataList.get(position).get(1) ;
 			if( videoVo != null  )
 			{
@@ -146,6 +147,8 @@ public class MymoodsssAdapter extends BaseAdapter {
 		if(size>2&&size<4)
 		{
 			Log.i("size", "size3"+size);
+			holderViews.wall_head1_bj2_xianshi.setVisibility(View.VISIBLE);
+			holderViews.wall_head1_bj3_xianshi.setVisibility(View.VISIBLE);
 			
 			MyMoodVo videoVosb = mDataList.get(position).get(1) ;
 			if( videoVosb != null  )
