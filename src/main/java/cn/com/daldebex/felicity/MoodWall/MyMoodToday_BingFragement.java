@@ -260,7 +260,7 @@ public class MyMoodToday_BingFragement extends BaseActivity implements
 				 Log.i("path","path"+storage);
 				//要保存的文件名
 				String fileName = "/sdcard/tt.jpg";
-				FileOutputStream fos;
+				FileOutputStream fos = null;
 				//生成相应的文件
 				File file = new File(fileName);
 		        try {
@@ -273,6 +273,14 @@ public class MyMoodToday_BingFragement extends BaseActivity implements
 			        fos.close();
 		        } catch (Exception e) {
 			        e.printStackTrace();
+		        } finally {
+			        if (fos != null) {
+				        try {
+					        fos.close();
+				        } catch (Exception e) {
+					        e.printStackTrace();
+				        }
+			        }
 		        }
 		        
 		        Log.i("dss", "fsfdssd");
