@@ -230,8 +230,11 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                     addhead.setVisibility(View.VISIBLE);
 
                                     // The loop runs once per record, so with 2 records only the
-                                    // today slot and slot 1 are redrawn. Slots 2 and 3 keep their
-                                    // earlier content and visibility.
+                                    // today slot and slot 1 are redrawn. The small slots are hidden
+                                    // first, so slots 2 and 3 stay hidden.
+                                    wall_head2_haizi1.setVisibility(View.INVISIBLE);
+                                    wall_head2_haizi2.setVisibility(View.INVISIBLE);
+                                    wall_head2_haizi3.setVisibility(View.INVISIBLE);
                                     for (int haha = 0; haha < temp.size(); haha++) {
 
                                         if (haha == 0) {
@@ -303,9 +306,9 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                             // A long press stores this record's id and picture
                                             // address, which the share and delete dialogs opened
-                                            // by shows1 then use. Returning false leaves the press
-                                            // unconsumed, so the view may also deliver the click
-                                            // on release.
+                                            // by shows1 then use. Returning true consumes the press,
+                                            // so the view does not also deliver the click on
+                                            // release.
                                             wall_head2.setOnLongClickListener(new View.OnLongClickListener() {
 
                                                 @Override
@@ -323,7 +326,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                                     shows1();
 
-                                                    return false;
+                                                    return true;
                                                 }
                                             });
                                             // A tap opens MyMoodToday_BingFragement with the seven
@@ -429,7 +432,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                                     shows1();
                                                     Log.i("你是个打SB", "大SB2");
-                                                    return false;
+                                                    return true;
                                                 }
                                             });
                                             wall_head2_haizi1.setOnClickListener(new View.OnClickListener() {
@@ -529,7 +532,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                                             shows1();
                                                             Log.i("你是个打SB", "大SB3");
-                                                            return false;
+                                                            return true;
                                                         }
                                                     });
                                             wall_head2_haizi2.setOnClickListener(new View.OnClickListener() {
@@ -625,7 +628,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                                             shows1();
                                                             Log.i("你是个打SB", "大SB4");
-                                                            return false;
+                                                            return true;
                                                         }
                                                     });
                                             wall_head2_haizi3.setOnClickListener(new View.OnClickListener() {
@@ -735,7 +738,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                 Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
                                                 shows1();
-                                                return false;
+                                                return true;
                                             }
                                         });
                                         wall_head2.setOnClickListener(new View.OnClickListener() {
@@ -830,7 +833,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                                 shows1();
                                                 Log.i("你是个打SB", "大SB2");
-                                                return false;
+                                                return true;
                                             }
                                         });
                                         wall_head2_haizi1.setOnClickListener(new View.OnClickListener() {
@@ -925,7 +928,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                                         shows1();
                                                         Log.i("你是个打SB", "大SB3");
-                                                        return false;
+                                                        return true;
                                                     }
                                                 });
                                         wall_head2_haizi2.setOnClickListener(new View.OnClickListener() {
@@ -1019,7 +1022,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                                         shows1();
                                                         Log.i("你是个打SB", "大SB4");
-                                                        return false;
+                                                        return true;
                                                     }
                                                 });
                                         wall_head2_haizi3.setOnClickListener(new View.OnClickListener() {
@@ -1132,6 +1135,10 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
             // On a network error the message is shown and the loading dialog is closed. The lists
             // are left as they were.
             Toast.makeText(MyMoodWallActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            if (isRefresh) {
+                sinPullTRlistView.onRefreshComplete();
+                isRefresh = false;
+            }
             closeDialog();
         }
 
