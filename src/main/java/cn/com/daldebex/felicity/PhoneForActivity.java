@@ -165,6 +165,7 @@ public class PhoneForActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(PhoneForActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
 					mLastClickTime = 0;
 				}
 
