@@ -3,10 +3,12 @@ package cn.com.daldebex.felicity.ProfessionalTest;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.com.daldebex.felicity.ProfessionalTest.Adapter.MyHeartTestLeadPageAdapter;
 import cn.com.daldebex.felicity.ProfessionalTest.Adapter.MyHeartTestLeadPageItemClass;
@@ -100,7 +102,8 @@ public class AllTestFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
-
+				Log.e("AllTestFragment", "Failed to parse category list", e);
+				Toast.makeText(getActivity(), "获取失败！", Toast.LENGTH_LONG).show();
 			} finally {
 				((TestCateActivity)getActivity()).closeDialog();
 			}
