@@ -157,7 +157,7 @@ public class MyCePingResultsFragement extends BaseActivity implements View.OnTou
 							result_result.setText(sp);
 							StringBuffer sb1=new StringBuffer();
 							for (int i = 0; i <mySuggestVos.size(); i++) {
-								Log.i("myResultVos.get(i).getDes()",myResultVos.get(i).getDes()+"");
+								Log.i("mySuggestVos.get(i).getDes()",mySuggestVos.get(i).getDes()+"");
 								sb1.append(mySuggestVos.get(i).getDes()+"");
 								
 							}
