@@ -199,7 +199,7 @@ public class MyTestResultsActivity extends BaseActivity implements OnTouchListen
 					// shows() later lists only those suggestions.
 					result_goto_gaibian.setVisibility(View.VISIBLE);
 				}
-				Log.i("myResultVos.get(i).getDes()", "" + myResultVos.get(i).getDes());
+				Log.i("mySuggestVos.get(i).getDes()", "" + mySuggestVos.get(i).getDes());
 				sb1.append("" + mySuggestVos.get(i).getDes());
 			}
 			Log.i("sb", "sb" + sb1);
@@ -335,15 +335,17 @@ public class MyTestResultsActivity extends BaseActivity implements OnTouchListen
 						}
 					} else {
 						Toast.makeText(MyTestResultsActivity.this, json.optString("errMsg"), Toast.LENGTH_LONG).show();
-
+						closeDialog();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyTestResultsActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
+					closeDialog();
 				}
 
 			} else {
 				Toast.makeText(MyTestResultsActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
-
+				closeDialog();
 			}
 
 		}
