@@ -161,14 +161,13 @@ public class MyXinLiCePingMainFragement extends BaseActivity implements
 							String listhappylist= json.optString("exampaper");
 							Log.i("temp", "temp"+listhappylist);
 							List<MyQusetionExamVo> temp = gson.fromJson(listhappylist, new TypeToken<List<MyQusetionExamVo>>() {}.getType());
+							if (temp == null) temp = new ArrayList<MyQusetionExamVo>();
 							myQusetionExamVos.addAll(temp);//添加总数据到集合
 							Log.i("temp", "temp"+temp.size());
 							/**数据处理,两个一行*/		
 							initData(myQusetionExamVos);
 							/**加载完成条件*/
-							if(temp.size()<21){
-								isFoot =(temp!=null&&temp.size()>0)?true:false;	
-							}	
+							isFoot = temp.size() >= 20;
 
 							if (myQusetionExamAdapter == null) {
 								myQusetionExamAdapter = new MyQusetionExamAdapter(mDataList, MyXinLiCePingMainFragement.this);
@@ -202,6 +201,10 @@ public class MyXinLiCePingMainFragement extends BaseActivity implements
 		@Override
 		public void onOAException(int asyncTaskId,SinException e) {
 			Toast.makeText(MyXinLiCePingMainFragement.this, e.getMessage(), Toast.LENGTH_LONG).show();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();//刷新完成
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 		@Override
@@ -256,7 +259,6 @@ public class MyXinLiCePingMainFragement extends BaseActivity implements
 			myQusetionExamVos=null;
 			sinPullTRlistView.setAdapter(null);
 			System.gc();
-			System.exit(0);
 		}catch(Exception e){}
 		Log.e("MyXinLiCePingMainFragement...", "onDestroy");
 	}	

@@ -35,4 +35,16 @@ public class MyXinLiCePingMainFragementTest {
 		assertEquals(MyXinLiCePingShouYeFragement.class, s.top().getClass());
 		assertEquals(2, s.top().getIntent().getIntExtra("number", 0));
 	}
+
+	@Test
+	public void backFromTheScreenLeavesTheAppRunning() throws Exception {
+		PreferencesUtil.setString(RuntimeEnvironment.getApplication(), "uid", "1_a7f3");
+		Start s = new Start();
+		Backend.startWithProxy();
+		Intent tests = new Intent(RuntimeEnvironment.getApplication(), MyXinLiCePingMainFragement.class);
+		s.launch(tests);
+		s.launch(tests);
+		s.step("back");
+		assertEquals(1, s.stack.size());
+	}
 }
