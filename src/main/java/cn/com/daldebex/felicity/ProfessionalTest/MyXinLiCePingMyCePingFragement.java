@@ -149,9 +149,7 @@ public class MyXinLiCePingMyCePingFragement extends BaseActivity implements
 							mycepingVos.addAll(temp);//添加总数据到集合
 							Log.i("temp", "temp"+temp.size());
 							/**加载完成条件*/
-							if(temp.size()<20){
-								isFoot =(temp!=null&&temp.size()>0)?true:false;	
-							}	
+							isFoot = temp.size() >= 20;
 
 							if (cepingMyCepingAdapter == null) {
 								cepingMyCepingAdapter = new CepingMyCepingAdapter(mycepingVos, MyXinLiCePingMyCePingFragement.this);
@@ -173,6 +171,12 @@ public class MyXinLiCePingMyCePingFragement extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyXinLiCePingMyCePingFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
+					sinDataLoading.onPost(mycepingVos,sinPullTRlistView);
+					if (isRefresh) {
+						sinPullTRlistView.onRefreshComplete();//刷新完成
+						isRefresh = false;
+					}
 				}
 			}else Toast.makeText(MyXinLiCePingMyCePingFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
 			closeDialog();
@@ -186,6 +190,10 @@ public class MyXinLiCePingMyCePingFragement extends BaseActivity implements
 		@Override
 		public void onOAException(int asyncTaskId,SinException e) {
 			Toast.makeText(MyXinLiCePingMyCePingFragement.this, e.getMessage(), Toast.LENGTH_LONG).show();
+			if (isRefresh) {
+				sinPullTRlistView.onRefreshComplete();//刷新完成
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 		@Override
