@@ -178,7 +178,7 @@ public class MyXinLiCePingResultFragement extends BaseActivity implements View.O
 				{
 					result_goto_gaibian.setVisibility(View.VISIBLE);
 				}
-				Log.i("myResultVos.get(i).getDes()", myResultVos.get(i).getDes() + "");
+				Log.i("myResultVos.get(i).getDes()", mySuggestVos.get(i).getDes() + "");
 				sb1.append(mySuggestVos.get(i).getDes() + "");
 			}
 			Log.i("sb", "sb" + sb1);
