@@ -204,6 +204,7 @@ public class MyXinLiCePingShouYeFragement extends BaseActivity implements View.O
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					Toast.makeText(MyXinLiCePingShouYeFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
 				}
 			}
 			else
