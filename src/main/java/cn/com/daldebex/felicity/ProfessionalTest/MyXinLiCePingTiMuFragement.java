@@ -154,7 +154,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 	// 问卷调查view初始化
 	private void InintWenJunView() {
 		kaishiceshi_timuview.removeAllViews();
-		this.kaishiceshi_progressBar.setProgress((int) biaoshifu * (js + 1));
+		this.kaishiceshi_progressBar.setProgress(Math.round(biaoshifu * (js + 1)));
 		int a = js + 1;
 		int b = s;
 		this.kaishiceshi_jingdugengxing.setText(a + "/" + b);
@@ -216,14 +216,14 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 				questionItem1.setTag(minWenjunjl);
 				questionItem1.setOnCheckedChangeListener(onChangeListener);
 				rdg.addView(questionItem1);
-				minWenjunjl.setAnsequestionId(m);
+				minWenjunjl.setAnsequestionId(js);
 				 RadioGroup.LayoutParams lp2 = (RadioGroup.LayoutParams) questionItem1.getLayoutParams();
 				 lp2.width=RadioGroup.LayoutParams.MATCH_PARENT;
 				 lp2.topMargin=marginTop;
 			} else {
 				questionItem.setText(minWenjunjl.getAnswerDes());
 				questionItem.setTag(minWenjunjl);
-				minWenjunjl.setAnsequestionId(m);
+				minWenjunjl.setAnsequestionId(js);
 				questionItem.setOnCheckedChangeListener(onChangeListener);
 				rdg.addView(questionItem);
 				 RadioGroup.LayoutParams lp1 = (RadioGroup.LayoutParams) questionItem.getLayoutParams();
@@ -269,7 +269,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 									}.getType());
 							myWenJunVos.addAll(temp);
 							s = myWenJunVos.size();
-							biaoshifu = 100/s;
+							biaoshifu = 100f/s;
 							InintWenJunView();
 							Log.i("temp", "temp" + temp.size());
 
@@ -307,6 +307,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyXinLiCePingTiMuFragement.this, "获取失败！", 1).show();
 				}
 			} else {
 				Toast.makeText(MyXinLiCePingTiMuFragement.this, "获取失败！", 1).show();
@@ -358,16 +359,17 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 				MyWenJunAnswerVo answerVo = (MyWenJunAnswerVo) buttonView.getTag();
 				if (buttonView instanceof RadioButton) {
 					if (isChecked) {
-						xiaobiaoshifu = 1;
+						xiaobiaoshifu = answerVo.getAnsequestionId() == js ? 1 : 0;
 						if (!selectId2.contains(answerVo.getAnsequestionId())) {
 							selectId1.add(answerVo.getAnswerId());
 							selectId2.add(answerVo.getAnsequestionId());
 							if (xiaobiaoshifu == 1) {
-								xiaobiaoshifu = 0;
 								if (js < s - 1) {
+									xiaobiaoshifu = 0;
 									js++;
 									new Handler().postDelayed(new Runnable() {
 										public void run() {
+											if (myWenJunVos == null) return;
 											InintWenJunView();
 										}
 									}, 500);
@@ -405,8 +407,8 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 									selectId1.remove(idsize);
 									selectId1.add(idsize, answerVo.getAnswerId());
 									if (xiaobiaoshifu == 1) {
-										xiaobiaoshifu = 0;
 										if (js < s - 1) {
+											xiaobiaoshifu = 0;
 											js++;
 											InintWenJunView();
 										} else {
@@ -419,6 +421,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 														"请回答问题！", 1).show();
 												return;
 											} else {
+												answerids = "";
 												for (Integer integer : selectId1) {
 													answerids = answerids + ","
 															+ integer;
@@ -435,7 +438,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 														"answerIds" + answerids);
 											}
 										}
-									} else {
+									} else if (answerVo.getAnsequestionId() == js) {
 										Toast.makeText(
 												MyXinLiCePingTiMuFragement.this,
 												"请回答问题！", 1).show();
@@ -457,8 +460,8 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.kaishiceshi_next:
 			if (xiaobiaoshifu == 1) {
-				xiaobiaoshifu = 0;
 				if (js < s - 1) {
+					xiaobiaoshifu = 0;
 					js++;
 					InintWenJunView();
 				} else {
@@ -467,6 +470,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 						Toast.makeText(MyXinLiCePingTiMuFragement.this, "请回答问题！", 1).show();
 						return;
 					}
+					answerids = "";
 					for (Integer integer : selectId1) {
 						answerids = answerids + "," + integer;
 					}
