@@ -161,7 +161,7 @@ public class TestInfoActivity extends BaseActivity implements View.OnTouchListen
 
 
         // An empty result shows a toast and keeps the activity open. A "result" other than 1 (or
-        // missing, read as 0) shows errMsg and closes it. Parse errors are only printed.
+        // missing, read as 0) shows errMsg and closes it. Parse errors are printed and show a toast.
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -194,6 +194,7 @@ public class TestInfoActivity extends BaseActivity implements View.OnTouchListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(TestInfoActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(TestInfoActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
