@@ -78,6 +78,7 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 	private List<Integer> selectId1 = new ArrayList<Integer>();
 	private List<Integer> selectId2 = new ArrayList<Integer>();
 	private int m = 0;
+	private boolean advancePending = false;
 	private Button shouye_goback_bt;
 	private View mCenterView;
 	private BaseActivity superActivity;
@@ -234,11 +235,11 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 	                    List<MyWenJunVo> temp = gson.fromJson(WenJunList, new TypeToken<List<MyWenJunVo>>(){}.getType());
 	                    myWenJunVos.addAll(temp);
 	            		s = myWenJunVos.size();
-	            		// 100/s is integer division, so the step is truncated before it becomes a
-	            		// float. With 3 questions it is 33 and the bar reaches 99, not 100. An
-	            		// empty question list makes s zero, which throws ArithmeticException; the
-	            		// catch below swallows it and no question is shown.
-	            		biaoshifu = 100/s;
+	            		// The step is computed as a float, so with 3 questions it is about 33.3 and
+	            		// the bar reaches 100 on the last question. An empty question list leaves
+	            		// nothing to show; InintWenJunView then throws and the catch below
+	            		// reports the failure.
+	            		biaoshifu = 100f/s;
 	            		InintWenJunView();
 
 	                    Log.i("temp", "temp"+temp.size());
@@ -281,6 +282,7 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TestSubjectActivity.this, "获取失败！", 1).show();
 				}
 			}else{
 				// A Toast duration of 1 equals LENGTH_LONG.
@@ -297,9 +299,9 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 		// Only the current question is kept in the container. Each call rebuilds it from
 		// myWenJunVos.get(js), so js must be below s.
 		kaishiceshi_timuview.removeAllViews();
-		// The cast applies to biaoshifu alone, before the multiply. With 3 questions the bar shows
-		// 33, 66 and 99.
-		kaishiceshi_progressBar.setProgress((int)biaoshifu*(js+1));
+		// The product is rounded after the multiply. With 3 questions the bar shows
+		// 33, 67 and 100.
+		kaishiceshi_progressBar.setProgress(Math.round(biaoshifu*(js+1)));
 		kaishiceshi_jingdugengxing.setText(""+((js+1))+"/"+s+"");
 		int marginValue = getResources().getDimensionPixelOffset(R.dimen.interest_cbx_margin);
 		Drawable line = getResources().getDrawable(R.drawable.line);
@@ -342,14 +344,14 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 				questionItem1.setTag(answer);
 				questionItem1.setOnCheckedChangeListener(onChangeListener);
 				rdg.addView(questionItem1);
-				answer.setAnsequestionId(m);
+				answer.setAnsequestionId(js);
 			    RadioGroup.LayoutParams lp2 = (RadioGroup.LayoutParams) questionItem1.getLayoutParams();
 			    lp2.width = RadioGroup.LayoutParams.MATCH_PARENT;
 			    lp2.topMargin = marginTop;
 			} else {
 				questionItem.setText(answer.getAnswerDes());
 				questionItem.setTag(answer);
-				answer.setAnsequestionId(m);
+				answer.setAnsequestionId(js);
 				questionItem.setOnCheckedChangeListener(onChangeListener);
 				rdg.addView(questionItem);
 				RadioGroup.LayoutParams lp1 = (RadioGroup.LayoutParams) questionItem.getLayoutParams();
@@ -358,8 +360,6 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 			}
 			Log.i("j++", "j++"+j);
 			j++;
-			// m is never reset, so every option in the whole test gets its own number. If question
-			// 1 has 4 options they get 0 to 3, and question 2 starts at 4.
 			m++;
 		}
     }
@@ -376,21 +376,29 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 			MyWenJunAnswerVo answerVo = (MyWenJunAnswerVo) buttonView.getTag();
 			if (buttonView instanceof RadioButton) {
 				if (isChecked) {
+					if (advancePending) {
+						selectId1.set(selectId1.size() - 1, answerVo.getAnswerId());
+						selectId2.set(selectId2.size() - 1, answerVo.getAnsequestionId());
+						return;
+					}
 					// The flag records that an option was picked since the last advance. The Next
-					// button checks it and clears it.
+					// button checks it and clears it when it advances.
 					xiaobiaoshifu = 1;
 					if (!selectId2.contains(answerVo.getAnsequestionId())) {
 						selectId1.add(answerVo.getAnswerId());
 						selectId2.add(answerVo.getAnsequestionId());
 						if (xiaobiaoshifu == 1) {
-							xiaobiaoshifu = 0;
 							if (js < s - 1) {
+								xiaobiaoshifu = 0;
 								js++;
 								// show the next question after a short delay
+								advancePending = true;
 								new Handler().postDelayed(new Runnable() {
 
 									@Override
 									public void run() {
+										advancePending = false;
+										if (myWenJunVos == null) return;
 										InintWenJunView();
 									}
 								}, 500);
@@ -398,6 +406,7 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 								Log.i("ids1" + selectId1.size(), "ids2"
 										+ selectId2.size());
 								if (selectId1 != null && selectId1.size() != 0) {
+									answerids = "";
 									for (Integer integer : selectId1) {
 										// Each id gets a leading comma, and substring(1) drops the
 										// first one. For ids [5, 9] this gives "5,9". It runs only
@@ -420,17 +429,17 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 							
 						}
 					} else {
-						// The option's number was already recorded, so the new answer replaces the
-						// old one at the same index and the order is kept.
+						// This question was already answered, so the new answer replaces the old one
+						// at the same index and the order is kept.
 						int index = selectId2.indexOf(answerVo.getAnsequestionId());
 						if (index < selectId1.size()) {
 							if (selectId1.get(index) != answerVo.getAnswerId()) {
 								selectId1.remove(index);
 								selectId1.add(index, answerVo.getAnswerId());
 								if (xiaobiaoshifu == 1) {
-									xiaobiaoshifu = 0;
 									
 									if (js < s - 1) {
+										xiaobiaoshifu = 0;
 										js++;
 										InintWenJunView();
 									} else {
@@ -438,6 +447,7 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 												+ selectId2.size());
 										if (selectId1 != null
 												&& selectId1.size() != 0) {
+											answerids = "";
 											for (Integer integer : selectId1) {
 												answerids += "," + integer;
 												
@@ -473,14 +483,15 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 				// Next advances only after a pick. On the last question it submits the collected
 				// answers instead of advancing.
 				if (xiaobiaoshifu == 1) {
-					xiaobiaoshifu = 0;
 					if (js < s - 1) {
+						xiaobiaoshifu = 0;
 						js++;
 						InintWenJunView();
 					} else {
 						Log.i("ids1" + selectId1.size(), "ids2"
 								+ selectId2.size());
 						if (selectId1 != null && selectId1.size() != 0) {
+							answerids = "";
 							for (Integer integer : selectId1) {
 								answerids += "," + integer;
 								

@@ -103,4 +103,17 @@ public class ProfessionalTestTest {
 		until(() -> rows(list) > 0);
 		assertEquals("情绪状态问卷", ((java.util.List<MyQusetionExamVo>) list.getAdapter().getItem(1)).get(0).getTitle());
 	}
+
+	@Test
+	public void aChangedAnswerReplacesTheFirstPick() throws Exception {
+		s.launch(new Intent(RuntimeEnvironment.getApplication(), TestSubjectActivity.class).putExtra("ids", 1));
+		until(() -> answers() > 0);
+		RadioGroup group = (RadioGroup) s.find("question_group");
+		group.getChildAt(3).performClick();
+		group.getChildAt(0).performClick();
+		until(() -> text("kaishiceshi_jingdugengxing").equals("2/2"));
+		answer();
+		until(() -> s.top() instanceof MyTestResultsActivity);
+		assertEquals("测试结果:  情绪状态良好", text("result_result"));
+	}
 }
