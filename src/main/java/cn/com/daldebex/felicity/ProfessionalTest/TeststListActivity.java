@@ -81,6 +81,7 @@ public class TeststListActivity extends BaseActivity implements View.OnTouchList
 			isRefresh = true;
 			myQusetionExamVos = new ArrayList<MyQusetionExamVo>();
 			myQusetionExamAdapter = null;
+			sinPullTRlistView.setPage(1);
 		}
 		// Runs on every resume, including the first one after onCreate. initListView must have run
 		// before this, because the request setup uses sinDataLoading and sinPullTRlistView.
@@ -220,8 +221,15 @@ public class TeststListActivity extends BaseActivity implements View.OnTouchList
 					Gson gson = new Gson();
 					boolean isFoot = false;
 
-					// Only result == 1 is handled; any other value shows nothing and just closes
-					// the dialog.
+					// Only result == 1 fills the list; any other value shows nothing new, ends the
+					// loading and refresh state and closes the dialog.
+					if (json != null && json.optInt("result") != 1) {
+						sinDataLoading.onPost(myQusetionExamVos,sinPullTRlistView);
+						if (isRefresh) {
+							sinPullTRlistView.onRefreshComplete();
+							isRefresh = false;
+						}
+					}
 					if (json != null && json.optInt("result") == 1) {
 						switch (asyncTaskId) {
 						case 2001:
