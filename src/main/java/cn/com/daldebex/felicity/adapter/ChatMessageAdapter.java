@@ -36,6 +36,7 @@ import cn.com.daldebex.felicity.utils.StringUtils;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
@@ -193,10 +194,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 				convertView = inflater.inflate(R.layout.row_sent_voice, null);
 				break;
 			default:
+				convertView = inflater.inflate(
+						R.layout.row_sent_message, null);
 				break;
 			}
 
-			holder = new ViewHolder(convertView, viewType);// 定义一个viewholder
+			holder = new ViewHolder(convertView, viewType == -1 ? 1 : viewType);// 定义一个viewholder
 			convertView.setTag(holder);// 将viewholder和view绑定
 		} else {
 			holder = (ViewHolder) convertView.getTag();// 如果可以利用就直接获得viewholder
@@ -478,8 +481,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		holder.sendPicture.setTag(filePath);
 
 		// FIXME 这里需要上传远程路径，还是需要上传为压缩过的路径。???、
-		File dd = new File(filePath);
-		Logger.logVerbose("msg", "发送filePath是否存在?:" + dd.exists() + " \n filePath:"
+		File dd = filePath == null ? null : new File(filePath);
+		Logger.logVerbose("msg", "发送filePath是否存在?:" + (dd != null && dd.exists()) + " \n filePath:"
 				+ filePath + " \n remotePath:" + remotePath);
 		if (filePath != null && new File(filePath).exists()
 				&& holder.sendPicture != null) {
@@ -759,10 +762,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindFileMessage(EMMessage message, ViewHolder holder,
 			int position) {
-		// File messages are rendered through the text body and the text view fields of the holder.
-		TextMessageBody txtBody = (TextMessageBody) message.getBody();
+		// File messages show the file name through the text view fields of the holder.
+		FileMessageBody fileBody = (FileMessageBody) message.getBody();
 		Spannable span = SmileUtils.getSmiledText(context,
-				txtBody.getMessage());
+				fileBody.getFileName());
 		holder.sendPercentage.setText(span, BufferType.SPANNABLE);
 		holder.sendPercentage.setOnLongClickListener(new ChatLongClickListener(
 				this));
