@@ -60,12 +60,13 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 			holder.ctrlLayout = (LinearLayout) convertView.findViewById(R.id.commentCtrLayout);
 			holder.bodyLayout = (RelativeLayout) convertView.findViewById(R.id.body);
 			holder.headImage = (RoundImageView) convertView.findViewById(R.id.userHead);
-			holder.replyButton.setOnClickListener(new CommentReplyClickListener(this, position));
-			holder.deleteButton.setOnClickListener(new CommentDeleteClickListener(this, position));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+
+		holder.replyButton.setOnClickListener(new CommentReplyClickListener(this, position));
+		holder.deleteButton.setOnClickListener(new CommentDeleteClickListener(this, position));
 
 		ImageLoaderHelper.displayExact(comment.getUserPicPath(), holder.headImage);
 
@@ -79,6 +80,9 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 		if (comment.getUserId() == DaldebexApp.currentUser.getUserId()) {
 			holder.deleteButton.setEnabled(true);
 			holder.replyButton.setEnabled(false);
+		} else {
+			holder.deleteButton.setEnabled(false);
+			holder.replyButton.setEnabled(true);
 		}
 
 		holder.nameText.setText(comment.getNickName());
