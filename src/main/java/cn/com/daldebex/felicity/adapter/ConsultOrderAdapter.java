@@ -90,6 +90,7 @@ public class ConsultOrderAdapter extends ArrayAdapter<OrderItem> implements
 			holder.recordEndTime2.setVisibility(View.GONE);
 			holder.recordEndTime.setVisibility(View.VISIBLE);
 		}
+		holder.endTimeText.setVisibility(View.VISIBLE);
 		// Disabled by default. Only statuses 3 and 4 enable it, and a disabled view does not fire
 		// its click listener, so this decides whether the close-reason dialog can open.
 		holder.createTimeText.setEnabled(false);
