@@ -162,7 +162,21 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 
 			}
 		} catch (Exception e) {
-			
+			EMLog.b("VoicePlayClickListener", "play failed: " + e.getMessage());
+			Toast.makeText(activity, "语音播放失败", 0).show();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			if (animation != null) {
+				animation.stop();
+			}
+			isSpeakerphoneOn = false;
+			audioManager.setSpeakerphoneOn(false);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
+			audioManager.abandonAudioFocus(this);
+			((ConsultActivity)activity).playingMessageId = null;
+			adapter.notifyDataSetChanged();
 		}
 	}
 
