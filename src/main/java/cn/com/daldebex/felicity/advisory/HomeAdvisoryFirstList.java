@@ -102,7 +102,7 @@ public class HomeAdvisoryFirstList extends BaseActivity implements View.OnClickL
 									}.getType());
 							myZhuanJiaReplys.addAll(temp);
 
-							if (temp.size() < 21) { 
+							if (temp.size() >= 20) { 
 								if (temp != null && temp.size() > 0) {
 									isFoot = true;
 								} else {
@@ -137,6 +137,10 @@ public class HomeAdvisoryFirstList extends BaseActivity implements View.OnClickL
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isRefresh) {
+						sinPullTRlistView.onRefreshComplete();
+						isRefresh = false;
+					}
 				}
 			} else {
 				Toast.makeText(HomeAdvisoryFirstList.this, "获取失败！", 1).show();
