@@ -90,6 +90,9 @@ public class HomeMyAdvisoryList extends BaseActivity implements View.OnClickList
             @Override
             public void onRefresh() {// 下拉刷新
                 myzhuanJiaVos.clear();
+                if (myZhuanJiaVoAdapter != null) {
+                    myZhuanJiaVoAdapter.notifyDataSetChanged();
+                }
                 isRefresh = true;
 
                 inintDate();
@@ -128,6 +131,10 @@ public class HomeMyAdvisoryList extends BaseActivity implements View.OnClickList
 
             case R.id.professor_search:
                 myzhuanJiaVos.clear();
+                if (myZhuanJiaVoAdapter != null) {
+                    myZhuanJiaVoAdapter.notifyDataSetChanged();
+                }
+                sinPullTRlistView.setPage(0);
                 kw = search_et.getText().toString();
                 inintDate();
                 break;
@@ -184,7 +191,7 @@ public class HomeMyAdvisoryList extends BaseActivity implements View.OnClickList
                                                         .getType());
 
                                 myzhuanJiaVos.addAll(temp);
-                                if (temp.size() < 21) {
+                                if (temp.size() >= 20) {
                                     if (null != temp && temp.size() > 0) {
                                         isFoot = true;
                                     } else {
@@ -209,17 +216,26 @@ public class HomeMyAdvisoryList extends BaseActivity implements View.OnClickList
                                     isRefresh = false;
                                 }
 
-                            } else if (!TextUtils.isEmpty(json.optString("errMsg"))) {
+                            }
+                        } else {
+                            if (!TextUtils.isEmpty(json.optString("errMsg"))) {
                                 Toast.makeText(HomeMyAdvisoryList.this,
                                         json.optString("errMsg"), Toast.LENGTH_LONG)
                                         .show();
                             }
-
+                            if (isRefresh) {
+                                sinPullTRlistView.onRefreshComplete();
+                                isRefresh = false;
+                            }
                         }
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isRefresh) {
+                        sinPullTRlistView.onRefreshComplete();
+                        isRefresh = false;
+                    }
                 }
 
             } else {
