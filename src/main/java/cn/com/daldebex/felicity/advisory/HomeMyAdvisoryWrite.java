@@ -157,6 +157,8 @@ public class HomeMyAdvisoryWrite extends BaseActivity implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(HomeMyAdvisoryWrite.this,
+							asyncTaskId == 2002 ? "提交失败！" : "获取失败！", Toast.LENGTH_LONG).show();
 				}
 
 			} else {
