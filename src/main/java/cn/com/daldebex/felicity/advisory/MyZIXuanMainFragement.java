@@ -105,12 +105,15 @@ public class MyZIXuanMainFragement extends BaseActivity implements
 
 								startActivity(intent);
 							}
+						} else {
+							Toast.makeText(MyZIXuanMainFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
 						}
 
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyZIXuanMainFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 
@@ -174,7 +177,6 @@ public class MyZIXuanMainFragement extends BaseActivity implements
 		super.onDestroy();
 
 		try {
-			System.exit(0);
 
 		} catch (Exception e) {
 
@@ -339,6 +341,10 @@ public class MyZIXuanMainFragement extends BaseActivity implements
 			search_professor.setText("");
 			break;
 		case R.id.zifeibohao_iv:
+			if (TextUtils.isEmpty(number)) {
+				Toast.makeText(this, "获取失败！", Toast.LENGTH_LONG).show();
+				break;
+			}
 
 			asyncTaskCompleteListerner.lauchNewHttpTask(
 					2002, "http://203.0.113.10/app_set_consult.jsp", null);
