@@ -68,10 +68,6 @@ public class MyZIXuanMainFragment extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		try {
-			System.exit(0); // 常规java、c#的标准退出法，返回值为0代表正常退出
-		} catch (Exception e) {
-		}
 	}
 
 	private EditText search_professor;
@@ -169,6 +165,10 @@ public class MyZIXuanMainFragment extends BaseActivity implements
 			startActivity(intent3);
 			break;
 		case R.id.zifeibohao_iv:// 拨号page
+			if (TextUtils.isEmpty(number)) {
+				Toast.makeText(this, "获取失败！", Toast.LENGTH_LONG).show();
+				break;
+			}
 			asyncTaskCompleteListerner.lauchNewHttpTask(2002, "http://203.0.113.10/app_set_consult.jsp", null);
 			Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
 			startActivity(phone);
@@ -214,10 +214,13 @@ public class MyZIXuanMainFragment extends BaseActivity implements
 						}
 						
 						
-					} 
+					} else {
+						Toast.makeText(MyZIXuanMainFragment.this, "获取失败！", Toast.LENGTH_LONG).show();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(MyZIXuanMainFragment.this, "获取失败！", Toast.LENGTH_LONG).show();
 				}
 
 			}else {
