@@ -160,30 +160,30 @@ public class MyZiXuanResultActivity extends BaseActivity implements
 								zixuanresult_title.setText(json.optString("consultTitle"));
 								status=json.optInt("status");
 							  StringBuffer consultContent=new StringBuffer();
-								if(json.optString("consultQuestionAns1")!=null){
+								if(!TextUtils.isEmpty(json.optString("consultQuestionAns1"))){
 									consultContent.append( json.optString("consultQuestionAns1"));
 								}
-								if(json.optString("consultQuestionAns2")!=null){
+								if(!TextUtils.isEmpty(json.optString("consultQuestionAns2"))){
 									consultContent.append( "\n"+json.optString("consultQuestionAns2"));
 								}
-								if(json.optString("consultQuestionAns3")!=null){
+								if(!TextUtils.isEmpty(json.optString("consultQuestionAns3"))){
 									consultContent.append( "\n"+json.optString("consultQuestionAns3"));
 								}
-								if(json.optString("consultQuestionAns4")!=null){
+								if(!TextUtils.isEmpty(json.optString("consultQuestionAns4"))){
 									consultContent.append("\n"+ json.optString("consultQuestionAns4"));
 								}
-								if(json.optString("consultQuestionAns5")!=null){
+								if(!TextUtils.isEmpty(json.optString("consultQuestionAns5"))){
 									consultContent.append( "\n"+json.optString("consultQuestionAns5"));
 								}
-								if(json.optString("otherDes")!=null){
+								if(!TextUtils.isEmpty(json.optString("otherDes"))){
 									consultContent.append( "\n"+json.optString("otherDes"));
 								}
 								zixuanresult_content.setText(consultContent);
 							StringBuffer replyContent=new StringBuffer();
-							if(json.optString("reply")!=null){
+							if(!TextUtils.isEmpty(json.optString("reply"))){
 								replyContent.append( json.optString("reply"));
 							}	
-							if(json.optString("reply2")!=null){
+							if(!TextUtils.isEmpty(json.optString("reply2"))){
 								replyContent.append( "\n"+json.optString("reply2"));
 							}	
 							zixuanresult_zhuanjiahuifu.setText(replyContent);
