@@ -138,7 +138,7 @@ public class MyZixuanFragement extends  BaseActivity implements View.OnTouchList
                                             }.getType());
                                     myZiXuanVos.addAll(temp);
                                     // 如果去回来的是null集合要添加nullView
-                                    if(temp.size()<20) {
+                                    if (temp != null) {
                                         boolean  isFoot;
                                         if (temp != null && temp.size() > 0) {
                                             isFoot = true;
@@ -167,6 +167,12 @@ public class MyZixuanFragement extends  BaseActivity implements View.OnTouchList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(MyZixuanFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
+                        sinDataLoading.onPost(myZiXuanVos, sinPullTRlistView);
+                        if (isRefresh) {
+                            sinPullTRlistView.onRefreshComplete();
+                            isRefresh = false;
+                        }
                     }
                 } else {
                     Toast.makeText(MyZixuanFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
@@ -185,6 +191,10 @@ public class MyZixuanFragement extends  BaseActivity implements View.OnTouchList
         @Override
         public void onOAException(int asyncTaskId, SinException e) {
             Toast.makeText(MyZixuanFragement.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            if (isRefresh) {
+                sinPullTRlistView.onRefreshComplete();
+                isRefresh = false;
+            }
             // 关闭加载对话框
             closeDialog();
         }
