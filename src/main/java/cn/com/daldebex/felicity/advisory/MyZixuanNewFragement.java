@@ -294,6 +294,8 @@ protected void onPause() {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyZixuanNewFragement.this, asyncTaskId == 2002 ? "提交失败！" : "获取失败！",
+                            Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(MyZixuanNewFragement.this, "获取失败！",
