@@ -82,7 +82,7 @@ public class MyZhuanJiaVoAdapter extends BaseAdapter {
 			holderViews = (HolderView) convertView.getTag();
 
 		}
-		Log.e(position + "", myzhuanJiaVos.get(position).getDes());
+		Log.e(position + "", "" + myzhuanJiaVos.get(position).getDes());
 		holderViews.userNickName_tx.setText(""
 				+ myzhuanJiaVos.get(position).getUserNickName());
 		// A null job or description is set to empty text explicitly, so a recycled row does not
@@ -105,9 +105,9 @@ public class MyZhuanJiaVoAdapter extends BaseAdapter {
 		// instead be read as a resource id.
 		holderViews.userNums_tx.setText(""
 				+ myzhuanJiaVos.get(position).getLastFeedBackNum());
-		Log.e(position + "", myzhuanJiaVos.get(position).getUserPicPath());
-		if (myzhuanJiaVos.get(position).getUserPicPath().equals("")
-				|| myzhuanJiaVos.get(position).getUserPicPath() == null) {
+		Log.e(position + "", "" + myzhuanJiaVos.get(position).getUserPicPath());
+		if (myzhuanJiaVos.get(position).getUserPicPath() == null
+				|| myzhuanJiaVos.get(position).getUserPicPath().equals("")) {
 			// An empty picture path uses the bundled default avatar. Any other path is resolved
 			// through getFullUrl before loading.
 			holderViews.userPicPath_iv.setImageDrawable(mContext.getResources()
