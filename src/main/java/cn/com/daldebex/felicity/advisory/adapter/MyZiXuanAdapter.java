@@ -1,6 +1,7 @@
 package cn.com.daldebex.felicity.advisory.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class MyZiXuanAdapter extends BaseAdapter {
 			holderViews.myzixuan_date = (TextView) convertView.findViewById(R.id.myzixuan_date);
 			holderViews.myzixuan_pingjia = (TextView) convertView
 					.findViewById(R.id.myzixuan_pingjia);
+			holderViews.pingjiaDefaultColors = holderViews.myzixuan_pingjia.getTextColors();
 
 			convertView.setTag(holderViews);
 		} else {
@@ -81,6 +83,7 @@ public class MyZiXuanAdapter extends BaseAdapter {
 		if (status == 7) {
 			Log.i("sbs", status + "");
 
+			holderViews.myzixuan_pingjia.setTextColor(holderViews.pingjiaDefaultColors);
 			holderViews.myzixuan_pingjia.setText("已评价");
 
 		} else {
@@ -109,6 +112,7 @@ public class MyZiXuanAdapter extends BaseAdapter {
 	private static class HolderView {
 
 		TextView myzixuan_date, myzixuan_title, myzixuan_pingjia;
+		ColorStateList pingjiaDefaultColors;
 	}
 
 }
