@@ -108,9 +108,10 @@ public class DaldebexApp extends BaseApplication implements
 		if (prefs.getBoolean("canRestart", true)) {
 			Intent restartIntent = new Intent(getApplicationContext(),
 					FirstActivity.class);
+			restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent restartPendingIntent = PendingIntent.getActivity(
 					getApplicationContext(), 0, restartIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					0);
 			AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
 					restartPendingIntent);
