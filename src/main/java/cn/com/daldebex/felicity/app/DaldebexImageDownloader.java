@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.zip.GZIPInputStream;
 
 class DaldebexImageDownloader extends BaseImageDownloader {
 
@@ -35,16 +36,22 @@ class DaldebexImageDownloader extends BaseImageDownloader {
 		// follow up to 5 redirects
 		while (conn.getResponseCode() / 100 == 3
 				&& redirectCount < 5) {
-			conn = createConnection(conn.getHeaderField("Location"), extra);
+			String location = conn.getHeaderField("Location");
+			conn.disconnect();
+			conn = createConnection(location, extra);
 			redirectCount++;
 		}
 		InputStream imageStream = null;
 		try {
 			// On IOException the error stream is read and closed so the connection is released.
 			imageStream = conn.getInputStream();
+			if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+				imageStream = new GZIPInputStream(imageStream);
+			}
 		} catch (IOException e) {
 			// Drain and close the error stream
 			IoUtils.readAndCloseStream(conn.getErrorStream());
+			throw e;
 		}
 		// Wraps the stream in a 32768-byte buffer. The length is Content-Length, or -1 when the
 		// server omits it.
