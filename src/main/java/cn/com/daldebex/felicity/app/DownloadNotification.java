@@ -26,6 +26,7 @@ public class DownloadNotification {
 	 * Static, so the throttle is shared by all instances. ProgressThrottleTask resets it.
 	 */
 	static boolean canNotify = true;
+	private static final Timer throttleTimer = new Timer(true);
 	public DownloadNotification(Context context) {
 		this.context = context;
 		notificationManager = (NotificationManager) context
@@ -47,9 +48,9 @@ public class DownloadNotification {
 				notificationManager.notify(123, notification);
 			}
 			canNotify = false;
-			// Each accepted update creates a new Timer, and its task reopens the gate after 1000
-			// ms.
-			new Timer().schedule(new ProgressThrottleTask(this), 1000);
+			// Each accepted update schedules a task on the shared Timer, and the task reopens the
+			// gate after 1000 ms.
+			throttleTimer.schedule(new ProgressThrottleTask(this), 1000);
 		}
 	}
 	public void showFinished(){
