@@ -68,7 +68,7 @@ public class ImageLoaderHelper extends ImageLoader {
 
 	public static void displayFadeMemory(String uri, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(uri, imageView,
-				exactMemoryOptions, listener);
+				fadeMemoryOptions, listener);
 	}
 
 	public static void displayLocalFile(String uri, ImageView imageView) {
