@@ -34,17 +34,19 @@ public class SoundDownloader extends Thread {
 			file.getParentFile().mkdirs();
 			HttpURLConnection conn = (HttpURLConnection) new URL(remoteUrl).openConnection();
 			int total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(temp);
-			byte[] buffer = new byte[4096];
-			int received = 0, len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				received += len;
-				listener.onProgress(received, total);
+			int received = 0;
+			try (InputStream in = conn.getInputStream();
+					FileOutputStream out = new FileOutputStream(temp)) {
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+					received += len;
+					listener.onProgress(received, total);
+				}
+			} finally {
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
 			if (total > 0 && received != total || !temp.renameTo(file))
 				throw new Exception("incomplete download");
 			listener.onComplete(file.getAbsolutePath());
