@@ -3,12 +3,12 @@ package cn.com.daldebex.felicity.app;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
- * The cache file name is the full URI unchanged, with no hashing or escaping.
+ * The cache file name is the full URI with characters not allowed in file names replaced by '_', with no hashing.
  */
 class UrlFileNameGenerator implements FileNameGenerator {
 	@Override
 	public String generate(String imageUri) {
-		String ret = imageUri;
+		String ret = imageUri.replaceAll("[^a-zA-Z0-9._-]", "_");
 		return ret;
 	}
 }
