@@ -80,6 +80,7 @@ public class BaseActivity extends D3Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						entPicFile.delete();
 					} finally {
 						try {
 							if (out != null) {
