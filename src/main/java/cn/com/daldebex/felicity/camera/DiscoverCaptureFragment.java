@@ -732,7 +732,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements
 				return;
 			}
 			CameraAnimation = PreferencesUtil.getInt(this, "CameraAnimation", 0);
-			if (CameraAnimation == 1 && imgFilePath == null) {
+			if (imgFilePath == null) {
 				Toast.makeText(DiscoverCaptureFragment.this, "请先拍照或选择本地一张图片",
 						0).show();
 				return;
@@ -842,6 +842,8 @@ public class DiscoverCaptureFragment extends BaseActivity implements
 
     			} catch (Exception e) {     
     			e.printStackTrace();   
+    			Toast.makeText(DiscoverCaptureFragment.this, "保存图片失败", 0).show();
+    			return;
     			}
     			Log.i("dss", "fsfdssd");
 
@@ -897,6 +899,10 @@ public class DiscoverCaptureFragment extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (music != null) {
+			music.release();
+			music = null;
+		}
 		try {
 			CameraInterface.getInstance().doStopCamera();
 		    baseOpertionHelper.close();

@@ -15,6 +15,7 @@ import backend.Backend;
 import cn.com.daldebex.felicity.MoodWall.MyMoodToday_BingFragement;
 import cn.com.daldebex.felicity.MoodWall.MyMoodWallActivity;
 import cn.com.daldebex.felicity.R;
+import cn.com.daldebex.felicity.SConstants;
 import cn.com.daldebex.felicity.Start;
 import cn.com.daldebex.felicity.db.DataBaseOpertionHelper;
 import cn.com.daldebex.felicity.discover.entity.AnalyzeVo;
@@ -111,5 +112,15 @@ public class MoodCameraTest {
 		((View) ReflectionHelpers.getField(s.top(), "switchView")).findViewById(R.id.yizhao_menu_txt).performClick();
 		s.settle();
 		assertTrue(s.top() instanceof DiscoverYiZhaoResultFragment);
+	}
+
+	@Test
+	public void uploadWithoutAPhotoAsksForOne() throws Exception {
+		Start s = login("1_a7f3");
+		SConstants.TODATTAKEPHOTO = 0;
+		s.launch(new Intent(RuntimeEnvironment.getApplication(), DiscoverCaptureFragment.class));
+		s.step("click:upload_btn");
+		assertEquals("请先拍照或选择本地一张图片", ShadowToast.getTextOfLatestToast());
+		assertTrue(s.top() instanceof DiscoverCaptureFragment);
 	}
 }
