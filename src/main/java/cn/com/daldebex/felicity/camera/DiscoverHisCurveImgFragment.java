@@ -104,6 +104,7 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 			case 1000001:
 				try {
 					String errinfo = msg.getData().getString("errinfo");
+					Toast.makeText(DiscoverHisCurveImgFragment.this, TextUtils.isEmpty(errinfo) ? "网络异常" : errinfo, Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 
 				}
@@ -230,9 +231,10 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 							JSONObject json = new JSONObject(result);
 							if (json != null) {
 								if (json.optInt("result") == 1) {
-
+									Toast.makeText(DiscoverHisCurveImgFragment.this, "提交成功", Toast.LENGTH_LONG).show();
+								} else {
+									Toast.makeText(DiscoverHisCurveImgFragment.this, "提交失败", Toast.LENGTH_LONG).show();
 								}
-								Toast.makeText(DiscoverHisCurveImgFragment.this, "提交成功", Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -276,6 +278,7 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DiscoverHisCurveImgFragment.this, "数据加载失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -429,6 +432,9 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 		Log.i("c.length", "c.length" + dateLabels.length);
 		// 设置x轴显示的文字，有多少个点就有多少个
 		for (int i = 0; i < dateLabels.length; i++) {
+			if (dateLabels[i] == null) {
+				continue;
+			}
 			renderer.addXTextLabel(i, BigThings[i] + "   " + dateLabels[i]);// 改变x轴的显示
 
 			renderer.setXLabelsAlign(Paint.Align.RIGHT);
@@ -508,7 +514,9 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 
 		series.clear();
 		for (int k = 0; k < xv.length; k++) {
-			series.add(xv[k], yv[k]);
+			if (dateLabels[k] != null) {
+				series.add(xv[k], yv[k]);
+			}
 		}
 
 		mDataset.addSeries(series);
@@ -838,7 +846,7 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 
 			String imgFilePath = "/sdcard/" + "tt" + ".jpg";
 			File file = new File(imgFilePath);
-			FileOutputStream out;
+			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
@@ -846,6 +854,18 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (bitmap == null) {
+					Toast.makeText(DiscoverHisCurveImgFragment.this, "分享图片生成失败", Toast.LENGTH_LONG).show();
+					break;
+				}
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			Log.i("dss", "fsfdssd");
 			showShare();
