@@ -81,12 +81,15 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		checkHandler.removeCallbacks(callBack);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		checkHandler.removeCallbacks(callBack);
+		checkHandler.postDelayed(callBack, 100);
 	}
 
 	private int count=0;
@@ -130,6 +133,9 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(DiscoverSubmitFragment.this,
+							"很抱歉请重新拍照再分析", 0).show();
+					goToIndex();
 				}finally {
 					submit_btn.setFocusable(true);
 				}
@@ -342,10 +348,13 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 			Log.i("gg", "jj"+duoxuananser.size());
 			// Each ID gets a leading comma, then the first character is cut off. Starting from ""
 			// with [3,5], this builds ",3,5" and then "3,5".
-			for (Integer id : duoxuananser) {
-				answerIds+=","+id;
+			if (!duoxuananser.isEmpty()) {
+				answerIds = "";
+				for (Integer id : duoxuananser) {
+					answerIds+=","+id;
+				}
+				answerIds=answerIds.substring(1);
 			}
-			answerIds=answerIds.substring(1);
 			Log.d("DiscoverSubmitFragment", "sad" + answerIds);
 			break;
 		case R.id.history_curve_img:// 显示历史曲线图
@@ -371,7 +380,8 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 				if (buttonView instanceof RadioButton) {// 单选
 					// A radio choice replaces the whole value, so only one ID is ever sent for
 					// single-choice questions.
-					answerIds = answerVo.getAnswerId()+ "";
+					if (isChecked)
+						answerIds = answerVo.getAnswerId()+ "";
 				}
 				if (buttonView instanceof CheckBox) {// 多选
 					// 如果多选的情况下，点击后拼接多个值。
@@ -389,6 +399,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 					}
 					// The string is rebuilt from the list every time, so it always follows the
 					// current check order. For example, [3,5] gives "3,5".
+					answerIds = "";
 					for (int i = 0; i < duoxuananser.size(); i++) {
 						if (i == 0)
 							answerIds = duoxuananser.get(i) + "";
