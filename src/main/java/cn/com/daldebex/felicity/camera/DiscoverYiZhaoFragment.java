@@ -126,6 +126,7 @@ public class DiscoverYiZhaoFragment extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
+			Toast.makeText(DiscoverYiZhaoFragment.this, "获取失败", Toast.LENGTH_LONG).show();
 			closeDialog();
 		}
 
@@ -169,7 +170,7 @@ public class DiscoverYiZhaoFragment extends BaseActivity implements View.OnClick
 						answerIds += "," + id;
 					}
 					answerIds = answerIds == null || answerIds.length() <= 0 ? null : answerIds.substring(1);
-				} else {
+				} else if (isChecked) {
 					answerIds = "" + answerVo.getAnswerId();
 				}
 				Log.d("DiscoverSubmitFragment", "answerIds====>" + answerIds);
