@@ -78,6 +78,7 @@ public class DiscoverYiZhaoResultFragment extends BaseActivity implements View.O
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
+			Toast.makeText(DiscoverYiZhaoResultFragment.this, "获取失败", Toast.LENGTH_LONG).show();
 			closeDialog();
 		}
 
