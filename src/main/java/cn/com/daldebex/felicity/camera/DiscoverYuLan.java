@@ -174,6 +174,7 @@ public class DiscoverYuLan extends BaseActivity implements View.OnClickListener,
 					}			
 				} catch (Exception e) {
 					e.printStackTrace();
+					AndroidUtil.toastShowNew(e.getMessage());
 				}
 			}
 
@@ -256,7 +257,8 @@ public class DiscoverYuLan extends BaseActivity implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goToIndex();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
