@@ -172,8 +172,9 @@ public class YiZhaoHuoJiangActivity extends BaseActivity implements
 							List<HuoJiangVo> temp = gson.fromJson(listnotic,
 									new TypeToken<List<HuoJiangVo>>() {
 									}.getType());
-							huoJiangVos.addAll(temp);
-							if (temp.size() < 20) {
+							if (temp != null) {
+								huoJiangVos.addAll(temp);
+							}
 								boolean isFoot;
 								if (temp != null && temp.size() > 0) {
 									isFoot = true;
@@ -197,15 +198,17 @@ public class YiZhaoHuoJiangActivity extends BaseActivity implements
 								}
 								Toast.makeText(YiZhaoHuoJiangActivity.this,
 										"操作成功", Toast.LENGTH_LONG).show();
-							}
-						} else {
-							Toast.makeText(YiZhaoHuoJiangActivity.this,
-									json.optString("errMsg"), Toast.LENGTH_LONG)
-									.show();
 						}
+					} else {
+						Toast.makeText(YiZhaoHuoJiangActivity.this,
+								json.optString("errMsg"), Toast.LENGTH_LONG)
+								.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					sinPullTRlistView.setLoadingGone();
+					Toast.makeText(YiZhaoHuoJiangActivity.this, "获取失败！",
+							Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(YiZhaoHuoJiangActivity.this, "获取失败！",
