@@ -167,12 +167,12 @@ public class ConfideDSInfoActivity extends BaseActivity implements View.OnClickL
 			tv_time.setText(MyDateUtil.changeStringToDate2(content.getSecret()
 					.get(0).getCreateTime()));
 
-			// After prefixing the host, url is never empty, so a Player is created whenever
-			// content is present.
-			url = "http://203.0.113.10/" + url;
-			if (!TextUtils.isEmpty(url))
+			// The host is prefixed only to a non-empty path, so a Player is created only when
+			// the entry has audio.
+			if (!TextUtils.isEmpty(url)) {
+				url = "http://203.0.113.10/" + url;
 				player = new Player(ConfideDSInfoActivity.this, url);
-			else {
+			} else {
 				im_play.setVisibility(View.GONE);
 			}
 			String differStr = MyDateUtil.differWithNow(content.getSecret()
@@ -201,21 +201,23 @@ public class ConfideDSInfoActivity extends BaseActivity implements View.OnClickL
 			case 888:// 播放进度
 
 				int now = msgs.arg1;
-				// Shows remaining time as bofangtime minus position. substring(4, 5) is the last
-				// digit of "mm:ss": 65000 ms gives "01:05", so "5" is shown.
+				// Shows remaining time as bofangtime minus position in "mm:ss": 65000 ms gives
+				// "01:05".
 				times.setText("播放中  "
-						+ toTime(bofangtime - now).substring(4, 5));
-				// The finished state is shown when that single digit is 0.
-				if (Integer.valueOf(toTime(bofangtime - now).substring(4, 5)) == 0) {
+						+ toTime(bofangtime - now));
+				// The finished state is shown when less than a second remains.
+				if ((bofangtime - now) / 1000 <= 0) {
 					ds_playmusic.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.playmusicbofang1));
 					times.setText("播放完成");
 				}
+				break;
 
 			case 1000001:
 
 				try {
 					String errinfo = msgs.getData().getString("errinfo");
+					Toast.makeText(ConfideDSInfoActivity.this, errinfo, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 
 				}
@@ -308,6 +310,7 @@ public class ConfideDSInfoActivity extends BaseActivity implements View.OnClickL
 										.get(0).getzTimes())+1;
 								tv_conut.setText("抱抱 : "
 										+ i);
+								content.getSecret().get(0).setzTimes(String.valueOf(i));
 								// The session copy is kept in step when present.
 								if(confideVo!=null){
 									confideVo
@@ -315,10 +318,10 @@ public class ConfideDSInfoActivity extends BaseActivity implements View.OnClickL
 											.get(0)
 											.setzTimes(String.valueOf(i));
 								}
-								Toast.makeText(ConfideDSInfoActivity.this, "抱抱成功", 1000)
+								Toast.makeText(ConfideDSInfoActivity.this, "抱抱成功", Toast.LENGTH_SHORT)
 										.show();
 							} else {
-								Toast.makeText(ConfideDSInfoActivity.this, "抱抱失败", 1000)
+								Toast.makeText(ConfideDSInfoActivity.this, "抱抱失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (Exception e) {
@@ -337,15 +340,17 @@ public class ConfideDSInfoActivity extends BaseActivity implements View.OnClickL
 				Message msg = new Message();
 				msg.setData(date);
 				msg.what = 1000001;
-				// Calls handleMessage directly, so it runs on the reporting thread, not through
-				// the message queue.
-				handler.handleMessage(msg);
+				// Sends through the message queue, so handleMessage runs on the main thread.
+				handler.sendMessage(msg);
 				LogUtil.d(TAG, "SinExce " + e.getMessage());
 			}
 		};
 	}
 
 	private void baobao() {
+		if (content == null) {
+			return;
+		}
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("secretId", content.getSecret().get(0).getSecretId());
 		param.put("czType", "1");
@@ -359,8 +364,10 @@ public class ConfideDSInfoActivity extends BaseActivity implements View.OnClickL
 
 		switch (v.getId()) {
 		case R.id.go_back:
-			Log.i("content", "content.getSecret().get(0).getContent()"
-					+ content.getSecret().get(0).getContent());
+			if (content != null) {
+				Log.i("content", "content.getSecret().get(0).getContent()"
+						+ content.getSecret().get(0).getContent());
+			}
 			if (player != null && player.isPalying()) {
 				player.stop();
 			}
@@ -369,6 +376,9 @@ public class ConfideDSInfoActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.ds_musicplay:
+			if (player == null) {
+				break;
+			}
 			v.setBackgroundResource(R.drawable.playmusicbofang);
 			playMid();
 			// The duration is read after playMid has started or stopped the player. MusicThread
