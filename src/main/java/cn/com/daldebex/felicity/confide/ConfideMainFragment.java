@@ -218,6 +218,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 		view2 = LayoutInflater.from(this).inflate(R.layout.confide_huzang, null);
 		list = new ArrayList<View>();
 		list.add(view2);
+		list.add(view1);
 		viewPager.setCurrentItem(0);
 		viewPager.setAdapter(new MyAdapter());
 
@@ -308,7 +309,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 
 						}
 						param.put("isSelf", 2);
-						param.put("fromNum", sinPullTRlistView1.getPage() * 20);
+						param.put("fromNum", sinPullTRlistView.getPage() * 20);
 						param.put("perPageNum", 20);
 						break;
 					case 2000:
@@ -500,6 +501,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 							BaseIntentUtil.intentDIY(ConfideMainFragment.this, MyPostingListActivity.class);
 						} else if (v.getTag().toString().equals("-200")) {
 							bbsModuleId = -1;
+							sinPullTRlistView.setPage(0);
 							mysercrt.setBackgroundDrawable(getResources().getDrawable(R.drawable.ever_day_menu));
 							asyncTaskCompleteListener.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_bbstips.jsp", null);
 						} else {
@@ -534,7 +536,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 	private void dataManager(List<PostingVo> tlist, PostingAdapter adapter1) {
 		boolean isFoot;
 		if (tlist != null) {
-			if (sinPullTRlistView.getPage() > 1) {
+			if (sinPullTRlistView.getPage() > 0) {
 				for (PostingVo tv : tlist) {
 					data.add(tv);
 				}
@@ -569,6 +571,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 			Log.i("刷新吧", "已s");
 			if (huifus != 0) {
 				Log.i("刷新吧", "已s");
+				sinPullTRlistView.removeHeaderView(zhuangjiahuifu);
 				sinPullTRlistView.addHeaderView(zhuangjiahuifu, null, false);
 				sinPullTRlistView.setAdapter(adapter1);
 			}
@@ -586,7 +589,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 	private void dataManager1(List<List<ConfideVo>> tlist, ShudongAdapter adapter1) {
 		boolean isFoot;
 		if (tlist != null) {
-			if (sinPullTRlistView1.getPage() > 1) {
+			if (sinPullTRlistView1.getPage() > 0) {
 				for (List<ConfideVo> tv : tlist) {
 					data1.add(tv);
 				}
@@ -828,6 +831,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 		case R.id.confide_main_search_btn:
 
 			if (!TextUtils.isEmpty(confide_main_search_edTxt.getText().toString())) {
+				sinPullTRlistView.setPage(0);
 				ModeId1 = 2;
 				asyncTaskCompleteListener.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_bbstips.jsp", null);
 				ModeId1 = 1;
@@ -1013,7 +1017,6 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 			sinPullTRlistView1.setAdapter(null);
 			sinPullTRlistView.setAdapter(null);
 			System.gc();
-			System.exit(0);
 		} catch (Exception e) {
 
 		}
@@ -1072,10 +1075,12 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 		serch_iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.fangdajing));
 		switch (viewPager.getCurrentItem()) {
 		case 0:
+			sinPullTRlistView1.setPage(0);
 			asyncTaskCompleteListener.lauchNewHttpTask(1001, "http://203.0.113.10/app_get_secrets.jsp", null);
 			break;
 		case 1:
 			asyncTaskCompleteListener.lauchNewHttpTask(2003, "http://203.0.113.10/app_get_profesor_feedbacktimes.jsp", null);
+			sinPullTRlistView.setPage(0);
 			asyncTaskCompleteListener.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_bbstips.jsp", null);
 			break;
 
