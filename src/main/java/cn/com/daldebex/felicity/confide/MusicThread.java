@@ -11,7 +11,7 @@ import cn.com.solmetra.android.util.Player;
  */
 public class MusicThread extends Thread {
 	
-	boolean isRunning = true;
+	volatile boolean isRunning = true;
 	Player play;
 	Handler servicehandler;
 
