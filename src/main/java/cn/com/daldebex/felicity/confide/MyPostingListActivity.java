@@ -216,6 +216,9 @@ public class MyPostingListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTaskComplete(int asyncTaskId, Map<String, Object> param, String result) {
+                if (data == null || objAdapter == null) {
+                    return;
+                }
 
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
@@ -288,7 +291,7 @@ public class MyPostingListActivity extends BaseActivity implements View.OnClickL
 
     private void dataManager(List<PostingVo> tlist, MyPostingAdapter adapter1) {
         if (tlist != null) {
-            if (sinPullTRlistView.getPage() > 1) {
+            if (sinPullTRlistView.getPage() > 0) {
                 for (PostingVo tv : tlist) {
                     data.add(tv);
                 }
@@ -378,6 +381,7 @@ public class MyPostingListActivity extends BaseActivity implements View.OnClickL
                 rl[0].setBackgroundResource(R.drawable.nav_l_s);
                 rl[1].setBackgroundResource(R.drawable.nav_r);
                 modeId = 1;
+                sinPullTRlistView.setPage(0);
                 asyncTaskCompleteListener.lauchNewHttpTask(1001, "http://203.0.113.10/app_get_bbstips.jsp", null);
                 Log.i("modeId", "modeId" + modeId);
                 break;
@@ -385,6 +389,7 @@ public class MyPostingListActivity extends BaseActivity implements View.OnClickL
                 rl[0].setBackgroundResource(R.drawable.nav_l);
                 rl[1].setBackgroundResource(R.drawable.nav_r_s);
                 modeId = 2;
+                sinPullTRlistView.setPage(0);
                 Log.i("modeId", "modeId" + modeId);
                 asyncTaskCompleteListener.lauchNewHttpTask(1001, "http://203.0.113.10/app_get_bbstips.jsp", null);
                 break;
