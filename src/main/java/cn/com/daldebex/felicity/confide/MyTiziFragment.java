@@ -624,6 +624,7 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 							// -1 means "no module", and lauchNewHttpTask then leaves moduleId out
 							// of the request.
 							bbsModuleId = -1;
+							sinPullTRlistView.setPage(0);
 							mysercrt.setBackgroundDrawable(getResources()
 									.getDrawable(R.drawable.ever_day_menu));
 							asyncTaskCompleteListener.lauchNewHttpTask(
@@ -662,9 +663,8 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 	private void dataManager(List<PostingVo> tlist, MyPostingList adapter1) {
 		boolean isFoot;
 		if (null != tlist) {
-			// Pages 0 and 1 both replace the list, and only higher pages are appended. Because the
-			// first page is 0, the first load-more (page 1) also replaces.
-			if (sinPullTRlistView.getPage() > 1) {
+			// Page 0 replaces the list, and every later page is appended.
+			if (sinPullTRlistView.getPage() > 0) {
 				for (PostingVo tv : tlist) {
 					data.add(tv);
 				}
@@ -704,6 +704,7 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 			Log.i("刷新吧", "已s");
 			if (huifus != 0) {
 				Log.i("刷新吧", "已s");
+				sinPullTRlistView.removeHeaderView(zhuangjiahuifu);
 				sinPullTRlistView.addHeaderView(zhuangjiahuifu, null, false);
 				sinPullTRlistView.setAdapter(adapter1);
 			}
@@ -960,6 +961,7 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 				// returning, so ModeId1 is raised just around this call and reset right after. Any
 				// other 2001 request, such as a refresh or a page load, goes out without the
 				// keyword.
+				sinPullTRlistView.setPage(0);
 				ModeId1 = 2;
 
 				asyncTaskCompleteListener.lauchNewHttpTask(
@@ -1227,8 +1229,6 @@ public void onDestroy() {
 	
 	BaseApplication.imageLoader.clearMemoryCache();
 	System.gc();
-	// This ends the whole process, not only this screen. The references above are dropped first.
-	System.exit(0);
 	}catch(Exception e){}
 	Log.e("MyTiziFragment...onDestroy", "onDestroy()");
 };
@@ -1260,6 +1260,7 @@ public void onDestroy() {
 		asyncTaskCompleteListener.lauchNewHttpTask(
 				2003,
 				"http://203.0.113.10/app_get_profesor_feedbacktimes.jsp", null);
+		sinPullTRlistView.setPage(0);
 		asyncTaskCompleteListener.lauchNewHttpTask(2001,
 				"http://203.0.113.10/app_get_bbstips.jsp", null);
 		super.onResume();
