@@ -292,7 +292,7 @@ public class PersonalZhuangjiaHuifu extends BaseActivity implements
 	private void dataManager(List<PostingVo> tlist,
 			zhuangjiahuifuAdapter adapter) {
 		if (tlist != null) {
-			if (sinPullTRlistView.getPage() > 1) {
+			if (sinPullTRlistView.getPage() > 0) {
 				for (PostingVo tv : tlist)
 					data.add(tv);
 			} else {
