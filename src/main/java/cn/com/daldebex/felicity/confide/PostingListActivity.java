@@ -294,7 +294,7 @@ public class PostingListActivity extends BaseHttpTaskActivity implements View.On
 
 	private void dataManager(List<PostingBackVo> tlist, PostingBacksAdapter adapter1) {
 		if (tlist != null) {
-			if (sinPullTRlistView.getPage() > 1) {
+			if (sinPullTRlistView.getPage() > 0) {
 				for (PostingBackVo tv : tlist) {
 					data.add(tv);
 				}
@@ -355,6 +355,7 @@ public class PostingListActivity extends BaseHttpTaskActivity implements View.On
 			personFlag = 1;
 			Setpersons(userID, personFlag);
 			personFlag = 0;
+			break;
 		case R.id.go_back:
 			finish();
 			break;
