@@ -96,7 +96,11 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case MotionEvent.ACTION_UP:
 				LogUtil.e(TAG, msg + "000");
-				mediaRecorder.stop();
+				try {
+					mediaRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				msg = "已经停止录音.";
 				AndroidUtil.toastShowNew(msg);
 				break;
@@ -125,6 +129,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
+			mediaRecorder.release();
 			data = null;
 			sinPullTRlistView.setAdapter(null);
 			objAdapter = null;
@@ -157,7 +162,10 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 
 		et_comtent = (TextView) findViewById(R.id.et_comtent);
 		but_yuyin = (ImageView) findViewById(R.id.but_yuyin);
+		mode = 1;
+		but_yuyin.setOnClickListener(this);
 		et_comtent.setOnClickListener(this);
+		et_comtent.setOnTouchListener(buttonListener);
 	}
 
 	private File audioFile;
@@ -288,7 +296,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 								BaseApplication.context, asyncTaskId, param, files,
 								url, this);
 						httpPostTask.execute();
-						break;
+						return;
 					default:
 						break;
 					}
@@ -373,7 +381,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 	private void dataManager(List<ConfideVo> tlist, ConfideAdapter adapter) {
 
 		if (tlist != null) {
-			if (sinPullTRlistView.getPage() > 1) {
+			if (sinPullTRlistView.getPage() > 0) {
 
 				for (ConfideVo tv : tlist) {
 					data.add(tv);
@@ -498,6 +506,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 
+		sinPullTRlistView.setPage(0);
 		asyncTaskCompleteListener.lauchNewHttpTask(
 				2000, "http://203.0.113.53/app_get_secrets.jsp",
 				null);
