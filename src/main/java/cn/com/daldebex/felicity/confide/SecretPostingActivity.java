@@ -234,9 +234,15 @@ public class SecretPostingActivity extends BaseActivity implements View.OnClickL
 
 			etContent.removeTextChangedListener(mTextWatcher);
 
+			while (calculateLength(s.toString()) > MAX_COUNT && editStart > 0) {
+				s.delete(editStart - 1, editEnd);
+				editStart--;
+				editEnd--;
+			}
 			etContent.setText(s);
 			etContent.setSelection(editStart);
 			etContent.addTextChangedListener(mTextWatcher);
+			setLeftCount();
 
 		}
 	};
@@ -309,6 +315,7 @@ public class SecretPostingActivity extends BaseActivity implements View.OnClickL
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							AndroidUtil.toastShowNew("发布失败！");
 						}
 
 					} else if (asyncTaskId == 2001) {
@@ -360,7 +367,7 @@ public class SecretPostingActivity extends BaseActivity implements View.OnClickL
 				Message msg = new Message();
 				msg.setData(data);
 				msg.what = 1000001;
-				handler.handleMessage(msg);
+				handler.sendMessage(msg);
 				LogUtil.d(TAG, "SinExce " + e.getMessage());
 			}
 		};
@@ -396,6 +403,8 @@ public class SecretPostingActivity extends BaseActivity implements View.OnClickL
 				msg.getData();
 				break;
 			case 1000001:
+				closeDialog();
+				AndroidUtil.toastShowNew("发布失败！");
 				try {
 					msg.getData().getString("errinfo");
 				} catch (Exception e) {
