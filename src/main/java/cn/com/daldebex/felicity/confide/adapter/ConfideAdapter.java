@@ -121,9 +121,10 @@ public class ConfideAdapter extends BaseAdapter {
 
         // Hide the image and the music panel first, then show only what the item has: text when
         // content is set and the music path is empty, music when the reverse is true. With both or
-        // neither set, content_tv keeps the state of the recycled view.
+        // neither set, content_tv stays hidden too.
         holder.imageView.setVisibility(View.GONE);
         holder.musicplay_secret_ss.setVisibility(View.GONE);
+        holder.content_tv.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(cnName) && TextUtils.isEmpty(musicFilePath)) {
             holder.musicplay_secret_ss.setVisibility(View.GONE);
             holder.content_tv.setVisibility(View.VISIBLE);
