@@ -139,7 +139,8 @@ public class MyPostingAdapter extends BaseAdapter {
                 // success handler increments into temp.
                 postTipFeedback("1", newsVo.getBbsTipId());
                 temp = holder.item_tv1;
-                temp.setTag(newsVo.getLastFeedBackCTimes());
+                temp.setTag(newsVo.getzTimes());
+                pending.put("1" + newsVo.getBbsTipId(), temp);
             }
         });
         //踩
@@ -148,8 +149,7 @@ public class MyPostingAdapter extends BaseAdapter {
             public void onClick(View v) {
                 postTipFeedback("2", newsVo.getBbsTipId());
 
-                temp = holder.item_tv2;
-                temp.setTag(newsVo.getLastFeedBackZTimes());
+                temp = null;
 
 
             }
@@ -191,6 +191,7 @@ public class MyPostingAdapter extends BaseAdapter {
                 case 1000001:
                     try {
                         String msgb = msg.getData().getString("errinfo");
+                        AndroidUtil.toastShowNew(TextUtils.isEmpty(msgb) ? "操作失败" : msgb);
                     } catch (Exception e) {
                     }
                     break;
@@ -254,16 +255,18 @@ public class MyPostingAdapter extends BaseAdapter {
                                     && json.optInt("result") == 1) {
                                 AndroidUtil.toastShowNew("操作成功");
                                 try {
-                                    if (temp != null) {
+                                    TextView view = pending.remove(String.valueOf(RequestMap.get("czType"))
+                                            + RequestMap.get("tipId"));
+                                    if (view != null) {
 
 
-                                        String tag = temp.getTag().toString();
+                                        String tag = view.getTag().toString();
                                         LogUtil.d(TAG, "tag : " + tag);
                                         // The tag is parsed as the old count, e.g. tag "12" shows
                                         // 13. A null or non-numeric tag throws, is caught below
                                         // and leaves the text unchanged.
                                         int ff = Integer.valueOf(tag) + 1;
-                                        temp.setText(ff + "");
+                                        view.setText(ff + "");
                                         if (tag.startsWith("1")) {
                                         }
                                         if (tag.startsWith("2")) {
@@ -304,11 +307,12 @@ public class MyPostingAdapter extends BaseAdapter {
     }
 
     /**
-     * Static, so it is shared by every adapter instance. It holds the count view to bump when a
-     * feedback request succeeds. Only the most recently tapped view is kept, whichever request
-     * answers.
+     * The count view tapped last. Its tag holds the base count.
      */
     static TextView temp;
+
+    // Count views waiting for a feedback response, keyed by code followed by tipId.
+    private Map<String, TextView> pending = new HashMap<String, TextView>();
 
     private void postTipFeedback(String code, String tipId) {
         Map<String, Object> params = new HashMap<String, Object>();
