@@ -48,11 +48,12 @@ public class MyPostingList extends BaseAdapter {
 	public AsyncImgLoader asyncImageLoader;
 
 	/**
-	 * The one counter view that the next successful response with key 2000 increments. It is
-	 * static, so the last click in any instance of this adapter wins, and its tag holds the base
-	 * count.
+	 * The counter view clicked last. Its tag holds the base count.
 	 */
 	static TextView temp;
+
+	// Counter views waiting for a key 2000 response, keyed by czType followed by tipId.
+	private Map<String, TextView> pending = new HashMap<String, TextView>();
 
 	private SlideLayoutView mLastSlideViewWithStatusOn;
 
@@ -183,16 +184,17 @@ public class MyPostingList extends BaseAdapter {
 
 		final Holder clickHolder = holder;
 
-		// This sends czType "1" and marks item_tv1 for the increment; item_iv1 below pairs czType
-		// "2" with item_tv2.
+		// This sends czType "1" and marks item_tv1 for the increment; item_iv1 below sends czType
+		// "2", a count no view shows.
 		holder.item_iv2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				postTipAction("1", newsVo.getBbsTipId());
 
-				// onTaskComplete reads temp and its tag, so both must be in place when the
-				// response arrives.
+				// onTaskComplete reads the pending view and its tag, so both must be in place
+				// when the response arrives.
 				temp = clickHolder.item_tv1;
-				temp.setTag(newsVo.getLastFeedBackCTimes());
+				temp.setTag(newsVo.getzTimes());
+				pending.put("1" + newsVo.getBbsTipId(), temp);
 			}
 		});
 
@@ -200,8 +202,7 @@ public class MyPostingList extends BaseAdapter {
 			public void onClick(View v) {
 				postTipAction("2", newsVo.getBbsTipId());
 
-				temp = clickHolder.item_tv2;
-				temp.setTag(newsVo.getLastFeedBackZTimes());
+				temp = null;
 			}
 		});
 
@@ -222,7 +223,9 @@ public class MyPostingList extends BaseAdapter {
 				try {
 					Bundle b2 = msg.getData();
 					String errMsg = (String) (b2.getString("errinfo"));
+					AndroidUtil.toastShowNew(TextUtils.isEmpty(errMsg) ? "操作失败" : errMsg);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 
@@ -281,15 +284,18 @@ public class MyPostingList extends BaseAdapter {
 								AndroidUtil.toastShowNew("操作成功");
 								// 取出这些值 向上涨
 								try {
-									if (temp != null) {
-										String tag = temp.getTag()
+									TextView view = pending.remove(String
+											.valueOf(params.get("czType"))
+											+ params.get("tipId"));
+									if (view != null) {
+										String tag = view.getTag()
 												.toString();
 										LogUtil.d(TAG, "tag : " + tag);
 
 										// The new count is the stored tag plus one, not the
 										// displayed text plus one: tag "12" shows 13. A null or
 										// non-numeric tag throws and is caught below.
-										temp.setText((Integer
+										view.setText((Integer
 												.valueOf(tag) + 1)
 												+ "");
 
