@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -93,10 +94,22 @@ public class PostingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The one counter view the next successful key 2000 response increments. It is static, so the
-	 * last click in any instance of this adapter wins, and its tag holds the base count.
+	 * The counter view clicked last. Its tag holds the base count.
 	 */
 	static TextView temp;
+
+	// Counter views waiting for a key 2000 response, keyed by czType followed by tipId.
+	private Map<String, TextView> pending = new HashMap<String, TextView>();
+
+	private void dropStale(String key, TextView view) {
+		for (Iterator<Map.Entry<String, TextView>> it = pending.entrySet()
+				.iterator(); it.hasNext();) {
+			Map.Entry<String, TextView> e = it.next();
+			if (e.getValue() == view && !e.getKey().equals(key)) {
+				it.remove();
+			}
+		}
+	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder = null;
@@ -160,25 +173,24 @@ public class PostingAdapter extends BaseAdapter {
 		}
 
 		final Holder clickHolder = holder;
+		dropStale("1" + newsVo.getBbsTipId(), holder.item_tv1);
 
-		// This sends czType "1" and marks item_tv1; item_iv1 below pairs czType "2" with item_tv2.
+		// This sends czType "1" and marks item_tv1; item_iv1 below sends czType "2", a count no view shows.
 		holder.item_iv2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				postTipAction("1", newsVo.getBbsTipId());
 
-				// onTaskComplete reads temp and its tag, so both must be in place when the
-				// response arrives.
+				// onTaskComplete reads the pending view and its tag, so both must be in place
+				// when the response arrives.
 				temp = clickHolder.item_tv1;
-				temp.setTag(newsVo.getLastFeedBackCTimes());
+				temp.setTag(newsVo.getzTimes());
+				pending.put("1" + newsVo.getBbsTipId(), temp);
 			}
 		});
 
 		holder.item_iv1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				postTipAction("2", newsVo.getBbsTipId());
-
-				temp = clickHolder.item_tv2;
-				temp.setTag(newsVo.getLastFeedBackZTimes());
 			}
 		});
 
@@ -195,6 +207,7 @@ public class PostingAdapter extends BaseAdapter {
 				try {
 					Bundle b2 = msg.getData();
 					String errMsg = (String) (b2.getString("errinfo"));
+					AndroidUtil.toastShowNew(TextUtils.isEmpty(errMsg) ? "操作失败" : errMsg);
 				} catch (Exception e) {
 				}
 				break;
@@ -254,14 +267,17 @@ public class PostingAdapter extends BaseAdapter {
 								AndroidUtil.toastShowNew("操作成功");
 								// 取出这些值 向上涨
 								try {
-									if (temp != null) {
-										String tag = temp.getTag()
+									TextView view = pending.remove(String
+											.valueOf(params.get("czType"))
+											+ params.get("tipId"));
+									if (view != null) {
+										String tag = view.getTag()
 												.toString();
 										LogUtil.d(TAG, "tag : " + tag);
 
 										// The new count is the tag plus one: tag "7" shows 8. A
 										// null or non-numeric tag throws and is caught below.
-										temp.setText((Integer
+										view.setText((Integer
 												.valueOf(tag) + 1)
 												+ "");
 
