@@ -130,10 +130,15 @@ public class PostingBacksAdapter extends BaseAdapter  {
 
 		if (position == 0) {
 			holder.huzhushang.setVisibility(View.VISIBLE);
+		} else {
+			holder.huzhushang.setVisibility(View.GONE);
 		}
-		if (position == mData.size()) {
+		if (position == mData.size() - 1) {
 			holder.huzhuzhong.setVisibility(View.GONE);
 			holder.huzhuxia.setVisibility(View.VISIBLE);
+		} else {
+			holder.huzhuzhong.setVisibility(View.VISIBLE);
+			holder.huzhuxia.setVisibility(View.GONE);
 		}
 		final PostingBackVo newsVo = mData.get(position);
 		String cnName = newsVo.getContent();
@@ -225,7 +230,7 @@ public class PostingBacksAdapter extends BaseAdapter  {
 					Bundle datar = msg.getData();
 					String errinfo = datar
 							.getString("errinfo");
-
+					AndroidUtil.toastShowNew(TextUtils.isEmpty(errinfo) ? "点赞失败" : errinfo);
 				} catch (Exception e) {
 
 				}
