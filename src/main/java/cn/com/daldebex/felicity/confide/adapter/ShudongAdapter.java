@@ -116,6 +116,7 @@ public class ShudongAdapter extends BaseAdapter{
 			// keep these defaults.
 			holder.musicplay_ss.setVisibility(View.GONE);
 			holder.shudong_content.setVisibility(View.VISIBLE);
+			holder.shudong_content.setText(names);
 			String s = "http://203.0.113.10/"+videoVodef.getSecret().get(0).getMusicFilePath();
 			if(!TextUtils.isEmpty(names) && TextUtils.isEmpty(musicFath)){
 				holder.shudong_content.setText(names);
