@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class ChatDBHelper {
 	private static ChatDBHelper instance;
+	private static String instanceUserId;
 	private ChatDao chatDao;
 	private SQLiteDatabase db;
 	private DaoMaster daoMaster;
@@ -34,12 +35,14 @@ public class ChatDBHelper {
 	}
 
 	/**
-	 * The single instance keeps the database of whichever user was current at the first call. A
-	 * later user change does not reopen it.
+	 * The single instance keeps the database of the current user. A later user change reopens
+	 * it for the new user.
 	 */
 	public synchronized static ChatDBHelper getInstance(Context context) {
-		if (instance == null) {
+		String userId = DaldebexApp.currentUser == null ? instanceUserId : String.valueOf(DaldebexApp.currentUser.getUserId());
+		if (instance == null || !userId.equals(instanceUserId)) {
 			instance = new ChatDBHelper(context);
+			instanceUserId = userId;
 		}
 		return instance;
 	}
@@ -116,9 +119,11 @@ public class ChatDBHelper {
 				Logger.logWarning("ChatDBHelper", "getMsgIDByCid:" + cursor.getString(0));
 			}
 		} else {
+			cursor.close();
 			return states;
 		}
 
+		cursor.close();
 		return states;
 	}
 	
@@ -138,6 +143,7 @@ public class ChatDBHelper {
 			states.add(cursor.getString(0));
 			Logger.logWarning("ChatDBHelper", "getMsgIDByCid:" + cursor.getString(0));
 		}
+		cursor.close();
 		return states;
 	}
 

@@ -90,6 +90,8 @@ public class ConsultFlowTest {
 	@Test
 	public void counsellorAcceptsWaitingOrder() throws Exception {
 		Backend.startWithProxy();
+		// the app's chat database helper follows the user; one left open by an earlier test holds that test's files
+		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.daldebex.felicity.db.ChatDBHelper.class, "instance", null);
 		int cid = clientOpensConsult("{userId:1,uid:'1_a7f3',roleId:3,nickName:'小明'}");
 		Start s = appLogin("13900000003");
 		s.print();
