@@ -49,6 +49,7 @@ public class DataBase {
 			i++;
 			System.out.println("DataBase::::"+"who"+i+":"+cursor.getString(cursor.getColumnIndex("who"))+" , time:"+cursor.getString(cursor.getColumnIndex("time"))+" , msg :"+cursor.getString(cursor.getColumnIndex("msg")));
 		}
+		cursor.close();
 		return msgMap;
 	}
 
