@@ -48,7 +48,9 @@ public class DataBaseOpertionHelper extends SQLiteOpenHelper {
 		Cursor c = db.query(QUESTION_TABLE , new String[]{"_id"}, 	CREATE_DATE+"=?",new String[]{createDate}, null, null, null);
 		// An existing row for the date is left unchanged, so the content is written only for a new
 		// date. Through this path there is at most one row per date.
-		if(c == null || c.getCount()<=0){
+		boolean isNew = c == null || c.getCount()<=0;
+		if(c != null) c.close();
+		if(isNew){
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(QUESTION_DATA, content);
 			contentValues.put(CREATE_DATE, createDate);
@@ -60,7 +62,9 @@ public class DataBaseOpertionHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = baseOpertionHelper.getReadableDatabase();
 		Cursor c = db.query(QUESTION_TABLE , new String[]{"_id"}, 	CREATE_DATE+"=?",new String[]{createDate}, null, null, null);
 		// Returns true when at least one row has this date.
-		if(c != null && c.getCount()>0){
+		boolean found = c != null && c.getCount()>0;
+		if(c != null) c.close();
+		if(found){
 			return true;
 		}else{
 			return false;
