@@ -22,11 +22,13 @@ public class MusicDBHelper {
 	private DaoMaster daoMaster;
 	private DaoSession daoSession;
 	private MusicDao musicDao;
+	private String userKey;
 
 	public MusicDBHelper(Context context) {
 		// DaldebexApp.currentUser must be set before the first call. The file name takes the user id,
-		// e.g. user 42 gives "42_bmdb.db", and the singleton keeps that file after it is first
-		// built.
+		// e.g. user 42 gives "42_bmdb.db"; getInstance opens a new one when the current user
+		// changes.
+		userKey = DaldebexApp.currentUser.getUserId() + "";
 		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DaldebexApp.currentUser.getUserId() + "_" + "bmdb.db", null);
 		db = helper.getWritableDatabase();
 		daoMaster = new DaoMaster(db);
@@ -36,7 +38,7 @@ public class MusicDBHelper {
 
 	// 单例模式
 	public static synchronized MusicDBHelper getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || DaldebexApp.currentUser != null && !instance.userKey.equals(DaldebexApp.currentUser.getUserId() + "")) {
 			instance = new MusicDBHelper(context);
 		}
 		return instance;
@@ -57,13 +59,27 @@ public class MusicDBHelper {
 			musicDao.insert(sound);
 		} else {
 			Logger.logVerbose("MusicDBHelper", "exist");
+			int storedId = isMusicExist(sound.getSoundId()) ? sound.getSoundId() : getSoundIdByTitle(sound.getTitle());
 			// On the download path only the flag changes and the play date stays as it was.
 			if(willDownload){
-				setIsDownload(sound.getSoundId(), true);
+				setIsDownload(storedId, true);
 			}else{
-				updatePlayDate(sound.getSoundId());
+				updatePlayDate(storedId);
 			}
 		}
+	}
+
+	private int getSoundIdByTitle(String title) {
+		Cursor cursor = db.rawQuery("select soundid from " + musicDao.getTablename() + " where title=?", new String[] { title });
+		int id = 0;
+		try {
+			if (cursor.moveToFirst()) {
+				id = cursor.getInt(0);
+			}
+		} finally {
+			cursor.close();
+		}
+		return id;
 	}
 	public void removeAll(){
 		musicDao.deleteAll();
