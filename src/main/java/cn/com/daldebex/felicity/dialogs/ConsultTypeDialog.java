@@ -73,6 +73,10 @@ public class ConsultTypeDialog extends D3Dialog {
 		}
 	}
 
+	public void setTypeSelectedListener(TypeSelectedListener listener) {
+		this.listener = listener;
+	}
+
 	private void adjustWidth() {
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		WindowManager.LayoutParams params = getWindow().getAttributes();
