@@ -295,6 +295,8 @@ public class DiscoverSubmitFragment extends BaseActivity implements OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(DiscoverSubmitFragment.this, "很抱歉请重新拍照再分析", Toast.LENGTH_SHORT).show();
+					goToIndex();
 				}
 			}else{
 				time = 100;
@@ -321,7 +323,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements OnClickListe
 			AnswerVo answerVo=(AnswerVo) buttonView.getTag();
 			if(buttonView instanceof RadioButton){
 				// A radio choice replaces answerIds with that single id.
-				answerIds=""+answerVo.getAnswerId();
+				if(isChecked)answerIds=""+answerVo.getAnswerId();
 			}
 			if(buttonView instanceof CheckBox){
 				if (isChecked) {
@@ -369,11 +371,12 @@ public class DiscoverSubmitFragment extends BaseActivity implements OnClickListe
 			break;
 		case R.id.button1:
 			Log.i("gg", "jj" +duoxuananser.size());
+			String testIds = "";
 			for (Integer id: duoxuananser) {
-				answerIds=answerIds+","+id;
+				testIds=testIds+","+id;
 			}
-			answerIds=answerIds.substring(1);
-			Log.d(TAG, "sad" + answerIds);
+			if(testIds.length()>0)testIds=testIds.substring(1);
+			Log.d(TAG, "sad" + testIds);
 			break;
 		default:
 			break;
@@ -385,6 +388,12 @@ public class DiscoverSubmitFragment extends BaseActivity implements OnClickListe
 		Intent intent = new Intent(this,DiscoverCaptureFragment.class);
 		startActivity(intent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		checkHandler.removeCallbacks(callBack);
+		super.onDestroy();
 	}
 	
 }
