@@ -168,6 +168,7 @@ public class DiscoverYuLan extends BaseActivity implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AndroidUtil.toastShowNew(e.getMessage());
 				}
 			}
 		}
