@@ -84,9 +84,10 @@ public class YiZhaoHuoJiangActivity extends BaseActivity implements View.OnClick
 			@Override  
 			public void onRefresh() 
 			{	
-				// Refresh resends the current page number. The rows that come back are appended to
+				// Refresh requests the first page again. The rows that come back replace
 				// the list already shown.
 				isRefresh = true;
+				sinPullTRlistView.setPage(0);
 				asyncTaskCompleteListerner.lauchNewHttpTask(1001, "http://203.0.113.10/app_get_rewards.jsp",null);
 			}
 
@@ -173,20 +174,14 @@ public class YiZhaoHuoJiangActivity extends BaseActivity implements View.OnClick
 
 										// The adapter holds this same list, so appending here is
 										// what notifyDataSetChanged shows.
-										huoJiangVos.addAll(temp);
-										// Adapter, footer, loading view and refresh state are
-										// updated only when a page has fewer than 20 rows. A page
-										// of exactly 20 is added to the list and nothing more.
-										if(temp.size() < 20)
+										if(isRefresh && temp != null)
 										{
-											boolean isFoot = false;
-
-											// The footer is shown for a short page that has rows
-											// and hidden for an empty one.
-											if(temp != null && temp.size() > 0)
-											{
-												isFoot = true;
-											}
+											huoJiangVos.clear();
+										}
+										huoJiangVos.addAll(temp);
+										// Load more stays on for a page that has rows, full or
+										// short, and is turned off for an empty one.
+										boolean isFoot = temp != null && temp.size() > 0;
 											if(huojiangAdapter == null)
 											{
 												huojiangAdapter = new HuojiangAdapter(huoJiangVos,YiZhaoHuoJiangActivity.this);
@@ -202,7 +197,6 @@ public class YiZhaoHuoJiangActivity extends BaseActivity implements View.OnClick
 												isRefresh = false;
 											}
 										Toast.makeText(YiZhaoHuoJiangActivity.this, "操作成功", Toast.LENGTH_LONG).show();
-										}
 
 									}else{
 										Toast.makeText(YiZhaoHuoJiangActivity.this, json.optString("errMsg"), Toast.LENGTH_LONG).show();
@@ -213,6 +207,8 @@ public class YiZhaoHuoJiangActivity extends BaseActivity implements View.OnClick
 						} catch (Exception e) 
 						{
 							e.printStackTrace();
+							Toast.makeText(YiZhaoHuoJiangActivity.this, "获取失败！",
+									Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Toast.makeText(YiZhaoHuoJiangActivity.this, "获取失败！",
