@@ -64,6 +64,10 @@ public class DnshrineActivity extends BaseActivity implements View.OnClickListen
      * stored here.
      */
     private ArticleVo articleVo;
+    /**
+     * Counts picture requests; a download writes the shared file only while it is the latest.
+     */
+    private static volatile int picRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -286,6 +290,7 @@ public class DnshrineActivity extends BaseActivity implements View.OnClickListen
     private void downloadPic(final String entPicUrl) {
         // One fixed file name, so each download overwrites the picture saved before it.
         final File entPicFile = new File(getFilesDir(), "shared.jpg");
+        final int request = ++picRequest;
 
         // With no picture path the old file is deleted, so a picture from an earlier article is
         // not left behind.
@@ -300,42 +305,48 @@ public class DnshrineActivity extends BaseActivity implements View.OnClickListen
             new Thread() {
                 @Override
                 public void run() {
-                    InputStream input = null;
-                    FileOutputStream output = null;
-                    try {
-                        if (!entPicFile.exists()) {
-                            entPicFile.createNewFile();
+                    synchronized (DnshrineActivity.class) {
+                        // A newer request saves its own picture, so this one is skipped.
+                        if (request != picRequest) {
+                            return;
                         }
-                        Log.i("下载", "下载");
-                        URL url = new URL("http://203.0.113.10/" + entPicUrl);
-                        HttpURLConnection hc = (HttpURLConnection) url.openConnection();
-
-                        hc.connect();
-                        input = hc.getInputStream();
-
-                        // Copies in 1 KB chunks until read returns -1 at end of stream.
-                        byte[] buffer = new byte[1024];
-                        int i = 0;
-                        output = new FileOutputStream(entPicFile);
-                        while ((i = input.read(buffer)) != -1) {
-                            output.write(buffer, 0, i);
-                        }
-                    } catch (Exception e) {
-
-                        e.printStackTrace();
-                    } finally {
-
-                        // Streams are closed here on success and failure alike; errors during
-                        // close are only logged.
+                        InputStream input = null;
+                        FileOutputStream output = null;
                         try {
-                            if (output != null) {
-                                output.flush();
-                                output.close();
+                            if (!entPicFile.exists()) {
+                                entPicFile.createNewFile();
                             }
-                            if (input != null)
-                                input.close();
+                            Log.i("下载", "下载");
+                            URL url = new URL("http://203.0.113.10/" + entPicUrl);
+                            HttpURLConnection hc = (HttpURLConnection) url.openConnection();
+
+                            hc.connect();
+                            input = hc.getInputStream();
+
+                            // Copies in 1 KB chunks until read returns -1 at end of stream.
+                            byte[] buffer = new byte[1024];
+                            int i = 0;
+                            output = new FileOutputStream(entPicFile);
+                            while ((i = input.read(buffer)) != -1) {
+                                output.write(buffer, 0, i);
+                            }
                         } catch (Exception e) {
+                            entPicFile.delete();
                             e.printStackTrace();
+                        } finally {
+
+                            // Streams are closed here on success and failure alike; errors during
+                            // close are only logged.
+                            try {
+                                if (output != null) {
+                                    output.flush();
+                                    output.close();
+                                }
+                                if (input != null)
+                                    input.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
