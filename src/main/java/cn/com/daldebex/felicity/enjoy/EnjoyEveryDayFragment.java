@@ -89,6 +89,7 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 	private LinearLayout freeBackView;
 	private PopupWindow freeBackMenu;
 	private int freeBackXOff, freeBackYOff;
+	private int freeBackBaseCount;
 
 	private String uid;
 	
@@ -218,6 +219,7 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 				R.dimen.freeback_menu_yOff);
 		freeBackView = (LinearLayout) mInflater.inflate(R.layout.freeback_menu,
 				null);
+		freeBackBaseCount = freeBackView.getChildCount();
 		freeBackMenu = new PopupWindow(freeBackView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		freeBackMenu.setOutsideTouchable(true);
@@ -235,6 +237,9 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 			@Override
 			public void onRefresh() {
 				partVos.clear();
+				if (articleAdapter != null) {
+					articleAdapter.notifyDataSetChanged();
+				}
 				isRefresh = true;
 				asyncTaskCompleteNewListerner.lauchNewHttpTask(1, "http://203.0.113.10/app_get_t_article.jsp", null);
 			}
@@ -314,7 +319,6 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 			
 				if (articleVo != null) {
 					asyncTaskCompleteNewListerner.lauchNewHttpTask(v.getId(), "http://203.0.113.10/app_set_user_article_status.jsp", null);
-					liked = true;
 				}
 			} else {
 				DaldebexUtil.showShortToast(this, "您已赞过");
@@ -345,19 +349,9 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 				if (isFavor == 2) {
 					asyncTaskCompleteNewListerner.lauchNewHttpTask(v.getId(),
 							"http://203.0.113.10/app_set_user_favor.jsp", null);
-					Drawable img = getResources().getDrawable(
-							R.drawable.ever_day_favorit);
-					img.setBounds(0, 0, img.getMinimumWidth(),
-							img.getMinimumHeight());
-					favoritBtn.setCompoundDrawables(img, null, null, null);
 				} else if (isFavor == 1) {
 					asyncTaskCompleteNewListerner.lauchNewHttpTask(v.getId(),
 							"http://203.0.113.10/app_del_user_favor.jsp", null);
-					Drawable img = getResources().getDrawable(
-							R.drawable.suocang1);
-					img.setBounds(0, 0, img.getMinimumWidth(),
-							img.getMinimumHeight());
-					favoritBtn.setCompoundDrawables(img, null, null, null);
 				}
 			}
 			break;
@@ -516,6 +510,7 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 		popupWindow.dismiss();
 		shareMenu.dismiss();
 		freeBackMenu.dismiss();
+		dianji1 = 1;
 	}
 
 	@Override
@@ -557,7 +552,6 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 			sinPullToRefreshListView.setAdapter(null);
 			BaseApplication.imageLoader.clearMemoryCache();
 			System.gc();
-			System.exit(0);
 		} catch (Exception e) {
 		}
 		Log.e("EnjoyEveryDayFragment...", "onDestroy");
@@ -570,6 +564,10 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 	 */
 	private void initFreeBackMenu() {
 		List<CasueVo> casueVos = articleVo.getcCause();
+		if (casueVos == null) {
+			return;
+		}
+		freeBackView.removeViews(freeBackBaseCount, freeBackView.getChildCount() - freeBackBaseCount);
 		int paddingValue = getResources().getDimensionPixelOffset(
 				R.dimen.confide_menu_item_padding);
 		int width = getResources().getDimensionPixelOffset(
@@ -605,7 +603,8 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 			}
 		}
 		freeBackView.measure(0, 0);
-		freeBackYOff += freeBackView.getMeasuredHeight();
+		freeBackYOff = getResources().getDimensionPixelOffset(
+				R.dimen.freeback_menu_yOff) + freeBackView.getMeasuredHeight();
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -673,9 +672,11 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 										.getCreateDate().subSequence(0, 10));
 								article_createtime.setVisibility(View.GONE);
 								initFreeBackMenu();
-								partVos.addAll(articleVo.getPart());
+								if (articleVo.getPart() != null) {
+									partVos.addAll(articleVo.getPart());
+								}
 								boolean isFoot = false;
-								if (articleVo.getPart().size() < 20) {
+								if (articleVo.getPart() == null || articleVo.getPart().size() < 20) {
 									isFoot = false;
 								} else {
 									if (articleVo.getPart() != null
@@ -709,11 +710,13 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 									isFavor = 2;
 								}
 								Log.i("isFavorwww", "isFavorss" + isFavor);
+								favoritBtn.setCompoundDrawablesWithIntrinsicBounds(isFavor == 1 ? R.drawable.ever_day_favorit : R.drawable.suocang1, 0, 0, 0);
 							}
 							// 顶
 							if (asyncTaskId == R.id.peak_up_btn) {
 								Toast.makeText(EnjoyEveryDayFragment.this,
 										"谢谢您的赞扬，我们将会为您推荐给多美文", Toast.LENGTH_LONG).show();
+								liked = true;
 								articleVo.setzStatusTimes(articleVo
 										.getzStatusTimes() + 1);
 								peakUpBtn.setText("赞"
@@ -738,6 +741,10 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 				}
 				
 			}
+			if (isRefresh) {
+				sinPullToRefreshListView.onRefreshComplete();
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 
@@ -749,6 +756,10 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
+			if (isRefresh) {
+				sinPullToRefreshListView.onRefreshComplete();
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 
