@@ -153,6 +153,9 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 			public void onRefresh() {
 				// The next page-0 result replaces the content instead of being appended.
 				partVos.clear();
+				if (articleAdapter != null) {
+					articleAdapter.notifyDataSetChanged();
+				}
 				isRefresh = true;
 				initData();
 				
@@ -314,9 +317,11 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 								 img.setBounds(0, 0,img.getMinimumWidth(), img.getMinimumHeight());
 								 favoritBtn.setCompoundDrawables(img, null, null, null);
 								}
-							partVos.addAll(articleVo.getPart());
+							if (articleVo.getPart() != null) {
+								partVos.addAll(articleVo.getPart());
+							}
 							// a full page of 20 parts means more may follow
-							boolean isFoot = articleVo.getPart().size()<20? false: articleVo.getPart() == null? false: articleVo.getPart().size()>0 ? true : false;
+							boolean isFoot = articleVo.getPart() == null? false: articleVo.getPart().size()<20? false: articleVo.getPart().size()>0 ? true : false;
 								if (articleAdapter == null) {
 									articleAdapter = new ArticleContentAdapter(partVos, article_create_time, article_title,EnjoyHistoryDetailFragment.this);
 									// The header is added only once, before the adapter is set,
@@ -325,6 +330,7 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 									// the adapter.
 									sinPullToRefreshListView.addHeaderView(titleLayout);
 									sinPullToRefreshListView.setAdapter(articleAdapter);
+									initFreeBackMenu();
 								} else {
 							
 									sinPullToRefreshListView.onRefreshComplete();
@@ -333,7 +339,6 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 							 sinPullToRefreshListView.setShowFooter(isFoot);
 							articleAdapter.notifyDataSetChanged();
 							
-							initFreeBackMenu();
 							
 						}
 						// The favor request ids are view ids, so they must not clash with the
@@ -347,6 +352,7 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 								Toast.makeText(EnjoyHistoryDetailFragment.this, "取消收藏", Toast.LENGTH_LONG).show();
 								isFavor = 2;
 							}
+							favoritBtn.setCompoundDrawablesWithIntrinsicBounds(isFavor == 1 ? R.drawable.ever_day_favorit : R.drawable.suocang1, 0, 0, 0);
 							
 						}
 						if (asyncTaskId == R.id.peak_up_btn) {
@@ -380,6 +386,10 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 							Toast.LENGTH_LONG).show();
 				}
 			}
+			if (isRefresh) {
+				sinPullToRefreshListView.onRefreshComplete();
+				isRefresh = false;
+			}
 			// The progress dialog is closed even for an empty response. onOAException closes it on
 			// failure, so every onPreExecute is matched.
 			closeDialog();
@@ -392,6 +402,10 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 
 		@Override
 		public void onOAException(int asyncTaskId,SinException e) {
+			if (isRefresh) {
+				sinPullToRefreshListView.onRefreshComplete();
+				isRefresh = false;
+			}
 			closeDialog();
 		}
 
@@ -501,19 +515,11 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 		case R.id.favorit_btn:
 			
 				
-			// The icon is switched before the server answers. isFavor itself only flips in
-			// onTaskComplete, so a failed request leaves the icon changed while isFavor keeps its
-			// old value.
+			// The icon and isFavor only change when the reply succeeds.
 			if (isFavor == 2) {
 				asyncTaskCompleteNewListerner.lauchNewHttpTask(v.getId(), "http://203.0.113.10/app_set_user_favor.jsp", null);
-				 Drawable img = this.getResources().getDrawable(R.drawable.ever_day_favorit);
-				 img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-				 favoritBtn.setCompoundDrawables(img, null, null, null);
 			} else if (isFavor == 1) {
 				asyncTaskCompleteNewListerner.lauchNewHttpTask(v.getId(), "http://203.0.113.10/app_del_user_favor.jsp", null);
-				Drawable img = this.getResources().getDrawable(R.drawable.suocang1);
-				 img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-				 favoritBtn.setCompoundDrawables(img, null, null, null);
 			}
 			 
 			break;
@@ -618,6 +624,9 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 	private void initFreeBackMenu() {
 		
 		List<CasueVo> casueVos = articleVo.getcCause();
+		if (casueVos == null) {
+			return;
+		}
 		int paddingValue = getResources().getDimensionPixelOffset(R.dimen.confide_menu_item_padding);
 		int width = getResources().getDimensionPixelOffset(R.dimen.confide_menu_item_width);
 		ImageView img = new ImageView(this);
