@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONObject;
 
@@ -57,6 +58,8 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
     private Button searchBtn;
     private EditText searchEdTxt;
     private BaseActivity superActivity;
+    private final ReentrantLock picLock = new ReentrantLock();
+    private volatile String latestPicUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +105,9 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
                 // rows instead of being appended to them.
                 pullToRefreshListView.setPage(0);
                 articleVos.clear();
+                if (articleAdapter != null) {
+                    articleAdapter.notifyDataSetChanged();
+                }
                 // Only a pull refresh sets this flag, so onRefreshComplete is called just for that
                 // case and the flag is cleared afterwards.
                 isRefresh = true;
@@ -159,6 +165,9 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
         case R.id.search_btn:
             try {
                 articleVos.clear();
+                if (articleAdapter != null) {
+                    articleAdapter.notifyDataSetChanged();
+                }
                 // A new search starts again from the first page with an empty list.
                 pullToRefreshListView.setPage(0);
                 asyncTaskCompleteNewListerner.lauchNewHttpTask(R.id.obj_list,
@@ -175,6 +184,7 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
      */
     private void downloadPic(final String entPicUrl) {
         final File entPicFile = new File(getFilesDir(), "shared.jpg");
+        latestPicUrl = entPicUrl;
         // With no picture address the old shared.jpg is deleted so a previous article's image is
         // not left behind.
         if (TextUtils.isEmpty(entPicUrl)) {
@@ -189,7 +199,11 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
             public void run() {
                 InputStream is = null;
                 FileOutputStream fos = null;
+                picLock.lock();
                 try {
+                    if (!entPicUrl.equals(latestPicUrl)) {
+                        return;
+                    }
                     if (!entPicFile.exists()) {
                         entPicFile.createNewFile();
                     }
@@ -207,6 +221,7 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    entPicFile.delete();
                 } finally {
                     // The output is flushed and closed before the input, and a failure here is
                     // only logged.
@@ -221,10 +236,21 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    picLock.unlock();
                 }
             }
         }.start();
 
+    }
+
+    private void onListFailed() {
+        if (pullToRefreshListView.getPage() > 0) {
+            pullToRefreshListView.setPage(pullToRefreshListView.getPage() - 1);
+        }
+        if (isRefresh) {
+            pullToRefreshListView.onRefreshComplete();
+            isRefresh = false;
+        }
     }
 
     /**
@@ -296,17 +322,25 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
                                     }
                                 }
                             } else {
+                                if (taskId == R.id.obj_list) {
+                                    onListFailed();
+                                }
                                 loadingView.onPost(null, pullToRefreshListView);
                                 Toast.makeText(EnjoyHistoryFragment.this, object.optString("errMsg"),
                                         Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (taskId == R.id.obj_list) {
+                                onListFailed();
+                            }
                             loadingView.onPost(null, pullToRefreshListView);
                             Toast.makeText(EnjoyHistoryFragment.this,
                                     "获取失败！",
                                     Toast.LENGTH_LONG).show();
                         }
+                    } else if (taskId == R.id.obj_list) {
+                        onListFailed();
                     }
                     // Every request opens the dialog in onPreExecute, so both the success and the
                     // exception path close it.
@@ -315,6 +349,9 @@ public class EnjoyHistoryFragment extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onOAException(int taskId, SinException taskException) {
+                    if (taskId == R.id.obj_list) {
+                        onListFailed();
+                    }
                     closeDialog();
                 }
 
