@@ -112,7 +112,8 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 							initFreeBackMenu();
 							// Each loaded page is appended to the same list, so the adapter is
 							// built once and only notified afterwards.
-							partVos.addAll(articleVo.getPart());
+							if(articleVo.getPart() != null)
+								partVos.addAll(articleVo.getPart());
 							if(articleAdapter == null)
 							{
 								articleAdapter = new ArticleContentAdapter(partVos,article_create_time,article_title,getActivity());
@@ -124,7 +125,7 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 							}
 							// A page of exactly 20 parts matches the requested "perPageNum", so
 							// more may follow and the footer stays; a shorter page ends the list.
-							sinPullToRefreshListView.setShowFooter(articleVo.getPart().size()==20);
+							sinPullToRefreshListView.setShowFooter(articleVo.getPart() != null && articleVo.getPart().size()==20);
 						}
 
 						if(  asyncTaskId == R.id.favorit_btn ){
@@ -133,9 +134,15 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 							if(isFavor == 2){
 								Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_LONG).show();
 								isFavor = 1;
+								Drawable img = getActivity().getResources().getDrawable(R.drawable.ever_day_favorit);
+								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+								favoritBtn.setCompoundDrawables(img, null, null, null);
 							}else if(isFavor == 1){
 								Toast.makeText(getActivity(), "取消收藏", Toast.LENGTH_LONG).show();
 								isFavor = 2;
+								Drawable img = getActivity().getResources().getDrawable(R.drawable.suocang1);
+								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+								favoritBtn.setCompoundDrawables(img, null, null, null);
 							}
 						}
 						if( asyncTaskId == R.id.peak_up_btn ){
@@ -233,12 +240,6 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		try{
-			partVos = null;
-			articleAdapter = null;
-			sinPullToRefreshListView.setAdapter(null);
-			System.gc();
-		}catch(Exception ex){}
 		Log.e("EnjoyOtherDetailFragment...onPause","onPause()");
 	}
 	private void initView() {
@@ -312,6 +313,12 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 		super.onDestroyView();
 		// Keeps the popups from outliving the view they are anchored to.
 		hideMenu();
+		try{
+			partVos.clear();
+			articleAdapter = null;
+			sinPullToRefreshListView.setAdapter(null);
+			System.gc();
+		}catch(Exception ex){}
 	}
 	
 	private void showMenu(View v) {
@@ -348,20 +355,13 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 			  showMenu(v);	
 			  break;
 		case R.id.favorit_btn:	
-			// The icon changes at once, before the server replies; isFavor only changes when the
-			// reply succeeds.
+			// The icon and isFavor only change when the reply succeeds.
 			if(isFavor == 2){
 				//加入收藏
 				asyncTaskCompleteNewListerner.lauchNewHttpTask(v.getId(), "http://203.0.113.53/app_set_user_favor.jsp", null);
-				Drawable img = getActivity().getResources().getDrawable(R.drawable.ever_day_favorit);
-				img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-				favoritBtn.setCompoundDrawables(img, null, null, null);
 			}else if(isFavor == 1){
 				//移除收藏
 				asyncTaskCompleteNewListerner.lauchNewHttpTask(v.getId(), "http://203.0.113.53/app_del_user_favor.jsp", null);
-				Drawable img = getActivity().getResources().getDrawable(R.drawable.suocang1);
-				img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-				favoritBtn.setCompoundDrawables(img, null, null, null);
 			}
 		   break;
 		case R.id.send_sms:
@@ -386,6 +386,8 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 	private void initFreeBackMenu() {
 		// freeBackView must already exist, which initMenu ensures before any reply arrives.
 		List<CasueVo> casueVos = articleVo.getcCause();
+		if(casueVos == null)
+			return;
 		for(int i =0;i<casueVos.size();i++)
 		{
 			CasueVo c = casueVos.get(i);
