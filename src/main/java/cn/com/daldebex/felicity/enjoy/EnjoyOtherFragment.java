@@ -82,7 +82,7 @@ public class EnjoyOtherFragment extends Fragment implements android.view.View.On
 		// On pause the list, image cache and adapter are dropped. Any exception here, such as when
 		// no adapter was created yet, is ignored.
 		try{
-			articleVos = null;
+			articleVos = new ArrayList<ArticleVo>();
 			articleAdapter.asyncImgLoader.clearAcheahed();
 			articleAdapter = null;
 			sinPullToRefreshListView.setAdapter(null);
@@ -111,6 +111,9 @@ public class EnjoyOtherFragment extends Fragment implements android.view.View.On
 				// tells onTaskComplete to end the pull-to-refresh state.
 				sinPullToRefreshListView.setPage(0);
 				articleVos.clear();
+				if (articleAdapter != null) {
+					articleAdapter.notifyDataSetChanged();
+				}
 				isRefresh = true;
 				asyncTaskCompleteNewListerner.lauchNewHttpTask(
 						R.id.obj_list,
@@ -169,9 +172,13 @@ public class EnjoyOtherFragment extends Fragment implements android.view.View.On
 		switch (v.getId()) {
 		case R.id.search_btn: {
 			
-			// Search empties the list but keeps the current page number. The keyword is read from
+			// Search empties the list and restarts at page 0. The keyword is read from
 			// searchEdTxt when the request parameters are built.
+			sinPullToRefreshListView.setPage(0);
 			articleVos.clear();
+			if (articleAdapter != null) {
+				articleAdapter.notifyDataSetChanged();
+			}
 			asyncTaskCompleteNewListerner.lauchNewHttpTask(R.id.obj_list, "http://203.0.113.1/app_get_other_articles.jsp", null);
 			break;
 		}
@@ -282,11 +289,19 @@ public class EnjoyOtherFragment extends Fragment implements android.view.View.On
 			}
 			// The dialog opened in onPreExecute is closed after every completion, whether it
 			// succeeded, failed or was empty.
+			if (isRefresh) {
+				sinPullToRefreshListView.onRefreshComplete();
+				isRefresh = false;
+			}
 			superActivity.closeDialog();
 		}
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
+			if (isRefresh) {
+				sinPullToRefreshListView.onRefreshComplete();
+				isRefresh = false;
+			}
 			superActivity.closeDialog();
 		}
 
