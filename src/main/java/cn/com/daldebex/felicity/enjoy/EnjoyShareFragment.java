@@ -44,16 +44,16 @@ public class EnjoyShareFragment extends Fragment implements View.OnTouchListener
 		}
 
 		Bundle args = getArguments();
-		// id is read only when all three keys are present, while name and names are read on every
-		// call.
+		// id is read only when all three keys are present, while name and names are read whenever
+		// arguments exist.
 		if (args != null && args.containsKey("id") && args.containsKey("name")
 				&& args.containsKey("names")) {
 
 			ids = args.getInt("id");
 
 		}
-		name = args.getString("name");
-		names = args.getString("names");
+		name = args != null ? args.getString("name") : null;
+		names = args != null ? args.getString("names") : null;
 		initView();
 		return mCenterView;
 	}
