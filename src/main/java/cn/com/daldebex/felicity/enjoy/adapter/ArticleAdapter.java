@@ -78,7 +78,8 @@ public class ArticleAdapter extends BaseAdapter {
 
         holderView.titleTxt.setText(articleVos.get(position).getTitle());
         holderView.contentTxt.setText(articleVos.get(position).getContent());
-        // A null or empty date skips the date view, so it keeps whatever text it last showed.
+        // The date view is cleared first, so a null or empty date shows no date on a recycled row.
+        holderView.dateTxt.setText("");
         if(! TextUtils.isEmpty(articleVos.get(position).getCreateDate())){
             Date date = null;
             try {
@@ -86,7 +87,7 @@ public class ArticleAdapter extends BaseAdapter {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // an unparsable date leaves the date text untouched
+            // an unparsable date leaves the date text empty
             if (date != null) {
                 Log.d("Date",sdf.format(date));
                 holderView.dateTxt.setText(sdf.format(date));
