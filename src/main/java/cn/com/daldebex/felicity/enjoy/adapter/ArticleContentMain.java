@@ -36,6 +36,7 @@ public class ArticleContentMain extends BaseAdapter {
     private final int TYPE_IMG = 0x00000001;
     private final int TYPE_TXT = 0x00000000;
     private final int TYPE_SIZE = 2;
+    private static final Object PIC_FILE_LOCK = new Object();
 
     public ArticleContentMain(List<PartVo> partVos, String article_create_time, String article_title, Context context) {
         this.partVos = partVos;
@@ -150,13 +151,14 @@ public class ArticleContentMain extends BaseAdapter {
             return;
         }
         // Network access runs off the main thread, which Android does not allow to open
-        // connections; each call starts its own thread with no coordination between them.
+        // connections; each call starts its own thread, and the threads take turns writing the file.
         new Thread(){
             public void run() {
+                synchronized (PIC_FILE_LOCK) {
                 InputStream in = null;
                 FileOutputStream fos = null;
-                // Any failure is only logged; since the output stream truncates the file when
-                // opened, a failed download can leave it empty or partial.
+                // Any failure is logged and the file is deleted, since the output stream truncates
+                // the file when opened and a failed download would leave it empty or partial.
                 try {
                     if (!entPicFile.exists()) {
                         entPicFile.createNewFile();
@@ -186,6 +188,7 @@ public class ArticleContentMain extends BaseAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    entPicFile.delete();
                 } finally {
                     try {
                         if (fos != null) {
@@ -198,6 +201,7 @@ public class ArticleContentMain extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
                 }
             }
 
