@@ -42,8 +42,11 @@ public class ImageClipper {
     public String saveBitmap(Bitmap b, String path) {
         try {
             FileOutputStream out = new FileOutputStream(path);
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             return null;
         }
