@@ -1,6 +1,7 @@
 package cn.com.daldebex.felicity.index;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -96,6 +97,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
     private ImageView xiangjinumber;
     private ImageView zixuannumber;
     private View addhead;
+    private Drawable huzhuBg;
+    private Drawable gaibianBg;
+    private Drawable zixuanBg;
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -131,6 +135,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         gaibiannumber= (ImageView) addhead.findViewById(R.id.gaibiannumber);
         huzhunumber= (ImageView) addhead.findViewById(R.id.huzhunumber);
         zixuannumber= (ImageView) addhead.findViewById(R.id.zixuannumber);
+        huzhuBg = huzhunumber.getBackground();
+        gaibianBg = gaibiannumber.getBackground();
+        zixuanBg = zixuannumber.getBackground();
 
 //        心理测评
         xinli_faxian = (LinearLayout) addhead.findViewById(R.id.xinli_faxian);
@@ -258,7 +265,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                            if(json.optInt("professorFeedBackNum")!=0){
                            huzhunumber.setVisibility(View.VISIBLE);
                                if(json.optInt("professorFeedBackNum")==1){
-
+                                   huzhunumber.setBackgroundDrawable(huzhuBg);
                                }else if(json.optInt("professorFeedBackNum")==2){
                                    huzhunumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.number2));
                                }else if(json.optInt("professorFeedBackNum")==3){
@@ -278,6 +285,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                                }else{
                                    huzhunumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.number10));
                                }
+                           }else{
+                               huzhunumber.setVisibility(View.GONE);
                            }
                             if(json.optInt("todayTakePhoto")==2){
                                 xiangjinumber.setVisibility(View.VISIBLE);
@@ -285,7 +294,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                             if(json.optInt("taskNum")!=0){
                             gaibiannumber.setVisibility(View.VISIBLE);
                                 if(json.optInt("taskNum")==1){
-
+                                    gaibiannumber.setBackgroundDrawable(gaibianBg);
                                 }else if(json.optInt("taskNum")==2){
                                     gaibiannumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.number2));
                                 }else if(json.optInt("taskNum")==3){
@@ -305,13 +314,15 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                                 }else{
                                     gaibiannumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.number10));
                                 }
+                            }else{
+                                gaibiannumber.setVisibility(View.GONE);
                             }
                             if(json.optInt("consultTimes")!=0){
                             zixuannumber.setVisibility(View.VISIBLE);
                                 if(json.optInt("consultTimes")==0){
 
                                 }else if(json.optInt("consultTimes")==1){
-
+                                    zixuannumber.setBackgroundDrawable(zixuanBg);
                                 }else if(json.optInt("consultTimes")==2){
                                     zixuannumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.number2));
                                 }else if(json.optInt("consultTimes")==3){
@@ -331,6 +342,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                                 }else{
                                     zixuannumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.number10));
                                 }
+                            }else{
+                                zixuannumber.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -340,7 +353,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
                             if (todayIsFinish == 1) {//判断是否完成
                                 changetiaozhuang=2;
                             } else {
-                                if (!TextUtils.isEmpty(String.valueOf(json.optInt("taskId")))) {//任务子ID
+                                if (!TextUtils.isEmpty(json.optString("taskId"))) {//任务子ID
                                     changetiaozhuang = 3;
 
                                 }
@@ -386,6 +399,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ActivityMain.this, "获取失败！", Toast.LENGTH_LONG).show();
                 }
 
 
