@@ -88,6 +88,8 @@ public class AppExplainActivity extends BaseActivity{
                                 AppInfo appVos=gson.fromJson(jsonObject.toString(), new TypeToken<AppInfo>(){}.getType());
                                 if(appVos==null){
                                     handler.sendEmptyMessage(11);
+                                }else{
+                                    handler.sendEmptyMessage(11);
                                 }
 
 
