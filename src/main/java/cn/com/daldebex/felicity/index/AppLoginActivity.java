@@ -193,6 +193,7 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(AppLoginActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
 					mLastClickTime=0;
 				}
 			} else {
