@@ -135,6 +135,7 @@ public class AppStartActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						entPicFile.delete();
 					} finally {
 						try {
 							if (fos != null) {
@@ -187,7 +188,7 @@ public class AppStartActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onOAException(int asyncTaskId, SinException e) {
+		public void onOAException(final int asyncTaskId, SinException e) {
 			Toast.makeText(AppStartActivity.this, e.getMessage(),
 					Toast.LENGTH_LONG).show();
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -199,6 +200,10 @@ public class AppStartActivity extends BaseActivity implements
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							if (asyncTaskId == 2001) {
+								initData();
+								return;
+							}
 							asyncTaskCompleteListerner.lauchNewHttpTask(
 									2000,
 									"http://203.0.113.5/app_login.jsp", null);
@@ -307,6 +312,7 @@ public class AppStartActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					openLogin();
 				}
 				closeDialog();
 			} else {
