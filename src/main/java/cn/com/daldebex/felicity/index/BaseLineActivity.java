@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,8 @@ public class BaseLineActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(BaseLineActivity.this, "数据解析失败！",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			closeDialog();
@@ -143,7 +146,8 @@ public class BaseLineActivity extends BaseActivity implements
 			if (asyncTaskId == 2000) {
 				param.put("uid", uid);
 			}
-			if (asyncTaskId == R.id.submit_btn) {
+			if (asyncTaskId == R.id.submit_btn
+					|| asyncTaskId == R.id.baseline_finish) {
 				param.put("uid", uid);
 				param.put("InterestIds", ids);
 				Log.i("ids", "ids" + ids);
@@ -180,7 +184,7 @@ public class BaseLineActivity extends BaseActivity implements
 	 */
 	private void addCheckBox() {
 		if (interestVos != null && interestVos.size() > 0) {
-			submitBtn.setVisibility(View.GONE);
+			submitBtn.setVisibility(View.VISIBLE);
 		}
 		// 先删除布局中之前的元素;
 		interestLayout.removeAllViews();
@@ -208,7 +212,7 @@ public class BaseLineActivity extends BaseActivity implements
 			textView.setText(interestType.getTypeName());
 			textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null,
 					drawable, null);
-			textView.setTextSize(textSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			textView.setCompoundDrawablePadding(drawablePadding);
 			interestLayout.addView(textView, paramTxt);
 
