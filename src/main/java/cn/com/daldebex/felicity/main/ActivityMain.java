@@ -349,8 +349,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener,
 								if (todayIsFinish == 1) {// 当前状态为完成
 									changetiaozhuang=2;
 								} else {
-									if (!TextUtils.isEmpty(String.valueOf(json
-											.optInt("taskId")))) {
+									if (!TextUtils.isEmpty(json
+											.optString("taskId"))) {
 										changetiaozhuang=3;
 									} 
 									if (!TextUtils.isEmpty(String.valueOf(json
@@ -542,6 +542,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener,
 				} finally {
 					closeDialog();
 				}
+			} else {
+				closeDialog();
 			}
 		}
 
@@ -631,8 +633,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener,
 				this.finish();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void inintDate() {
