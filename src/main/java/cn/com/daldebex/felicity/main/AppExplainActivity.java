@@ -84,6 +84,8 @@ public class AppExplainActivity extends BaseActivity{
 								}.getType());
 								if (appVos == null) {
 									handler.sendEmptyMessage(11);
+								} else {
+									handler.sendEmptyMessage(11);
 								}
 							}
 						} catch (JSONException e) {
