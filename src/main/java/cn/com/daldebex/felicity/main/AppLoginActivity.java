@@ -36,6 +36,7 @@ import cn.com.solmetra.android.util.SinException;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -248,7 +249,14 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private AsyncTaskCompleteNewListerner<String> asyncTaskCompleteListerner = new AsyncTaskCompleteNewListerner<String>() {
@@ -324,7 +332,7 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 								PreferencesUtil.setString(AppLoginActivity.this, "nickName", nickName);
 								PreferencesUtil.setString(AppLoginActivity.this, "userPicPath", userPicPath);
 								PreferencesUtil.setString(AppLoginActivity.this, "userPhone", rootObject.optString("tel"));
-								PreferencesUtil.setString(AppLoginActivity.this, "userAccount", loginCode.getText().toString());
+								PreferencesUtil.setString(AppLoginActivity.this, "userAccount", loginPhone.getText().toString());
 								String phoneNum = rootObject.optString("tel");
 								if (TextUtils.isEmpty(phoneNum)) {
 									intent.setClass(AppLoginActivity.this,PhoneForActivity.class);
@@ -347,6 +355,7 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(AppLoginActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
 					mLastClickTime = 0;
 				}
 			} else {
