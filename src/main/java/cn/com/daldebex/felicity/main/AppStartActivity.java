@@ -111,6 +111,10 @@ public class AppStartActivity extends BaseHttpTaskActivity implements
 			openLeadPage();
 		} else if (url.equals("http://203.0.113.10/app_getver.jsp")) {
 			D3Toast.makeText(errMsg);
+			// CANCELED comes from HttpAsynTask.destroy() after onDestroy: nothing more may start then.
+			if (!"CANCELED".equals(errMsg)) {
+				uploadDialogAfter(false);
+			}
 		}
 
 	}
@@ -223,6 +227,7 @@ public class AppStartActivity extends BaseHttpTaskActivity implements
 		} else {
 			if (tipsDialog != null) {
 				tipsDialog.dismiss();
+				tipsDialog = null;
 				checkUpdate();
 			}
 		}
