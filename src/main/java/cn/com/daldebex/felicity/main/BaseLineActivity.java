@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,6 +163,8 @@ public class BaseLineActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(BaseLineActivity.this, "数据解析失败！",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			closeDialog();
@@ -190,7 +193,7 @@ public class BaseLineActivity extends BaseActivity implements View.OnClickListen
 			if (asyncTaskId == 2000) {
 				param.put("uid", uid);
 			}
-			if (asyncTaskId == R.id.submit_btn) {
+			if (asyncTaskId == R.id.submit_btn || asyncTaskId == R.id.baseline_finish) {
 				param.put("uid", uid);
 				param.put("InterestIds", ids);
 				Log.i("ids", "ids"+ids);
@@ -220,7 +223,7 @@ public class BaseLineActivity extends BaseActivity implements View.OnClickListen
 
 	private void addCheckBox() {
 		if (interestVos != null && interestVos.size() > 0) {
-			submitBtn.setVisibility(View.GONE);
+			submitBtn.setVisibility(View.VISIBLE);
 		}
 		interestLayout.removeAllViews();
 		int marginValue = getResources().getDimensionPixelOffset(
@@ -243,7 +246,7 @@ public class BaseLineActivity extends BaseActivity implements View.OnClickListen
 			typeTxt.setText(type.getTypeName());
 			typeTxt.setCompoundDrawablesWithIntrinsicBounds(line, null,
 					line, null);
-			typeTxt.setTextSize(txtSize);
+			typeTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
 			typeTxt.setCompoundDrawablePadding(paddingValue);
 			interestLayout.addView(typeTxt, txtLp);
 			for (InterestVo interest : type.getInterest()) {
