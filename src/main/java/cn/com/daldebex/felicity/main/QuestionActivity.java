@@ -140,8 +140,10 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 				Toast.makeText(this, "请回答问题！", Toast.LENGTH_LONG).show();
 			
 			}else{
-				if(selectId1.size()>=6)
+				if(questiontype!=null&&selectId1.size()>=questiontype.size())
 				{
+					answerids="";
+					questionids="";
 					for (Integer integer : selectId1) {
 						
 						 answerids=answerids+","+integer;
@@ -162,10 +164,6 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 				Log.i("questionids"+questionids, "answerIds"+answerids);
 			
 				asyncTaskCompleteNewListerner.lauchNewHttpTask(v.getId(), "http://203.0.113.53/app_set_questionanswer.jsp", null);
-			
-				Intent intent=new Intent(QuestionActivity.this, BaseLineActivity.class);
-				this.startActivity(intent);
-				finish();
 			}
 	
 			break;
@@ -192,7 +190,7 @@ private AsyncTaskCompleteNewListerner<String> asyncTaskCompleteNewListerner = ne
 						addCheckBox();
 					
 					}
-					if (asyncTaskId == R.id.submit_btn) {
+					if (asyncTaskId == R.id.questione_finish) {
 						
 						Intent intent=new Intent(QuestionActivity.this, BaseLineActivity.class);
 						QuestionActivity.this.startActivity(intent);
@@ -200,10 +198,13 @@ private AsyncTaskCompleteNewListerner<String> asyncTaskCompleteNewListerner = ne
 					}
 
 
+				} else {
+					Toast.makeText(QuestionActivity.this,"获取失败！", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(QuestionActivity.this,"获取失败！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(QuestionActivity.this,"获取失败！", Toast.LENGTH_SHORT).show();
