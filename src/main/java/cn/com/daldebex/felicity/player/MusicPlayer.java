@@ -26,6 +26,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnBufferingU
     private String dataUrl;
     Handler handler;
     private CallStateListener phoneStateListener;
+    private TelephonyManager telephonymanager;
     private AudioManager audioManager;
     private AudioFocusListener focusListener;
     private int seekPosition;
@@ -80,7 +81,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnBufferingU
 
         phoneStateListener = new CallStateListener();
         focusListener = new AudioFocusListener();
-        TelephonyManager telephonymanager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        telephonymanager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         telephonymanager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -125,7 +126,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnBufferingU
     }
 
     /**
-     * A nonzero position is sought at once. The overridden seekTo also calls start() when not
+     * A nonzero position is sought once prepared. The overridden seekTo also calls start() when not
      * playing.
      */
     public void playUrl(String url, int position) {
@@ -134,10 +135,6 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnBufferingU
             setDataSource(url);
             seekPosition = position;
             prepareAsync();
-
-            if (position != 0) {
-                seekTo(position);
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,6 +175,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnBufferingU
     public void stop() throws IllegalStateException {
         // Clearing the flag ends the progress thread's loop within about one second.
         DaldebexApp.isPlaying = false;
+        wantsPlaying = false;
         super.stop();
     }
 
@@ -284,6 +282,9 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnBufferingU
         super.release();
         // Focus is abandoned after the player is released.
         audioManager.abandonAudioFocus(focusListener);
+        if (telephonymanager != null) {
+            telephonymanager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 }

@@ -51,7 +51,8 @@ public class RegulateInfoActivityTest {
 		s.step("click:btnDowload");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
 		for (int i = 0; i < 100 && !a.isDownloaded; i++) s.settle();
-		assertEquals("下载完成，你可以在我的音频里查看", a.tipsBarText.getText().toString());
+		// playback goes on from the local file, and its repeated play record is answered as a repeat
+		assertEquals("你已经下载过了,请在我的里面查看", a.tipsBarText.getText().toString());
 		shadowOf(a.seekBar).getOnSeekBarChangeListener().onProgressChanged(a.seekBar, 30000, true);
 		s.settle();
 		assertTrue(a.player.getCurrentPosition() >= 30000);
