@@ -51,6 +51,9 @@ public class AsyncRequestManager {
 	 * Cancels only the first task stored under key. Returns false when no task has that key.
 	 */
 	public boolean cancelRequest(String key) throws Exception {
+		if (tasks == null) {
+			return false;
+		}
 		for (HashMap<String, AsyncTask<Void, Integer, Object>> hashMap : tasks) {
             if (hashMap.containsKey(key)) {
                return hashMap.get(key).cancel(true);
@@ -63,6 +66,9 @@ public class AsyncRequestManager {
 	 * Interrupts every stored task and drops the list. The next startRequest creates a new one.
 	 */
 	public void cancelAll() {
+		if (tasks == null) {
+			return;
+		}
 		for (HashMap<String, AsyncTask<Void, Integer, Object>> hashMap : tasks) {
 			Set<Map.Entry<String, AsyncTask<Void, Integer, Object>>> entrys = hashMap.entrySet();
 		    if(entrys != null) {
