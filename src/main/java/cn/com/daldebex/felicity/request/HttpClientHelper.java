@@ -111,6 +111,7 @@ public class HttpClientHelper {
 					return AppConstants.requestFailedJson;
 				}
 			} else {
+				EntityUtils.consume(response.getEntity());
 				Logger.logVerbose("post result with err",
 						AppConstants.requestFailedJson);
 				return AppConstants.requestFailedJson;
