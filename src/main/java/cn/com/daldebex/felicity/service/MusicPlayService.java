@@ -93,11 +93,12 @@ public class MusicPlayService extends Service {
 	 */
 	public void stopAndRelease() throws Exception {
 
-		// Stop and release happen only while the player is playing; a paused player is left as is.
+		// Stop and release happen whether the player is playing or paused.
 		if (null != instance) {
-			if (player.isPlaying()) {
+			if (null != player) {
 				player.stop();
 				player.release();
+				instance = null;
 			}
 		}
 
