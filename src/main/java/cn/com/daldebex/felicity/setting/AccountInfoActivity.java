@@ -58,6 +58,17 @@ public class AccountInfoActivity extends BaseHttpTaskActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_info);
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getPath());
+		}
 	}
 
 	@Override
@@ -97,13 +108,13 @@ public class AccountInfoActivity extends BaseHttpTaskActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// picFile was set before the capture intent started, so the photo is already at that path
 		// and is cropped in place.
-		if (requestCode == PHOTO_GRAPH) {
+		if (requestCode == PHOTO_GRAPH && resultCode == RESULT_OK) {
 			Log.d("picFile", picFile.getPath());
 			startPhotoZoom(Uri.fromFile(picFile));
 		}
 
 		// The picked content URI is turned into a file path through the DATA column, and that path
-		// becomes picFile for the crop.
+		// is the crop input; the crop writes to picFile.
 		if (requestCode == PHOTO_PHOTO) {
 			if (data != null) {
 
@@ -120,16 +131,16 @@ public class AccountInfoActivity extends BaseHttpTaskActivity {
 				String path = cursor.getString(column_index);
 				System.out.println("path  " + path);
 				head.setImageBitmap(BitmapFactory.decodeFile(path));
-				// 设置文件保存路径
-				picFile = new File(path);
-				startPhotoZoom(Uri.fromFile(picFile));
+				// 原图路径，裁剪结果另存到picFile
+				File srcFile = new File(path);
+				startPhotoZoom(Uri.fromFile(srcFile));
 			}
 
 		}
 
 		// The crop wrote to picFile, so it is decoded, saved again as JPEG at quality 90 over the
 		// same file, then decoded again for display.
-		if (requestCode == PHOTO_RESOULT) {
+		if (requestCode == PHOTO_RESOULT && resultCode == RESULT_OK) {
 			Bitmap photo = BitmapFactory.decodeFile(picFile.getPath());
 			FileOutputStream fos = null;
 			try {
@@ -284,8 +295,8 @@ public class AccountInfoActivity extends BaseHttpTaskActivity {
 	}
 
 	/**
-	 * Asks the system crop activity for a 1:1 crop scaled to 480 x 480. The result is written back
-	 * to the given URI rather than returned as data, and arrives as PHOTO_RESOULT.
+	 * Asks the system crop activity for a 1:1 crop scaled to 480 x 480. The result is written to
+	 * picFile rather than returned as data, and arrives as PHOTO_RESOULT.
 	 */
 	private void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -299,7 +310,7 @@ public class AccountInfoActivity extends BaseHttpTaskActivity {
 		intent.putExtra("outputY", 480);
 		// 设置裁减是否放大或缩小
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
 
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
