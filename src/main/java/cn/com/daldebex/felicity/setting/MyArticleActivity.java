@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.com.daldebex.felicity.BaseApplication;
 import cn.com.daldebex.felicity.R;
@@ -48,7 +49,9 @@ public class MyArticleActivity extends BaseHttpTaskActivity {
 
 	@Override
 	public void onTaskFail(String url, String err) {
-
+		listView.onRefreshComplete();
+		loadingView.setVisibility(View.GONE);
+		Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
 	}
 
 	private void getArticvles() {
@@ -113,7 +116,7 @@ public class MyArticleActivity extends BaseHttpTaskActivity {
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		Intent intent = new Intent(MyArticleActivity.this, PostingListActivity.class);
-		intent.putExtra("art", adapter.getItem(position));
+		intent.putExtra("art", (Article) parent.getItemAtPosition(position));
 		startActivity(intent);
 	}
 }
