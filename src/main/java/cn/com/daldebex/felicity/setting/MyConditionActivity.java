@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.com.daldebex.felicity.BaseApplication;
 import cn.com.daldebex.felicity.Change.MyChangMainActivity;
@@ -52,7 +53,9 @@ public class MyConditionActivity extends BaseHttpTaskActivity {
 
 	@Override
 	public void onTaskFail(String url, String err) {
-
+		listView.onRefreshComplete();
+		loadingView.setVisibility(View.GONE);
+		Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
 	}
 	
 	private void getCondition() {
