@@ -183,6 +183,7 @@ public class PicSettingActivity extends BaseActivity implements
 				}
 				// Reached on every path, including parse failures, so the dialog never stays open.
 				closeDialog();
+				finishRefresh();
 			}
 
 			@Override
@@ -193,6 +194,7 @@ public class PicSettingActivity extends BaseActivity implements
 			@Override
 			public void onOAException(int asyncTaskId, SinException e) {
 				closeDialog();
+				finishRefresh();
 			}
 
 			@Override
@@ -252,6 +254,15 @@ public class PicSettingActivity extends BaseActivity implements
 		} 
 
 		return mDataList;
+	}
+	private void finishRefresh() {
+		if (isRefresh) {
+			if (picAdapter != null) {
+				picAdapter.notifyDataSetChanged();
+			}
+			sinPullTRlistView.onRefreshComplete();
+			isRefresh = false;
+		}
 	}
 	@Override
     protected void onDestroy() {
