@@ -307,6 +307,8 @@ public class QuestionDiaocha extends BaseActivity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(QuestionDiaocha.this, "获取失败！",
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(QuestionDiaocha.this, "获取失败！",
