@@ -124,6 +124,8 @@ public class SettingNickName extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onOAException(int asyncTaskId, SinException e) {
 				e.printStackTrace();
+				closeDialog();
+				Toast.makeText(SettingNickName.this, "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -207,7 +209,10 @@ public class SettingNickName extends BaseActivity implements View.OnClickListene
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (picFile.exists()) {
+		if (picFile == null) {
+			picFile = new File(Environment.getExternalStorageDirectory(), "temp_image.jpg");
+		}
+		if (resultCode == RESULT_OK && picFile.exists()) {
 			if (requestCode == PHOTO_GRAPH) {
 
 				startPhotoZoom(Uri.fromFile(picFile));
