@@ -84,6 +84,7 @@ public class UpdatenickActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(UpdatenickActivity.this, "更改失败", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -93,6 +94,8 @@ public class UpdatenickActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
 			e.printStackTrace();
+			closeDialog();
+			Toast.makeText(UpdatenickActivity.this, "更改失败", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
