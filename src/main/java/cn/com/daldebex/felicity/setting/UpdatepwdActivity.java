@@ -77,6 +77,7 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(UpdatepwdActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
 				}
 
 			}else {
