@@ -95,6 +95,7 @@ public class FavoritAdapter extends BaseAdapter {
 		// A recycled row may still be slid open from its previous position, so it is closed before
 		// it is shown again.
 		view.shrink();
+		holderView.dateTxt.setText("");
 		if (!TextUtils.isEmpty(favoritVos.get(position).getCreateDate())) {
 			Date date = null;
 			try {
