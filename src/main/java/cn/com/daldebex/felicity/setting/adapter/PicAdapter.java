@@ -94,7 +94,7 @@ public class PicAdapter extends BaseAdapter {
 
 		}
 		// A last row with fewer than three pictures throws here. The exception is swallowed and
-		// the ImageView keeps whatever it showed before.
+		// the ImageView is cleared along with its click listener.
 		try {
 			PicVo vo2 = picVos.get(position).get(1);
 
@@ -110,6 +110,8 @@ public class PicAdapter extends BaseAdapter {
 				});
 			}
 		} catch (Exception e) {
+			holderView.picImg2.setImageDrawable(null);
+			holderView.picImg2.setOnClickListener(null);
 		}
 		try {
 			PicVo vo3 = picVos.get(position).get(2);
@@ -126,6 +128,8 @@ public class PicAdapter extends BaseAdapter {
 				});
 			}
 		} catch (Exception e) {
+			holderView.picImg3.setImageDrawable(null);
+			holderView.picImg3.setOnClickListener(null);
 		}
 
 		return convertView;
