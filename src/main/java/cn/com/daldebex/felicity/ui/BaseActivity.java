@@ -58,8 +58,7 @@ public class BaseActivity extends D3Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // ctx is the most recently created activity, and onResume uses it for the network check,
-        // so it may not be this one.
+        // ctx is the most recently created or resumed activity, so it may not be this one.
         ctx = this;
         connectivityReceiver = new ConnectivityReceiver();
         IntentFilter filter = new IntentFilter();
@@ -99,7 +98,8 @@ public class BaseActivity extends D3Activity
     protected void onResume()
     {
         // Checked on every resume, because connectivity can change while the screen is paused.
-        if (!NetworkUtils.isNetworkAvailable(ctx))
+        ctx = this;
+        if (!NetworkUtils.isNetworkAvailable(this))
         {
             showNoNetworkTips();
         }
@@ -127,6 +127,10 @@ public class BaseActivity extends D3Activity
     {
         unregisterReceiver(connectivityReceiver);
         ActivityStack.remove(this);
+        if (ctx == this)
+        {
+            ctx = null;
+        }
         super.onDestroy();
     }
 
