@@ -140,6 +140,10 @@ public class ActCenterActivity extends BaseHttpTaskActivity
      */
     public void showTab(int idx)
     {
+        if (idx > actTypeResult.getList().size())
+        {
+            return;
+        }
         switch (idx)
         {
             case 1:
