@@ -20,6 +20,8 @@ import cn.com.daldebex.felicity.ui.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.utils.Logger;
 import cn.com.daldebex.felicity.utils.PrefsUtils;
 
+import java.util.Arrays;
+
 import org.lorvovan.d3utils.d3view.D3View;
 import org.lorvovan.d3utils.widget.D3TitleView;
 
@@ -63,11 +65,13 @@ public class AppriseActivity extends BaseHttpTaskActivity implements View.OnClic
         Logger.logVerbose("Daldebex", "json++++" + savedEvaluation);
         if (savedEvaluation != null) {
             // The draft holds the text, speed, attitude and help values joined by commas, as
-            // saveDraft writes them. Piece 0 is the text and pieces 1 to 3 are the ratings.
-            ed_apprise.setText(savedEvaluation.split(",")[0]);
-            rb_speed.setRating(parseRating(savedEvaluation.split(",")[1]));
-            rb_attitude.setRating(parseRating(savedEvaluation.split(",")[2]));
-            rb_help.setRating(parseRating(savedEvaluation.split(",")[3]));
+            // saveDraft writes them. The last three pieces are the ratings and the rest is the text.
+            String[] parts = savedEvaluation.split(",", -1);
+            int n = parts.length;
+            ed_apprise.setText(TextUtils.join(",", Arrays.copyOf(parts, n - 3)));
+            rb_speed.setRating(parseRating(parts[n - 3]));
+            rb_attitude.setRating(parseRating(parts[n - 2]));
+            rb_help.setRating(parseRating(parts[n - 1]));
         }
 
         // Listeners are attached after the restore, so restored ratings never pass through
@@ -136,12 +140,12 @@ public class AppriseActivity extends BaseHttpTaskActivity implements View.OnClic
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.logVerbose("Daldebex", "++back++");
 
-            // Back always saves the draft before closing. Returning true consumes every key, not
-            // only back.
+            // Back always saves the draft before closing. Only the back key is consumed here.
             saveDraft();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -187,6 +191,7 @@ public class AppriseActivity extends BaseHttpTaskActivity implements View.OnClic
     public void onResult(String url, String json, String reason) {
         super.onResult(url, json, reason);
         Toast.makeText(this, "提交评分失败", Toast.LENGTH_SHORT).show();
+        saveDraft();
         ConsultActivity.activityInstance.finish();
 
         MainActivity.ctx.checkTab2(1);

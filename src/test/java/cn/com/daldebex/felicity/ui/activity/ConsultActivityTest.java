@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
@@ -106,5 +107,19 @@ public class ConsultActivityTest {
 		s.step("type:ed_apprise=很有帮助");
 		s.step("click:apprise_sure");
 		assertEquals("提交评分成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void draftWithACommaComesBackWhole() throws Exception {
+		Backend.startWithProxy();
+		login("{userId:5,uid:'5_e1f7',roleId:3,nickName:'阿杰'}");
+		Start s = new Start();
+		Intent apprise = new Intent(RuntimeEnvironment.getApplication(), AppriseActivity.class).putExtra("cid", 77);
+		s.launch(apprise);
+		s.step("type:ed_apprise=好,谢谢");
+		s.top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		s.settle();
+		s.launch(apprise);
+		assertEquals("好,谢谢", ((AppriseActivity) s.top()).ed_apprise.getText().toString());
 	}
 }
