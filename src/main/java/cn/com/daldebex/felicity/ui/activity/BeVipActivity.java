@@ -44,6 +44,7 @@ public class BeVipActivity extends BaseHttpTaskActivity {
     protected TextView getCode;
 
     private String nickName;
+    private String sentNickName;
     /**
      * Only results that come back with this code are treated as avatar picks in onActivityResult.
      */
@@ -94,6 +95,7 @@ public class BeVipActivity extends BaseHttpTaskActivity {
                         if (StringUtils.getCharLength(newName) > 6) {
                             D3Toast.makeText(getApplicationContext(), "名字不能太长哦~！");
                         } else {
+                            sentNickName = newName;
                             OrderService.getInstance(getHttpTask()).updateNickName(newName);
                         }
                     } else {
@@ -126,9 +128,8 @@ public class BeVipActivity extends BaseHttpTaskActivity {
                DaldebexApp.currentUser.setUserPicPath(((UpdateAvaResult)response).getData().getUserPicPath());
            }
         } else if (action.equals(ActionTypes.MODIFY_NICKNAME) || action.equals(ActionTypes.UPDATE_NICKNAME)) {
-            // The saved name is read from the field again when the response arrives, not taken
-            // from the value that was sent.
-            DaldebexApp.currentUser.setNickName(etNickName.getText().toString().trim());
+            // The saved name is the value that was sent, not the current contents of the field.
+            DaldebexApp.currentUser.setNickName(sentNickName);
             startActivity(new Intent(this, MyVipActivity.class).putExtra("isShow",true));
             finish();
         }
