@@ -33,6 +33,7 @@ public class BindPhoneActivity extends BaseHttpTaskActivity {
     protected EditText etPhone, etCode;
     private TimeCount codeTimer;
     private String phoneNumber;  // 目前正在使用的手机号码
+    private String requestedPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,10 @@ public class BindPhoneActivity extends BaseHttpTaskActivity {
     public void onResult(String url, Object data, String extraKey) {
         super.onResult(url, data, extraKey);
         if(url.equals("http://www.server.example/OldAPI/app_get_tel_code.jsp")){
+            phoneNumber = requestedPhone;
             codeTimer.start();
         }else if(url.equals("http://www.server.example/OldAPI/app_set_tel.jsp")){
-            // Records the number that passed validation at the last code request, not the current
+            // Records the number of the last successful code request, not the current
             // field text. Later edits to the field are not recorded.
             DaldebexApp.currentUser.setTel(phoneNumber);  //记录电话号码
             Logger.logVerbose("Daldebex", "登录界面2 :MainActivity.ctx!=null"+(MainActivity.ctx!=null));
@@ -85,8 +87,8 @@ public class BindPhoneActivity extends BaseHttpTaskActivity {
             if(TextUtils.isEmpty(etPhone.getText().toString())){
                 D3Toast.makeText(this, "请输入您的电话号码");
             }else if(StringUtils.isValidPhone(etPhone.getText().toString())){
-                // The number is kept only after it passes validation.
-                phoneNumber = etPhone.getText().toString();
+                // The number is kept only after its code request succeeds.
+                requestedPhone = etPhone.getText().toString();
                 UserApi.getInstance(getHttpHelperWithLoading()).getTelCode(etPhone.getText().toString());
             }else{
                 D3Toast.makeText(this, "请输入有效的电话号码");
