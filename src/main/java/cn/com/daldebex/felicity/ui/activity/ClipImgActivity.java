@@ -182,11 +182,11 @@ public class ClipImgActivity extends Activity implements View.OnClickListener {
       int height = o.outHeight;
       double ratio = 0;
 
-      // Scaling applies only when both sides reach the screen bounds. Otherwise ratio stays 0 and
+      // Scaling applies when either side reaches the screen bounds. Otherwise ratio stays 0 and
       // the image decodes at full size. Example: 4000x3000 on a 1080x1920 screen gives a ratio of
       // 4000/1080 ≈ 3.70.
-      if (width >= maxWidth && height >= maxHeight) {
-        if (width > height) {
+      if (width >= maxWidth || height >= maxHeight) {
+        if ((double) width / maxWidth > (double) height / maxHeight) {
           ratio = (double) width / maxWidth;
           width = maxWidth;
           height = (int) (height / ratio);
