@@ -55,6 +55,12 @@ public class EMChatManager {
 		}
 	}
 
+	public void unregisterEventListener(EMEventListener listener) {
+		synchronized (eventListeners) {
+			eventListeners.remove(listener);
+		}
+	}
+
 	public void login(String user, String password, EMCallBack callback) {
 		currentUser = user;
 		List<EMConnectionListener> listeners;

@@ -1134,6 +1134,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 			case RESULT_CODE_DELETE: // 删除消息
 				EMMessage deleteMsg = messageAdapter.getMessage(data.getIntExtra("position", -1));
 				conversation.removeMessage(deleteMsg.getMsgId());
+				messages.remove(deleteMsg);
 				// Scrolls to the entry before the deleted one. With no position extra, it scrolls
 				// to the last item.
 				messageAdapter.requestScrollTo(data.getIntExtra("position", messageAdapter.getCount()) - 1);
@@ -1264,6 +1265,13 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 		isRunning = false;
 		super.onPause();
 		MobclickAgent.onPause(this);
+		EMChatManager.getInstance().unregisterEventListener(this);
+		if (NewMessageBroadcastReceiver.listener == this) {
+			NewMessageBroadcastReceiver.listener = null;
+		}
+		if (CmdMessageBroadcastReceiver.listener == this) {
+			CmdMessageBroadcastReceiver.listener = null;
+		}
 		DaldebexApp.unreadMessageCount = 0;
 
 		// Only the client role (3) updates the main screen's tab on pause.
@@ -1996,6 +2004,9 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 					audioManager.abandonAudioFocus(null);
 				}
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld()) {
+					wakeLock.release();
+				}
 				if (voiceRecorder != null) {
 					voiceRecorder.a();
 				}
