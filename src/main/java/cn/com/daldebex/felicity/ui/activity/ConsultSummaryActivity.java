@@ -66,6 +66,7 @@ public class ConsultSummaryActivity extends BaseHttpTaskActivity implements Resu
                 + type.getText());
 
         initView();
+        restoreSummary();
     }
 
     private void initView() {
@@ -84,9 +85,6 @@ public class ConsultSummaryActivity extends BaseHttpTaskActivity implements Resu
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not only on create. When a draft exists it replaces whatever text
-        // is currently in the four fields.
-        restoreSummary();
         MobclickAgent.onResume(this);
     }
 
@@ -94,15 +92,16 @@ public class ConsultSummaryActivity extends BaseHttpTaskActivity implements Resu
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The draft is saved only when at least one field has text, and the screen always
-            // finishes. Returning true consumes every key, not only back.
+            // finishes. Only the back key is consumed here.
             if (!isContentEmpty()) {
                 saveSummary();
             }
 
             Logger.logVerbose("Daldebex", "----   " + isContentEmpty());
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onClick(View v) {
