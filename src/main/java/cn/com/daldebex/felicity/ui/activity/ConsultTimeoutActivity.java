@@ -54,7 +54,7 @@ public class ConsultTimeoutActivity extends BaseHttpTaskActivity implements View
 	/**
 	 * 所选原因：1-4 对应 tv_reason1-tv_reason4，5 为其他，0 为未选择
 	 */
-	private static int selectedReason;
+	private int selectedReason;
 	
 	public static String extra_new_order = "extra_new_order";
 
@@ -92,8 +92,10 @@ public class ConsultTimeoutActivity extends BaseHttpTaskActivity implements View
 	
 	@Override
 	public void onClick(View v) {
-		// Clears every option first, so at most one reason shows as selected after a tap.
-		resetReasonViews();
+		// Clears every option first when a reason is tapped, so at most one reason shows as selected.
+		if (v.getId() != R.id.timeout_sure) {
+			resetReasonViews();
+		}
 		switch (v.getId()) {
 		case R.id.tv_reason1:
 			tv_reason1.setSelected(true);
@@ -196,12 +198,13 @@ public class ConsultTimeoutActivity extends BaseHttpTaskActivity implements View
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, so back leaves only
-		// through finishWithResult.
+		// 4 is KeyEvent.KEYCODE_BACK. Back leaves only through finishWithResult; other keys get
+		// the default handling.
 		if(4==keyCode){
 			finishWithResult();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
