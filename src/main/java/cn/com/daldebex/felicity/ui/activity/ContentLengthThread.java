@@ -19,14 +19,18 @@ class ContentLengthThread extends Thread {
 
 	@Override
 	public void run() {
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL(this.url);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			// This is -1 when the server gives no length. On an exception it keeps its old value.
 			activity.contentLength = urlConnection.getContentLength();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 			// 777 is sent on success and on failure alike, so the handler always hears back.
 			activity.handler.sendEmptyMessage(777);
 		}
