@@ -62,8 +62,9 @@ public class EditPasswordActivity extends BaseHttpTaskActivity {
 		} else {
 			finish();
 		}
-		}
-		// Returning true swallows every key, not only back.
 		return true;
+		}
+		// Only back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
