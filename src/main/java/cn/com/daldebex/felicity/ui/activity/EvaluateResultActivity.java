@@ -127,6 +127,7 @@ public class EvaluateResultActivity extends BaseHttpTaskActivity {
 	public void onResult(String url, String result, String extra) {
 		super.onResult(url, result, extra);
 		if (url.equals("http://www.app-server.example/AppAPINew/getCommentList.action")) {
+			scrollView.onRefreshComplete();
 			// A null adapter means no page has loaded yet, so the failure is shown as an empty
 			// list. Otherwise it was a failed "load more".
 			if (commentAdapter == null)
