@@ -11,19 +11,21 @@ import org.lorvovan.d3utils.dialogs.TipsDialog;
 class EvaluateResultDeleteDialogListener  implements TipsDialog.OnBtnClickListener {
     final EvaluateResultCommentActionListener listener;
     private final int position;
+    private final Comment comment;
 
     EvaluateResultDeleteDialogListener(EvaluateResultCommentActionListener listener, int position) {
         this.listener = listener;
         this.position = position;
+        this.comment = (Comment) listener.activity.commentAdapter.getItem(position);
     }
 
     @Override
     public void onBtnClick(TipsDialog.BtnWitch witch) {
         switch (witch) {
             case okBtn:
-                // The id is read at click time, so the adapter must still hold the same comment at
-                // that position.
-                SystemApi.getInstance(listener.activity.getHttpHelperWithLoading()).deleteComment(((Comment) listener.activity.commentAdapter.getItem(position)).getId());
+                // The comment is captured when the dialog is created, so later adapter changes do not
+                // affect which comment is deleted.
+                SystemApi.getInstance(listener.activity.getHttpHelperWithLoading()).deleteComment(comment.getId());
                 break;
             default:
                 break;
