@@ -17,6 +17,7 @@ import java.util.List;
 	 
 	private List<Integer> guideResourceId = new ArrayList<Integer>();
 	private String TAG = LogUtil.makeLogTag(getClass());
+	private boolean guideAdded;
 
 	@Override
 	public void onStart() {
@@ -27,7 +28,7 @@ import java.util.List;
 	public void addGuideImage(){
 		
 		View view = getActivity().getWindow().getDecorView().findViewById(R.id.sunshine_content_view);//找到id为sunshine_content_view的view
-		if(null == view || PreferencesUtil.activityIsGuided(getActivity(), getClass().getName())){
+		if(null == view || guideAdded || PreferencesUtil.activityIsGuided(getActivity(), getClass().getName())){
 			return;
 		}
 		
@@ -35,6 +36,7 @@ import java.util.List;
 		ViewParent viewParent = view.getParent();
 		if(viewParent instanceof FrameLayout){
 			final FrameLayout frameLayout = (FrameLayout) viewParent;//找到父控件，使用帧布局
+			guideAdded = true;
 		
 			//要添加的引导图片，每被加一次，都生成一个出来，然后被放到父控件中
 			for(Integer integer : guideResourceId){
