@@ -64,6 +64,8 @@ public class MusicListAdapter extends ArrayAdapter<Music> {
         
         if (!TextUtils.isEmpty(hots.getPicPath())) {
 			BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(hots.getPicPath()), holderViews.remen_head_toxiang);
+	        } else {
+			holderViews.remen_head_toxiang.setImageDrawable(null);
 	        }
         // Only type 2 shows the badge; the default branch hides it so a recycled row that showed
         // it does not keep it.
