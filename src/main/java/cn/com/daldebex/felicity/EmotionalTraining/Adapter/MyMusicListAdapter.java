@@ -80,6 +80,8 @@ public class MyMusicListAdapter extends ArrayAdapter<Music>{
         
         if (!TextUtils.isEmpty(myMusic.getPicPath())) {
 			BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(myMusic.getPicPath()), holderViews.remen_head_toxiang);
+        } else {
+			holderViews.remen_head_toxiang.setImageDrawable(null);
         }
 		return view;
 	}
