@@ -15,7 +15,7 @@ public class MusicThread extends Thread {
 	 * Cleared by stopThread(). The loop checks it only before each poll, so one more message can
 	 * still follow.
 	 */
-	boolean isRunning=true;
+	volatile boolean isRunning=true;
 	Player play;
 Handler servicehandler;
 
