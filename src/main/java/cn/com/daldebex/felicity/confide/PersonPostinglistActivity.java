@@ -562,12 +562,12 @@ public class PersonPostinglistActivity extends BaseActivity implements
 
 	}
 	/**
-	 * Merges a page into data1. Pages 0 and 1 replace the list, and only page 2 and later append.
+	 * Merges a page into data1. Page 0 replaces the list, and every later page appends.
 	 * The adapter is attached on first use and always given the current data1 reference.
 	 */
 	private void dataManager1(List<PostingVo> tlist, PostingAdapter adapter1) {
 		if (tlist != null) {
-			if (sinPullTRlistView1.getPage() > 1) {
+			if (sinPullTRlistView1.getPage() > 0) {
 				// 不是第一页增量添加
 				for (PostingVo tv : tlist) {
 					data1.add(tv);
@@ -606,7 +606,7 @@ public class PersonPostinglistActivity extends BaseActivity implements
 	 */
 	private void dataManager(List<PostingVo> tlist, PostingAdapter adapter1) {
 		if (tlist != null) {
-			if (sinPullTRlistView.getPage() > 1) {
+			if (sinPullTRlistView.getPage() > 0) {
 				// 不是第一页增量添加
 				for (PostingVo tv : tlist) {
 					data.add(tv);
