@@ -122,13 +122,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 						    Log.i("temp", "temp"+temp.size());
 							boolean isFoot = false;
 						   
-							if (temp.size() < 20) {
-								if (temp != null && temp.size() > 0) {
-									isFoot = true;
-								} else {
-									isFoot = false;
-								}
-							}
+							isFoot = temp.size() >= 20;
 						  if (cepingMyCepingAdapter==null) {
 							 cepingMyCepingAdapter = new CepingMyCepingAdapter(mycepingVos, getActivity());
 							sinPullTRlistView.setAdapter(cepingMyCepingAdapter);
