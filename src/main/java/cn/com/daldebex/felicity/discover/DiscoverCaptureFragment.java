@@ -457,13 +457,11 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 		  	              }
 		        	   
 		        	   biaojidonghua = PreferencesUtil.getInt(DiscoverCaptureFragment.this, "biaojidonghua", 0);
-			        	   if(biaojidonghua == 1){
 			        		   if(imgFilePath == null){
 			                 	   Toast.makeText(DiscoverCaptureFragment.this, "请先拍照或选择本地一张图片", Toast.LENGTH_SHORT).show();
 			    			   return;
 			                   }
 			        		   
-			        	   }
 		            	   
 		            	  uploadPic();
 		                        
@@ -883,6 +881,10 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 		@Override
 	    public void onDestroy() {
 		                    super.onDestroy();
+		                    if (music != null) {
+		                    	music.release();
+		                    	music = null;
+		                    }
 		                    try {
 
 		                            baseOpertionHelper.close();
