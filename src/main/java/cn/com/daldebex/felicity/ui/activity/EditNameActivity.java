@@ -56,13 +56,14 @@ public class EditNameActivity extends BaseHttpTaskActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			// Asks before leaving only when the field is non-empty and differs from the current
-			// nickname. An emptied field exits without asking, and every key is consumed.
+			// nickname. An emptied field exits without asking. Only back is consumed here.
 			if(!TextUtils.isEmpty(editText.getText().toString())&&!editText.getText().toString().equals(DaldebexApp.currentUser.getNickName())){
 				new TipsDialog(EditNameActivity.this, "确定不保存昵称", new EditNameDialogListener(this));
 			}else{
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
