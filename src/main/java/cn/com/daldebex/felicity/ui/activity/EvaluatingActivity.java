@@ -347,9 +347,9 @@ public class EvaluatingActivity extends BaseHttpTaskActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
+			return true;
 		}
-		// Returning true for every key means back goes only through confirmExit and other keys are
-		// consumed here.
-		return true;
+		// Back goes only through confirmExit; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
