@@ -81,9 +81,10 @@ public class FeedBackActivity extends BaseHttpTaskActivity {
 			else
 				new TipsDialog(FeedBackActivity.this, "确定要放弃反馈信息？",
 						new FeedBackExitListener(this));
+			return true;
 		}
-		// Returning true for all keys means the screen is left only through finish or the dialog
-		// listener.
-		return true;
+		// Back leaves the screen only through finish or the dialog listener; other keys get the
+		// default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
