@@ -108,15 +108,16 @@ public class UserInfoActivity extends BaseHttpTaskActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes an open picker first. Otherwise it goes through the unsaved-change check.
-		// Every key is reported as handled.
+		// Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (timePicker.isShowing()) {
 				timePicker.dismiss();
 			} else {
 				confirmExit();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onClick(View v) {
