@@ -36,9 +36,10 @@ public class WebViewActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back walks the page history first and closes the screen only when none is left.
-			// Every key is reported as handled.
+			// Other keys get the default handling.
 			if(!fragment.goBackIfPossible()) finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
