@@ -207,6 +207,7 @@ public class ConsultOrderListFragment extends D3Fragment implements
 			}
 		}
 		isRunning = false;
+		if (NewMessageBroadcastReceiver.listener == this) NewMessageBroadcastReceiver.listener = null;
 	}
 
 	@Override
