@@ -131,8 +131,9 @@ public class SecretChattingClientActivity extends Activity implements
 				isBack = true;
 				new countThread().start();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class countThread extends Thread {
