@@ -407,8 +407,9 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 					new countThread().start();
 				}
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private AsyncTaskCompleteNewListerner<String> preChattingWork = new AsyncTaskCompleteNewListerner<String>() {
