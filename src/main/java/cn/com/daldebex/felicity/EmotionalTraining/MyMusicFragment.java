@@ -128,9 +128,6 @@ public class MyMusicFragment extends D3Fragment implements
 
 	public void delMusic(int position) {
 		// Here the position is a direct adapter index, with no offset as in onItemClick.
-		if (adapter == null) {
-			return;
-		}
 		delPosition=position;
 		((EmotionMainActivity) getActivity()).showDialog();
 		httpAsynTask.execute("http://203.0.113.10/DaldebexAPI/operateUserAction.action", new String[] {
@@ -164,9 +161,6 @@ public class MyMusicFragment extends D3Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The click position is one higher than the adapter index, so 1 is subtracted.
-		if (adapter == null) {
-			return;
-		}
 		startActivity(new Intent(getActivity(), PlayMusicActivity.class)
 				.putExtra("music", adapter.getItem(position - 1)));
 	}

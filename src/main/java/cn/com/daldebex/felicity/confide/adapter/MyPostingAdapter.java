@@ -136,11 +136,10 @@ public class MyPostingAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Code "1" is sent for 赞 and "2" for 踩. The tag stores the count baseline that the
-                // success handler increments into temp.
+                // success handler increments into the pending view.
                 postTipFeedback("1", newsVo.getBbsTipId());
-                temp = holder.item_tv1;
-                temp.setTag(newsVo.getzTimes());
-                pending.put("1" + newsVo.getBbsTipId(), temp);
+                holder.item_tv1.setTag(newsVo.getzTimes());
+                pending.put("1" + newsVo.getBbsTipId(), holder.item_tv1);
             }
         });
         //踩
@@ -148,8 +147,6 @@ public class MyPostingAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 postTipFeedback("2", newsVo.getBbsTipId());
-
-                temp = null;
 
 
             }
@@ -305,11 +302,6 @@ public class MyPostingAdapter extends BaseAdapter {
             }
         };
     }
-
-    /**
-     * The count view tapped last. Its tag holds the base count.
-     */
-    static TextView temp;
 
     // Count views waiting for a feedback response, keyed by code followed by tipId.
     private Map<String, TextView> pending = new HashMap<String, TextView>();

@@ -93,11 +93,6 @@ public class PostingAdapter extends BaseAdapter {
 		ImageView favoriteView;
 	}
 
-	/**
-	 * The counter view clicked last. Its tag holds the base count.
-	 */
-	static TextView temp;
-
 	// Counter views waiting for a key 2000 response, keyed by czType followed by tipId.
 	private Map<String, TextView> pending = new HashMap<String, TextView>();
 
@@ -182,9 +177,8 @@ public class PostingAdapter extends BaseAdapter {
 
 				// onTaskComplete reads the pending view and its tag, so both must be in place
 				// when the response arrives.
-				temp = clickHolder.item_tv1;
-				temp.setTag(newsVo.getzTimes());
-				pending.put("1" + newsVo.getBbsTipId(), temp);
+				clickHolder.item_tv1.setTag(newsVo.getzTimes());
+				pending.put("1" + newsVo.getBbsTipId(), clickHolder.item_tv1);
 			}
 		});
 
