@@ -692,11 +692,11 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 
 		if (url.equals("http://www.app-server.example/AppAPINew/getUnfinishedChatRecord.action")) {
 			if (DaldebexApp.currentUser.getRoleId() == 3) {
-				// The order check is turned off just long enough for checkTab2(2) to open the tab.
+				// The order check is turned off just long enough for selectTab(2) to open the tab.
 				// It is then turned back on for the next visit.
 				needCheckOrder = false;
 				consultSkipped = false;
-				checkTab2(2);
+				selectTab(2);
 				needCheckOrder = true;
 			}
 
