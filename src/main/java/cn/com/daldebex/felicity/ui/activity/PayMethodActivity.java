@@ -95,8 +95,8 @@ public class PayMethodActivity extends BaseHttpTaskActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.itemWechat:
-                startPay(1);
                 itemWechat.setEnabled(false);
+                startPay(1);
                 break;
             case R.id.itemAlipay:
                 startPay(2);
@@ -121,6 +121,8 @@ public class PayMethodActivity extends BaseHttpTaskActivity {
                     OrderService.getInstance(getHttpTask()).createAlipayOrder(goodsId,branchId);
                     break;
             }
+        } else if (payType == 1) {
+            itemWechat.setEnabled(true);
         }
     }
 
@@ -159,11 +161,15 @@ public class PayMethodActivity extends BaseHttpTaskActivity {
                 // 检测是否支持微信支付
                     if (wxApi.getWXAppSupportAPI() < 570425345) {
                         D3Toast.makeText(this, "微信版本太低,暂不支持微信支付");
+                        itemWechat.setEnabled(true);
                         return;
                     }
                 wxApi.registerApp(info.getAppid());
+                payByWechat((WXPayInfo) data);
+            } else {
+                itemWechat.setEnabled(true);
+                D3Toast.makeText(this, "网络异常,请稍后重试");
             }
-            payByWechat((WXPayInfo) data);
         } else if (action.equals(ActionTypes.UPDATE_ORDER_STATUS)) {
             User  user = ((LoginResult) data).getData();
             if (user != null) {

@@ -65,6 +65,7 @@ public class SignVipTest {
 		assertEquals("支付失败", toast());
 		s.step("click:itemWechat");
 		assertEquals("微信版本太低,暂不支持微信支付", toast());
+		assertTrue(s.find("itemWechat").isEnabled());
 		assertEquals(1, DaldebexApp.currentUser.getUserExtInfoBean().getVipStatus());
 		s.step("back");
 		s.step("back");
