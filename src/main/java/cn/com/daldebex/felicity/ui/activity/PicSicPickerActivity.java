@@ -57,12 +57,22 @@ public class PicSicPickerActivity extends Activity {
 
 		// currentThreadTimeMillis is thread CPU time, not wall-clock time, so names can repeat
 		// between launches.
-		tempPicName = "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+		if (savedInstanceState != null && savedInstanceState.getString("tempPicName") != null) {
+			tempPicName = savedInstanceState.getString("tempPicName");
+		} else {
+			tempPicName = "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+		}
 		tempPicPath = AppConstants.headImageDir + "/" + tempPicName;
 
 		((TextView) findViewById(R.id.fromGallry)).setOnClickListener(new PicSicPickerGalleryListener(this));
 
 		((TextView) findViewById(R.id.fromCam)).setOnClickListener(new PicSicPickerCaptureListener(this));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempPicName", tempPicName);
 	}
 
 	@Override
@@ -90,7 +100,11 @@ public class PicSicPickerActivity extends Activity {
 							D3Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT);
 							return;
 						}
-						cursor.moveToFirst();
+						if (!cursor.moveToFirst()) {
+							cursor.close();
+							D3Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT);
+							return;
+						}
 						String path = cursor.getString(cursor.getColumnIndex(MediaColumns.DATA));
 						cursor.close();
 						Intent src = new Intent(this, ClipImgActivity.class);
