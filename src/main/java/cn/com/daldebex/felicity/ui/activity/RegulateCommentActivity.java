@@ -140,9 +140,14 @@ public class RegulateCommentActivity extends BaseHttpTaskActivity {
 	private void showComments(CommentResult result) {
 		// Float.parseFloat throws if the user score is null or not numeric.
 		userScore = Float.parseFloat(result.getUserScore());
-		// An empty page marks the end of the comments and leaves the current items in place.
+		// An empty page marks the end of the comments; after a reload it also clears the list.
 		if (result.getList().size() == 0) {
 			listView.setEmptyText("暂无评论");
+			if (adapter == null) {
+				adapter = new CommentAdapter(this);
+				listView.setAdapter(adapter);
+				adapter.setListener(new RegulateCommentCtrlerListener(this));
+			}
 			D3Toast.makeText(getApplicationContext(), "没有更多了");
 		} else {
 			// The adapter is null after a reload, so the first page builds a fresh adapter instead
