@@ -83,7 +83,6 @@ public class RegulateSearchActivity extends BaseHttpTaskActivity {
 			}
 			listView.setAdapter(adapter);
 		} else {
-			adapter = new SoundAdapter(RegulateSearchActivity.this);
 			for (Sound item : result.getList()) {
 				adapter.add(item);
 			}
