@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -83,6 +84,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 	public void onResult(String url, String data, String msg) {
 		// Failure reply for the version request: the row becomes tappable so the user can retry.
 		if (url.equals("http://www.server.example/NewAPI/getVersion.action")) {
+			dismissLoadingDialog();
 			itemUpdate.setClickable(true);
 			versionInfo.setText("获取版本信息失败");
 		}
@@ -95,7 +97,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 			// Closes the loading dialog opened by a manual check in onClick.
 			dismissLoadingDialog();
 			if (info.isUpdate()) {
-				if (localVersion != msg) {
+				if (!TextUtils.equals(localVersion, msg)) {
 					updateDialog = new UpdateDialog(this, info, this);
 				} else {
 					// This text lacks "最新版本", so tapping the row again sends a fresh request.
@@ -105,7 +107,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 			} else {
 				// This text contains "最新版本", which makes later taps on the row show a toast
 				// instead of sending a request.
-				versionInfo.setText("已是最新版本：v3.0");
+				versionInfo.setText("已是最新版本：v" + info.getVersionName());
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public class SettingActivityTest {
 		Start s = open(SettingActivity.class);
 		s.step("click:checkNoti");
 		s.step("click:checkShake");
-		assertEquals("已是最新版本：v3.0", ((TextView) s.find("versionInfo")).getText().toString());
+		assertEquals("已是最新版本：v1.0", ((TextView) s.find("versionInfo")).getText().toString());
 		DaldebexApp.notificationEnabled = true;
 		DaldebexApp.loadPreferences();
 		assertFalse(DaldebexApp.notificationEnabled);
