@@ -328,6 +328,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         LogUtils.d(logTag, "ConsultFragment " + isVisibleToUser);
         if (!isVisibleToUser) {
             LogUtils.d(logTag, "ConsultFragment " + isRunning);
@@ -689,9 +690,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 }
                 //清除之前的临时信息
                 try {
-                    // Leftover records are looked up and deleted with selfUserId as the key.
-                    if (ChatDBHelper.getInstance(getActivity()).isChatExist(selfUserId)) {
-                        ChatDBHelper.getInstance(getActivity()).delByCid(selfUserId);
+                    // Leftover records are looked up and deleted under the temp cid -1.
+                    if (ChatDBHelper.getInstance(getActivity()).isChatExist(-1)) {
+                        ChatDBHelper.getInstance(getActivity()).delByCid(-1);
                         LogUtils.d(logTag, "清除上次订单的临时信息");
                     }
                 } catch (Exception e) {
@@ -1364,6 +1365,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 default:
                     // Any other action, such as ACTION_CANCEL, gives back focus, hides the overlay
                     // and throws the recording away.
+                    v.setPressed(false);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (audioFocusResult != AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                         audioManager.abandonAudioFocus(null);
                     }
@@ -1480,6 +1484,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 } else if (resultCode == RESULT_CODE_DELETE) { // 删除消息
                     EMMessage deleteMsg = messageAdapter.getMessage(data.getIntExtra("position", -1));
                     conversation.removeMessage(deleteMsg.getMsgId());
+                    messages.remove(deleteMsg);
                     // After the delete, the list is redrawn one above the removed position.
                     messageAdapter.requestScrollTo(data.getIntExtra("position", messageAdapter.getCount()) - 1);
                 }
@@ -1695,8 +1700,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         String st8 = getResources().getString(R.string.cant_find_pictures);
         // A null cursor falls back to treating the Uri path as a file.
         if (cursor != null) {
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(path[0]));
+            String picturePath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(path[0])) : null;
             cursor.close();
             // Both a null path and the literal text "null" count as not found.
             if (picturePath == null || picturePath.equals("null")) {
@@ -1804,7 +1808,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         if (consultId == 0 && messages.size() <= 2 && consultTypeId != 0 && !isUser && consultId == 0) {
             ChatApi.getInstance(new AsyncRequestManager(getTaskHelper())).addChatRecord(consultTypeId);
             // failCount counts create requests. onFail shows the exit dialog once it
-            // passes 3 and otherwise calls back here, where the same checks apply.
+            // passes 3 and otherwise sends the create request again.
             failCount++;
         }
     }
@@ -1827,7 +1831,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         } else if (
                 action.equals(ActionTypes.CREATE_ORDER)) {
             BaseResult baseResult = (BaseResult) resultData;
-            final ArrayList<EMMessage> mMessages = messages;
+            final ArrayList<EMMessage> mMessages = new ArrayList<EMMessage>(messages);
             // From here on consultId is non-zero, so sendMessageToServer and saveTempMessage stop
             // returning early.
             consultId = baseResult.getCid();
@@ -1840,7 +1844,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 @Override
                 public void run() {
                     // 订单创建前发出的文本消息, 补发到服务器并存为临时记录
-                    for (EMMessage msg : new ArrayList<EMMessage>(mMessages)) {
+                    for (EMMessage msg : mMessages) {
                         try {
                             if (msg.getType() == EMMessage.Type.TXT && msg.direct == EMMessage.Direct.SEND) {
                                 sendMessageToServer(((TextMessageBody) msg.getBody()).getMessage(), 1, null, 0);
@@ -1944,7 +1948,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         LogUtils.d(logTag, "请求失败 " + errorMsg + " url:" + action);
         if (action.equals(ActionTypes.CREATE_ORDER)) {
             // After more than 3 create requests, the user is offered to leave. Otherwise another
-            // request goes through recordConsultType.
+            // create request is sent.
             if (failCount > 3) {
                 hideInputAndKeyboard();
                 new TipsDialog(getActivity(), errorMsg, "退出", "取消", new TipsDialog.OnSureListener() {
@@ -1955,7 +1959,8 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 }, false);
 
             } else {
-                recordConsultType();
+                ChatApi.getInstance(new AsyncRequestManager(getTaskHelper())).addChatRecord(consultTypeId);
+                failCount++;
             }
         } else if (action.equals(ActionTypes.ORDER_DETAIL)) {
             // Without order detail, both info panels are hidden.
