@@ -171,6 +171,8 @@ public class IndexBeiTaiFragment extends BaseHttpTaskFragment
      */
     private void setupBanners(List<AppConfig> appConfigList)
     {
+        dotViews.clear();
+        bannerViews.clear();
         if(appConfigList.size()!=0){
             for(int i=0;i<appConfigList.size();i++){
                 dotViews.add(createDotView());
