@@ -75,7 +75,9 @@ public class MineFragment extends D3Fragment implements ResultCallback {
 		}
 		// This runs on every resume, so the header reflects currentUser each time the tab returns
 		// to the foreground.
-		refreshUserInfo();
+		if(DaldebexApp.currentUser!=null){
+			refreshUserInfo();
+		}
 	}
 	
 	/**
