@@ -32,18 +32,19 @@ class PsyEvaluateAdClickListener implements InsideViewPager.OnSingleTouchListene
 			fragment.startActivity(new Intent(fragment.ctx(), WebViewActivity.class)
 					.putExtra("extra_url", url));
 		} else {
-			fragment.ctx().showLoadingDialog();
 			int tag = image.getList()
 					.get(fragment.viewPager.getCurrentItem()).getModularID();
 			int objectId = image.getList()
 					.get(fragment.viewPager.getCurrentItem()).getObjectID();
 			switch (tag) {
 			case 1:// evaluate
+				fragment.ctx().showLoadingDialog();
 				// The returned id is kept in pendingScaleId.
 				fragment.pendingScaleId = EvaluateApi.getInstance(fragment.presenter).getScaleListByScaleId(objectId);
 				break;
 			case 2:// music
 				 // Any tag other than 1 or 2 sends no request.
+				fragment.ctx().showLoadingDialog();
 				 MusicApi.getInstance(fragment.presenter).getMusicById(objectId);
 				break;
 			}
