@@ -226,6 +226,10 @@ public class PsyEvaluateFragment extends D3Fragment implements
 
 			if (tag.equals(pendingScaleId)) {
 				ctx().dismissLoadingDialog();
+				if (((EvaluateInfoResult) result).getList().isEmpty()) {
+					D3Toast.makeText(ctx(), "获取测评信息失败，请重试");
+					return;
+				}
 				Intent intent = new Intent(ctx(),
 						EvaluatingActivity.class);
 				intent.putExtra(EvaluatingActivity.extra_evaluate_info,
@@ -273,6 +277,11 @@ public class PsyEvaluateFragment extends D3Fragment implements
 
 		// A failed first load shows the empty text, while a failed later page only shows a toast.
 		if (url.equals("http://www.service.example/AppAPINew/getScaleList.action")) {
+			if (tag.equals(pendingScaleId)) {
+				ctx().dismissLoadingDialog();
+				D3Toast.makeText(ctx(), "加载失败，请重试");
+				return;
+			}
 			scrollView.onRefreshComplete();
 			if (evaluateAdapter != null)
 				D3Toast.makeText(ctx(), "加载失败");
