@@ -25,14 +25,15 @@ class PsyEvaluateItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// Adapter index is position - 1. A role id below the member level gets the member tips and
+		// The row comes from the list's own adapter, which stays on screen while a refresh has
+		// dropped evaluateAdapter. A role id below the member level gets the member tips and
 		// nothing opens.
-		if (DaldebexApp.currentUser.getRoleId() < ((EvaluateInfo) fragment.evaluateAdapter
-				.getItem(position - 1)).getMemberLevel()) {
+		EvaluateInfo info = (EvaluateInfo) parent.getItemAtPosition(position);
+		if (DaldebexApp.currentUser.getRoleId() < info.getMemberLevel()) {
 			new MemberTipsDialog(fragment.ctx());
 			return;
 		}
 		fragment.startActivity(new Intent(fragment.ctx(), EvaluatingActivity.class)
-				.putExtra(EvaluatingActivity.extra_evaluate_info, (Serializable)fragment.evaluateAdapter.getItem(position - 1)));
+				.putExtra(EvaluatingActivity.extra_evaluate_info, (Serializable) info));
 	}
 }

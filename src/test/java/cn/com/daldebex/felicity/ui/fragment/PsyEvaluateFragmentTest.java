@@ -32,5 +32,12 @@ public class PsyEvaluateFragmentTest {
 		s.settle();
 		assertTrue(s.top() instanceof EvaluatingActivity);
 		assertEquals("焦虑自评", ((TextView) s.find("testName")).getText().toString());
+
+		// A row tapped while a pull reloads the list still opens its test.
+		String second = f.evaluateAdapter.getItem(1).getTitle();
+		f.scrollView.setRefreshing();
+		f.listView.getRefreshableView().performItemClick(null, 2, 0);
+		s.settle();
+		assertEquals(second, ((TextView) s.find("testName")).getText().toString());
 	}
 }
