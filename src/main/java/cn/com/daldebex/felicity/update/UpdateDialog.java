@@ -63,6 +63,7 @@ public class UpdateDialog implements TipsDialog.OnBtnClickListener, Handler.Call
 			}
 		} else if (msg.what == 8194) {
 			done = true;
+			close();
 			D3Toast.makeText(context, "下载失败");
 			callback.onUpdateChecked(false);
 		}
