@@ -24,8 +24,8 @@ class DownloadProgressAdapter implements ProgressListener {
 		// Avoids dividing by zero. With an unknown size arg1 stays 0. Example: 512 of 2048 bytes
 		// gives arg1 = 25.
 		if (task.downloader.getFileSize() > 0)
-			msg.arg1 = size * 100
-					/ task.downloader.getFileSize();
+			msg.arg1 = (int) ((long) size * 100
+					/ task.downloader.getFileSize());
 		task.manager.handler.sendMessage(msg);
 	}
 }
