@@ -35,26 +35,38 @@ public class DownloadThread extends Thread {
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) downUrl.openConnection();
-			conn.setConnectTimeout(5 * 1000);
-			conn.setRequestMethod("GET");
-			conn.setRequestProperty("Referer", downUrl.toString());
-			conn.setRequestProperty("Charset", "UTF-8");
-			int startPos = blockSize * (threadId - 1) + downLength;
-			int endPos = blockSize * threadId - 1;
-			conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
-			InputStream in = conn.getInputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			RandomAccessFile out = new RandomAccessFile(saveFile, "rwd");
-			out.seek(startPos);
-			while (downLength < blockSize && (len = in.read(buffer, 0, Math.min(buffer.length, blockSize - downLength))) != -1) {
-				out.write(buffer, 0, len);
-				downLength += len;
-				downloader.saveProgress(threadId, downLength);
-				downloader.addDownloaded(len);
+			InputStream in = null;
+			RandomAccessFile out = null;
+			try {
+				conn.setConnectTimeout(5 * 1000);
+				conn.setRequestMethod("GET");
+				conn.setRequestProperty("Referer", downUrl.toString());
+				conn.setRequestProperty("Charset", "UTF-8");
+				int startPos = blockSize * (threadId - 1) + downLength;
+				int endPos = blockSize * threadId - 1;
+				conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
+				in = conn.getInputStream();
+				byte[] buffer = new byte[1024];
+				int len;
+				out = new RandomAccessFile(saveFile, "rwd");
+				out.seek(startPos);
+				while (downLength < blockSize && (len = in.read(buffer, 0, Math.min(buffer.length, blockSize - downLength))) != -1) {
+					out.write(buffer, 0, len);
+					downLength += len;
+					downloader.saveProgress(threadId, downLength);
+					downloader.addDownloaded(len);
+				}
+			} finally {
+				try {
+					if (out != null) out.close();
+				} finally {
+					try {
+						if (in != null) in.close();
+					} finally {
+						conn.disconnect();
+					}
+				}
 			}
-			out.close();
-			in.close();
 			finished = true;
 		} catch (Exception e) {
 			Logger.logWarning("DownloadThread", "Thread " + threadId + ":" + e);
