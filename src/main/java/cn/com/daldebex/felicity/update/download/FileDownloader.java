@@ -46,6 +46,7 @@ public class FileDownloader {
 			int threadNum) {
 		// Every failure here, even the size and name checks, is rethrown as the same
 		// RuntimeException. The cause is only logged.
+		HttpURLConnection conn = null;
 		try {
 			this.context = context;
 			this.url = url;
@@ -56,7 +57,7 @@ public class FileDownloader {
 			}
 			this.threads = new DownloadThread[threadNum];
 
-			HttpURLConnection conn = (HttpURLConnection) urlVar
+			conn = (HttpURLConnection) urlVar
 					.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
@@ -113,6 +114,9 @@ public class FileDownloader {
 		} catch (Exception e) {
 			log(e.toString());
 			throw new RuntimeException("don't connection this url");
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
@@ -150,8 +154,7 @@ public class FileDownloader {
 			String mine;
 			// Header indices are walked until getHeaderField returns null.
 			while ((mine = conn.getHeaderField(i)) != null) {
-				if ("content-disposition".equals(conn.getHeaderFieldKey(i)
-						.toLowerCase())) {
+				if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
 					// The header value is lower-cased before matching, so a name taken from it
 					// comes back in lower case.
 					Matcher m = Pattern.compile(".*filename=(.*)").matcher(
