@@ -33,6 +33,7 @@ public class BitmapUtils {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return Base64.encodeToString(data, Base64.DEFAULT);
 	}

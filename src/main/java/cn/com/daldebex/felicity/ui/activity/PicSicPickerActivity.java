@@ -122,12 +122,15 @@ public class PicSicPickerActivity extends Activity {
 				if (data != null) {
 					String url =  data.getStringExtra("path");
 					try {
+						String base64 = BitmapUtils.encodeFileToBase64(url);
+						// finish() is reached only when encoding succeeds. On an unreadable file or
+						// an exception the dialog stays open with no result set.
+						if (base64 == null)
+							return;
 						Intent intent2 = new Intent();
 						intent2.putExtra(EXTRA_IMG_URL, url);
-						intent2.putExtra(EXTRA_BASE64, BitmapUtils.encodeFileToBase64(url));
+						intent2.putExtra(EXTRA_BASE64, base64);
 						setResult(Activity.RESULT_OK, intent2);
-						// finish() is reached only when encoding succeeds. On an exception the
-						// dialog stays open with no result set.
 						finish();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -2002,8 +2002,9 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         LogUtils.e(logTag, "发送聊天记录到服务器");
         LogUtils.e(logTag, "cid:" + consultId + " msgType:" + msgType + " fileName:" + fileName + " length: " + (int) Math.ceil(duration));
         LogUtils.e(logTag, "-----msg---:" + msgContent);
-        if (consultId == 0) return;
-        // duration is rounded up, so 2.3 becomes 3. With consultId 0 nothing is sent.
+        if (consultId == 0 || msgContent == null) return;
+        // duration is rounded up, so 2.3 becomes 3. With consultId 0 or a file that could not be
+        // read nothing is sent.
         getTaskHelper().request("http://www.consult.example/ConsultAPI/sendMsg.action", new String[]{DaldebexApp.currentUserId, "" + consultId, msgContent, "" + msgType,
                 fileName, "" + (int) Math.ceil(duration)}, new String[]{"uid", "cid", "msg", "type", "fileName", "length"}, BaseResult.class);
     }
