@@ -63,6 +63,8 @@ public class DateUtils2 {
 			return "";
 
 		Date date = parseDate(birthDate);
+		if (date == null)
+			return "";
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		int yearBirth = cal.get(Calendar.YEAR);
