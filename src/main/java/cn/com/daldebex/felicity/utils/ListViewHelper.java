@@ -31,7 +31,7 @@ public class ListViewHelper {
 		ViewGroup.LayoutParams params = list.getLayoutParams();
 		// n rows have n - 1 dividers. Example: 3 rows of 50 px with 2 px dividers give 154.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		list.setLayoutParams(params);
