@@ -166,7 +166,7 @@ public class MessageConverter {
 		voiceBody.setRemoteUrl(msg.getMsg());
 		message.addBody(voiceBody);
 		message.setDelivered(true);
-		message.setReceipt(username);
+		message.setFrom(username);
 		message.setMsgTime(msg.getSendTime());
 		message.setMsgId(msg.getEaseMsgId());
 		Logger.logVerbose(
