@@ -81,9 +81,9 @@ public class StringUtils extends j {
 
 	public static float parseNumber(String input) {
 		float number = 0.0F;
-		// Every non-digit is removed, '.' and '-' included. So "12.5kg" gives 125, "-3" gives 3,
-		// and input with no digits gives 0.
-		String regEx = "[^0-9]"; // 匹配非数字字符
+		// Every character other than a digit, '.' or '-' is removed. So "12.5kg" gives 12.5, "-3"
+		// gives -3, and input with no digits gives 0.
+		String regEx = "[^0-9.\\-]"; // 匹配非数字、小数点及负号的字符
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(input);
 		// 输出去除非数字后的内容
