@@ -46,7 +46,7 @@ public class Utility {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// 设置高度
 		params.height = totalHeight
-				+ ((listView.getDividerHeight()) * (listAdapter.getCount() - 1));
+				+ ((listView.getDividerHeight()) * Math.max(0, listAdapter.getCount() - 1));
 		System.out.println("dfasdf--" + params.height);
 		// 将计算的参数值赋给listview
 
