@@ -175,7 +175,7 @@ public class MyChooseZhuangjiaActivity extends BaseActivity implements View.OnCl
 										}.getType());
 								myzhuanJiaVos.addAll(temp);
 								boolean isFoot = false;
-								if (temp.size() >= 21) {
+								if (temp.size() < 20) {
 
 								} else if (null != temp && temp.size() > 0) {
 									isFoot = true;
