@@ -26,6 +26,9 @@ public class RatingDialog extends DialogFragment implements View.OnClickListener
 	private OnSendBtnClickListener onSendBtnClickListener;
 	private RatingBar rating;
 	
+	public RatingDialog() {
+	}
+	
 	public RatingDialog(FragmentManager fragmentManager, OnSendBtnClickListener onSendBtnClickListener) {
 		this.onSendBtnClickListener = onSendBtnClickListener;
 		show(fragmentManager);
@@ -83,7 +86,9 @@ public class RatingDialog extends DialogFragment implements View.OnClickListener
 			// A rating of 0 means nothing was chosen. The listener is not called and the dialog
 			// stays open showing a prompt.
 			if (rating.getRating() != 0) {
-				onSendBtnClickListener.onOkBtnClick(rating.getRating());
+				if (onSendBtnClickListener != null) {
+					onSendBtnClickListener.onOkBtnClick(rating.getRating());
+				}
 				dismiss();
 			} else {
 				D3Toast.makeText("请选择");
