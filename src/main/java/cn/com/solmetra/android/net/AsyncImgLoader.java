@@ -63,25 +63,40 @@ public class AsyncImgLoader {
 
 	private Bitmap fetch(String url) {
 		File file = new File(getImageCachePath(url));
+		File tmp = null;
 		try {
 			if (!file.exists()) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(15000);
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
-					return null;
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1)
-					out.write(buf, 0, n);
-				out.close();
-				in.close();
+				try {
+					conn.setConnectTimeout(15000);
+					conn.setReadTimeout(15000);
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+						return null;
+					InputStream in = conn.getInputStream();
+					try {
+						tmp = File.createTempFile("img", null, cacheDir);
+						FileOutputStream out = new FileOutputStream(tmp);
+						try {
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = in.read(buf)) != -1)
+								out.write(buf, 0, n);
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
+				if (!tmp.renameTo(file))
+					tmp.delete();
 			}
 			return BitmapFactory.decodeFile(file.getAbsolutePath());
 		} catch (Exception e) {
-			file.delete();
+			if (tmp != null)
+				tmp.delete();
 			return null;
 		}
 	}
