@@ -120,7 +120,7 @@ public class HttpConstant {
 	
 	public final static String GET_MYCHANGE_LIST = RemoteServer+"app_get_user_taskexampapers.jsp";
      
-     public static final String GET_MYCHANGE_XIAO = RemoteServer+"app_get_user_taskexampaper_status.jsp ";
+     public static final String GET_MYCHANGE_XIAO = RemoteServer+"app_get_user_taskexampaper_status.jsp";
      public static final String Delet_MyChang = RemoteServer+"app_cancel_user_taskexampaper.jsp";
      public static final String Delet_MyCEPING = RemoteServer+"app_dele_user_sence_exam.jsp";
      public static final String DELET_ZHAPPIANG = RemoteServer+"app_del_userirstatus.jsp";
