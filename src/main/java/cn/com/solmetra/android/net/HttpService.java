@@ -37,7 +37,7 @@ public class HttpService extends Service {
 	 */
 	private AsyncTaskCompleteListener<String> asyncTaskCompleteListener = new AsyncTaskCompleteListener<String>() {
 
-		// The service stops itself here whatever the outcome; onSinException does not stop it.
+		// The service stops itself here whatever the outcome; onSinException also stops it.
 		@Override
 		public void onTaskComplete(int asyncTaskId, Map<String, Object> param, String result) {
 			Intent intent = new Intent();
@@ -58,6 +58,7 @@ public class HttpService extends Service {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AndroidUtil.toastShowNew("发布失败！");
 					}
 					break;
 				default:
@@ -80,6 +81,8 @@ public class HttpService extends Service {
 			// Called directly rather than posted, so it runs on the calling thread.
 			handler.handleMessage(message);
 			LogUtil.d("---", "SinExce " + exception.getMessage());
+			AndroidUtil.toastShowNew("发布失败！");
+			HttpService.this.stopSelf();
 		}
 
 		@Override
@@ -107,7 +110,7 @@ public class HttpService extends Service {
 					Map<String, File> files = new HashMap<String, File>();
 					// Only flag "1" uploads the file named by nm; any other value uploads
 					// output.aac.
-					if (flag.equals("1")) {
+					if ("1".equals(flag)) {
 						// dataPath is joined to the file name with no separator, so it must end in
 						// one.
 						files.put("mFile", new File(audioPith + nm));
