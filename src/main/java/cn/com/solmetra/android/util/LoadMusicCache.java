@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Downloads url into SConstants.music_save_url + saveName on its own thread. It reports progress
@@ -62,10 +64,10 @@ public class LoadMusicCache extends Thread {
 			// stop as soon as the download flag is cleared
 			while ((count = in.read(data)) != -1 && PlayMusicActivity.isDownLoadMusicCache) {
 				out.write(data, 0, count);
-				DecimalFormat fnum = new DecimalFormat("##0.00");
+				DecimalFormat fnum = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 				// The ratio is rounded to two decimals, then scaled. For example, 1,234,567 of
 				// 4,000,000 bytes gives 0.3086, then "0.31", then 31.
-				float per = Float.valueOf(fnum.format((float) musicFile.length() / filelength)) * 100;
+				float per = filelength > 0 ? Float.valueOf(fnum.format((float) musicFile.length() / filelength)) * 100 : 0;
 				Message msg = new Message();
 				msg.what = LoadMusicCache.CACHEPROGRESS;
 				Bundle b = new Bundle();
@@ -75,11 +77,15 @@ public class LoadMusicCache extends Thread {
 				msg.setData(b);
 				handler.sendMessage(msg);
 			}
+			if (filelength < 0 && count == -1) {
+				filelength = (int) musicFile.length();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
             if (musicFile != null) {
-                // Done is reported only when the file size equals the declared length; a cancelled
+                // Done is reported only when the file size equals the declared length (or the whole
+                // stream was read when no length was declared); a cancelled
                 // or broken download only logs.
                 if (musicFile.length() == filelength) {
                     Log.e("Daldebex", "LoadMusicCache:音乐缓存下载完成");
