@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import cn.com.daldebex.felicity.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -82,12 +83,16 @@ public class Tools {
         try {
         
 	        retriever =  Class.forName(type).newInstance();
-			Method getMode = Class.forName(type).getMethod("setMode",int.class);
-		    getMode.invoke(retriever,1);
+	        release = Class.forName(type).getMethod("release");
+	        try {
+				Method getMode = Class.forName(type).getMethod("setMode",int.class);
+			    getMode.invoke(retriever,1);
+	        } catch (Exception e) {
+	        	// setMode is only present on older platforms.
+	        }
 			Method setDataSource = Class.forName(type).getMethod("setDataSource",Context.class,Uri.class);
 	        setDataSource.invoke(retriever, context,uri);
-	        Method getFrameAtTime = Class.forName(type).getMethod("captureFrame");
-	        release = Class.forName(type).getMethod("release");
+	        Method getFrameAtTime = Class.forName(type).getMethod("getFrameAtTime");
 	        bitmap =(Bitmap)  getFrameAtTime.invoke(retriever);
         
         }catch(Exception e){
@@ -110,7 +115,7 @@ public class Tools {
 		// The retriever is released in finally on every path, including after the successful
 		// return; errors from release are ignored.
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		int kind = MediaStore.Video.Thumbnails.MINI_KIND;
+		int kind = (width > 0 && height > 0) ? MediaStore.Video.Thumbnails.MICRO_KIND : MediaStore.Video.Thumbnails.MINI_KIND;
 		try {
 			// From API 14 the overload taking a header map is used; older releases get the
 			// single-argument form.
@@ -258,7 +263,7 @@ public class Tools {
 	
 	/**
 	 * Formats as zero-padded HH:mm with a period prefix: 早上 for hours 0–11, 下午 for 12–19 and 晚上
-	 * for 20–23. A day-of-month one less than today adds 昨天. A far date adds month and day, e.g.
+	 * for 20–23. A day-of-month one less than today in the same month and year adds 昨天. A far date adds month and day, e.g.
 	 * month index 2 and day 7 at 14:30 give "3月7号 下午 14:30".
 	 */
 	public static String getMinutesAndSecond(String times){
@@ -283,7 +288,8 @@ public class Tools {
 		// seconds.
 		int toDay =  Tools.timeFomat(Tools.getCurrentTime(), "yyyy-MM-dd HH:mm:ss").getDate();//今天的日期 
 		int toMouth =  Tools.timeFomat(Tools.getCurrentTime(), "yyyy-MM-dd HH:mm:ss").getMonth();//今天的月份
-		if(toDay-time.getDate()==1){//昨天
+		boolean sameMonth = toMouth==time.getMonth()&&dt.getYear()==time.getYear();
+		if(sameMonth&&toDay-time.getDate()==1){//昨天
 			if(h>=0&&h<12){
 				return  "昨天 " + "早上 "+hour + ":"+ minutes;
 			}else if(h>=12&&h<20){
@@ -294,7 +300,7 @@ public class Tools {
 			return hour+":"+minutes;
 			
 			
-		}else if(Math.abs(toDay-time.getDate())<=1&&Math.abs(toMouth-time.getMonth())<=1){
+		}else if(sameMonth&&toDay==time.getDate()){
 			
 			if(h>=0&&h<12){ 
 				return   "早上 "+hour + ":"+ minutes;
@@ -329,7 +335,15 @@ public class Tools {
 			opt.inInputShareable = true;
 			//获取资源图片
 			InputStream is = context.getResources().openRawResource(resId);
-			return BitmapFactory.decodeStream(is,null,opt);
+			try {
+				return BitmapFactory.decodeStream(is,null,opt);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// Ignore failures while closing.
+				}
+			}
 		}
 	
 	/**
