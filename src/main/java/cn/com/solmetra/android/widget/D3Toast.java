@@ -18,16 +18,18 @@ import java.util.TimerTask;
 public class D3Toast {
 
 	/**
-	 * Shared by both overloads. A shown toast clears it, and a new Timer thread sets it back after
+	 * Shared by both overloads. A shown toast clears it, and a shared Timer thread sets it back after
 	 * 1000 ms. Calls in between are dropped, not queued.
 	 */
 	private static boolean canShow = true;
+
+	private static final Timer timer = new Timer(true);
 
 	public static void makeText(Context context, String text, int showTime) {
 		if (canShow) {
 			Toast.makeText(context, text, showTime).show();
 			canShow = false;
-			new Timer().schedule(new TimerTask() {
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					canShow = true;
@@ -40,7 +42,7 @@ public class D3Toast {
 		if (canShow) {
 			Toast.makeText(BaseApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
 			canShow = false;
-			new Timer().schedule(new TimerTask() {
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					canShow = true;
