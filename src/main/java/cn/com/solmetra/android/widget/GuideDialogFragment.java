@@ -20,13 +20,16 @@ import cn.com.daldebex.felicity.R;
 public class GuideDialogFragment extends DialogFragment implements View.OnTouchListener
 {
 	/**
-	 * The ids go into a static field, not the arguments, so every instance shares the list from
-	 * the latest call. At least one id is required.
+	 * The ids go into a static field, so every instance shares the list from the latest call;
+	 * they are also kept in the arguments for restoring. At least one id is required.
 	 */
 	public static GuideDialogFragment getInstance(int... guideResourceIdList)
 	{
 		guideResourceId = guideResourceIdList;
 		GuideDialogFragment f = new GuideDialogFragment();
+		Bundle args = new Bundle();
+		args.putIntArray("guideResourceId", guideResourceIdList);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -34,6 +37,8 @@ public class GuideDialogFragment extends DialogFragment implements View.OnTouchL
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (guideResourceId == null && getArguments() != null)
+			guideResourceId = getArguments().getIntArray("guideResourceId");
 		style = R.style.MyDialogStyle;
 		theme = R.style.MyDialogStyle;
 		setStyle(style, theme);
@@ -63,7 +68,11 @@ public class GuideDialogFragment extends DialogFragment implements View.OnTouchL
 		// Each touch moves to the next layout until the last one; the touch after that dismisses
 		// the dialog.
 		if (mIndex < guideResourceId.length - 1)
+		{
 			mView = mInflater.inflate(guideResourceId[++mIndex], null);
+			mView.setOnTouchListener(this);
+			getDialog().setContentView(mView);
+		}
 		else
 			dismiss();
 		return false;
