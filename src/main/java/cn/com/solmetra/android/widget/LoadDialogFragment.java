@@ -50,7 +50,7 @@ public class LoadDialogFragment extends DialogFragment
 		// getArguments() must be non-null, so instances have to come from getInstance.
 		style = getArguments().getInt("style");
 		prompt = getArguments().getString("prompt");
-		int style = R.style.MyDialogStyle, theme = R.style.MyDialogStyle;
+		int theme = R.style.MyDialogStyle;
 		setStyle(style, theme);
 	}
 
