@@ -59,12 +59,16 @@ public class Shared extends DialogFragment implements View.OnClickListener  {
             ids = args.getInt("id");
 
         }
-        articleVo=(ArticleVo) args.getSerializable("articleVo");
-        name = args.getString("name");
+        if (args != null) {
+            articleVo=(ArticleVo) args.getSerializable("articleVo");
+            name = args.getString("name");
+        }
         // The article title, a newline, then the base address joined to the article path. This
         // text fills the edit box, and the WeChat shares send whatever the box holds when confirm
         // is pressed.
-        names=articleVo.getTitle()+"\n"+ "http://203.0.113.1/"+articleVo.gettUrl();
+        if (articleVo != null) {
+            names=articleVo.getTitle()+"\n"+ "http://203.0.113.1/"+articleVo.gettUrl();
+        }
         Log.i("name","name"+name);
         // The API handles must exist before any click can start a share. They are rebuilt on every
         // onCreateView.
