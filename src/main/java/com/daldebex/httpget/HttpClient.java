@@ -5,25 +5,27 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Request state lives in static fields shared by every call. Each doGet overwrites them, and the
- * worker thread reads them only when it runs.
+ * Request state lives in fields of a new instance created by each doGet call, and the worker
+ * thread reads them when it runs.
  */
 public class HttpClient implements Runnable {
 
 	private static String TAG = "Daldebex";
-	private static String mUrl;
-	private static Handler mHandler;
-	private static HttpResponseCallBack mCallBack;
-	private static int mCallBackWhat;
-	private static int mHandlerWhat;
+	private String mUrl;
+	private Handler mHandler;
+	private HttpResponseCallBack mCallBack;
+	private int mCallBackWhat;
+	private int mHandlerWhat;
 	private static HttpClient http = null;
-	private static String mResult;
+	private String mResult;
+	private boolean mSuccess;
 
 	public static HttpClient getInstance() {
 		if (http == null) {
@@ -44,14 +46,15 @@ public class HttpClient implements Runnable {
 	 */
 	public static void doGet(String Url, HttpResponseCallBack CallBack, int what) {
 		// Clearing mHandler makes run() report through the callback.
-		mUrl = Url;
-		mHandler = null;
-		mCallBack = CallBack;
-		mCallBackWhat = what;
+		HttpClient client = new HttpClient();
+		client.mUrl = Url;
+		client.mHandler = null;
+		client.mCallBack = CallBack;
+		client.mCallBackWhat = what;
 		if (http == null) {
 			http = new HttpClient();
 		}
-		new Thread(http).start();
+		new Thread(client).start();
 	}
 
 	/**
@@ -66,13 +69,14 @@ public class HttpClient implements Runnable {
 	 */
 	public static void doGet(String url, Handler handler, int what) {
 		// mCallBack is left as it is, because run() prefers the handler whenever it is non-null.
-		mUrl = url;
-		mHandler = handler;
-		mHandlerWhat = what;
+		HttpClient client = new HttpClient();
+		client.mUrl = url;
+		client.mHandler = handler;
+		client.mHandlerWhat = what;
 		if (http == null) {
 			http = new HttpClient();
 		}
-		new Thread(http).start();
+		new Thread(client).start();
 	}
 
 	private HttpClient() {
@@ -80,7 +84,7 @@ public class HttpClient implements Runnable {
 
 	/**
 	 * The finally block always reports. It delivers either the body or the exception text, and the
-	 * callback flag is true in both cases.
+	 * callback flag is true only when a 200 response body was read.
 	 */
 	public void run() {
 		try {
@@ -90,7 +94,7 @@ public class HttpClient implements Runnable {
 			Log.e(TAG, "请求网络失败，原因:" + e.getMessage());
 		} finally {
 			if (mHandler == null) {
-				mCallBack.getJsonFromNet(true, mCallBackWhat, mResult);
+				mCallBack.getJsonFromNet(mSuccess, mCallBackWhat, mResult);
 			} else {
 				// The worker thread sends this message, and handleMessage runs on the handler's
 				// looper. Pass a main-thread handler for UI work.
@@ -113,17 +117,27 @@ public class HttpClient implements Runnable {
 		// 这个方法控制 建议的 输入流 是否用于将来对同一资源的调用。值是“如果可能的话”而不是“必须”，因为一些实现可能忽略这个请求
 		urlConnection.setUseCaches(false);
 		// Any status other than 200 yields an empty string, not an exception.
-		if (urlConnection.getResponseCode() == 200) {
-			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-			byte[] b = new byte[1024];
-			int len = 0;
-			while ((len = in.read(b)) != -1) {
-				sb.append(new String(b, 0, len));
+		try {
+			if (urlConnection.getResponseCode() == 200) {
+				InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+				try {
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] b = new byte[1024];
+					int len = 0;
+					while ((len = in.read(b)) != -1) {
+						bos.write(b, 0, len);
+					}
+					sb.append(bos.toString());
+					mSuccess = true;
+				} finally {
+					in.close();
+				}
+			} else {
+				Log.e(TAG, "请求网络失败，状态码（ResponseCode）:" + urlConnection.getResponseCode());
 			}
-		} else {
-			Log.e(TAG, "请求网络失败，状态码（ResponseCode）:" + urlConnection.getResponseCode());
+		} finally {
+			urlConnection.disconnect();
 		}
-		urlConnection.disconnect();
 		Log.e(TAG, "请求的网络结果:" + sb.toString().trim());
 		return sb.toString().trim();
 	}
