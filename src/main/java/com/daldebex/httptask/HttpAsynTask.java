@@ -58,11 +58,11 @@ public class HttpAsynTask {
 						} else if (resultStr.equals("2")) {
 							String errMsg = "";
 							try {
-								// Appending "" turns a null getMsg into the text "null". The
-								// getErrMsg fallback runs only when the message is empty.
-								errMsg = entity.cast(result).getClass().getMethod("getMsg")
-										.invoke(entity.cast(result)) + "";
-								if (errMsg == null || "".equals(errMsg)) {
+								// The getErrMsg fallback runs when getMsg is null or empty.
+								Object msg = entity.cast(result).getClass().getMethod("getMsg")
+										.invoke(entity.cast(result));
+								errMsg = msg + "";
+								if (msg == null || "".equals(errMsg)) {
 									errMsg = entity.cast(result).getClass().getMethod("getErrMsg")
 											.invoke(entity.cast(result)) + "";
 								}
