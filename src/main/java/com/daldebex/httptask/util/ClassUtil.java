@@ -15,11 +15,13 @@ public class ClassUtil {
 		try {
 			cls = Class.forName(entity.getName());
 		} catch (ClassNotFoundException e1) {
+			return para;
 		}
 
 		try {
 			obj = cls.newInstance();
 		} catch (InstantiationException | IllegalAccessException e1) {
+			return para;
 		}
 
 		try {
