@@ -130,6 +130,7 @@ public class CounselorSummaryPage extends Activity implements SinPullToRefreshLi
 		public void onTaskComplete(int asyncTaskId, Map<String, Object> param,
 				String paramT) {
 			if (asyncTaskId == SearchRecordForNewOrder) {
+				boolean failed = false;
 				try {
 					JSONObject temp = new JSONObject(paramT);
 
@@ -165,11 +166,12 @@ public class CounselorSummaryPage extends Activity implements SinPullToRefreshLi
 					}
 
 				} catch (Exception e) {
+					failed = true;
 					DaldebexUtil.log(e.toString());
 				} finally {
 					DaldebexUtil.log("Done posting");
 					
-					if (sPageType == 0 && data.size() == 0) {
+					if (!failed && sPageType == 0 && data.size() == 0) {
 						// 当第一次获取不到大计流程时，直接进入大计流程界面
 						Intent it = new Intent(CounselorSummaryPage.this,
 								SecretChattingCounselorActivity.class);
@@ -229,6 +231,11 @@ public class CounselorSummaryPage extends Activity implements SinPullToRefreshLi
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
+			DaldebexUtil.log(String.valueOf(e));
+			page -= 1;
+			if (asyncTaskId == RefreshMoreRecord) {
+				pull.onRefreshComplete();
+			}
 		}
 
 		@Override
