@@ -56,6 +56,7 @@ public class CounserlorActivity extends FragmentActivity implements
     private List<SecretChattingFragment> pagerList = new ArrayList<SecretChattingFragment>();
     private Gson gson = new Gson();
     public static boolean isUpdateOrderCount = true;
+    private volatile Thread updateThread;
     public static int missed_page = 1;
     public static int received_page = 1;
     private static int missedOrderCount = 0, receivedOrderCount = 0;
@@ -75,7 +76,8 @@ public class CounserlorActivity extends FragmentActivity implements
         received_page = 1;
         SecretChattingServiceForGetTui.noReadNewOrderCount = 0;
         CounserlorActivity.isUpdateOrderCount = true;
-        new upDateOrderCount().start();
+        updateThread = new upDateOrderCount();
+        updateThread.start();
 
         uid = PreferencesUtil.getString(this, "uid", null);
         getOrderListItem.lauchNewHttpTask(
@@ -104,6 +106,10 @@ public class CounserlorActivity extends FragmentActivity implements
     @Override
     protected void onPause() {
         CounserlorActivity.isUpdateOrderCount = false;
+        if (updateThread != null) {
+            updateThread.interrupt();
+            updateThread = null;
+        }
         super.onPause();
         MobclickAgent.onPause(this);
     }
@@ -118,6 +124,10 @@ public class CounserlorActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         CounserlorActivity.isUpdateOrderCount = false;
+        if (newOrderHandler == MyHandler) {
+            newOrderHandler = null;
+        }
+        MyHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -421,7 +431,7 @@ public class CounserlorActivity extends FragmentActivity implements
     class upDateOrderCount extends Thread {
         @Override
         public void run() {
-            while (CounserlorActivity.isUpdateOrderCount) {
+            while (CounserlorActivity.isUpdateOrderCount && updateThread == this) {
                 try {
                     sleep(10000);
                     getOrderListItem
