@@ -114,6 +114,7 @@ public class SecretChattingFragment extends Fragment {
 			public void onLoadMore() {
 				if(isLastFresh){
 					miss_page=2;
+					isLastFresh = false;
 				}
 				isLoadMore = true;
 				listView.getPbFoot().setVisibility(View.VISIBLE);
@@ -159,6 +160,10 @@ public class SecretChattingFragment extends Fragment {
 					listView.getPbFoot().setVisibility(View.GONE);
 					listView.getTvFoot().setText("查看更多");
 				}
+			} else {
+				listView.onRefreshComplete();
+				listView.getPbFoot().setVisibility(View.GONE);
+				listView.getTvFoot().setText("查看更多");
 			}
 		}
 
@@ -170,7 +175,10 @@ public class SecretChattingFragment extends Fragment {
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
-
+			e.printStackTrace();
+			listView.onRefreshComplete();
+			listView.getPbFoot().setVisibility(View.GONE);
+			listView.getTvFoot().setText("查看更多");
 		}
 
 		@Override
