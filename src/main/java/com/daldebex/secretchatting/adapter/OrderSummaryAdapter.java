@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.solmetra.android.net.AsyncTaskCompleteNewListerner;
@@ -177,6 +178,7 @@ public class OrderSummaryAdapter extends BaseAdapter implements View.OnFocusChan
 				holder.userHelpText.setVisibility(View.GONE);
 				holder.cAnalyseText.setVisibility(View.GONE);
 				holder.cAnswerText.setVisibility(View.GONE);
+				holder.counselorName.setText("咨询师："+PreferencesUtil.getString(context, "nickName", ""));
 				holder.commit.setText("提交");
 				holder.commit.setOnClickListener(this);
 				holder.commit.setVisibility(View.VISIBLE);
@@ -226,7 +228,6 @@ public class OrderSummaryAdapter extends BaseAdapter implements View.OnFocusChan
 			((Activity) context).finish();
 		}else{
 			querySummaryOrders.lauchNewHttpTask(0,"http://203.0.113.1/DaldebexAPI/saveMedicalRecord.action", null);
-			((Activity) context).finish();
 		}
 		
 	}
@@ -240,10 +241,13 @@ public class OrderSummaryAdapter extends BaseAdapter implements View.OnFocusChan
 				int re = new JSONObject(paramT).optInt("result");
 				if (re == 1) {
 					DaldebexUtil.log("保存病历成功");
+					((Activity) context).finish();
+					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			Toast.makeText(context, "保存病历失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
