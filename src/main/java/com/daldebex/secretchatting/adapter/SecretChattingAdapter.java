@@ -83,6 +83,7 @@ public class SecretChattingAdapter extends BaseAdapter {
 						Bitmap temp = BitmapFactory.decodeFile(imagePath);
 						if (temp != null) {
 							bitmap = temp.copy(temp.getConfig(), false);
+							myHolder.myUserPic.setImageBitmap(bitmap);
 						}
 					} else {
 						asyncImageLoader.loadBitmap(BaseApplication.getFullUrl(userpic), myHolder.myUserPic);
@@ -132,6 +133,7 @@ public class SecretChattingAdapter extends BaseAdapter {
 							Bitmap temp = BitmapFactory.decodeFile(imagePath);
 							if (temp != null) {
 								bitmap = temp.copy(temp.getConfig(), false);
+								myHolder.myUserPic.setImageBitmap(bitmap);
 							}
 							
 						} else {
