@@ -68,7 +68,7 @@ public class SecretChattingOrderAdapter extends BaseAdapter implements AdapterVi
 				DaldebexUtil.log("选择性跳转："+msg.obj.toString());
 				try {
 					JSONObject obj  = new JSONObject(msg.obj.toString()) ;
-					JSONArray arry = obj.optJSONArray("list") ;
+					JSONArray arry = obj.optJSONArray("list") != null ? obj.optJSONArray("list") : new JSONArray() ;
 					DaldebexUtil.log("list的长度："+arry.length());
 					if (arry.length() > 0) {
 						intent = new Intent(context, CounselorSummaryPage.class);
