@@ -7,7 +7,7 @@ import android.widget.TextView;
 public class SecretChattingViewHolder_1 {
 	public RelativeLayout my, other;
 	public ImageView myUserPic, otherUserPic;
-	public static TextView time;
+	public TextView time;
 	public TextView myMsg, otherMsg;
 	
 }
