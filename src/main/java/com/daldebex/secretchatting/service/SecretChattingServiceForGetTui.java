@@ -266,10 +266,10 @@ public class SecretChattingServiceForGetTui extends Service {
 			notificationIntent.setClass(this, ClientEvaluatePage.class);
 			notificationIntent.putExtra("cid", cid);
 
-			// With request code 0 and no flags, an existing PendingIntent for the same component
-			// keeps its first extras, so "cid" may not update.
+			// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent for the same
+			// component, so "cid" always holds the latest order id.
 			contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.setLatestEventInfo(this, contentTitle, contentText,
 					contentIntent);
@@ -298,7 +298,7 @@ public class SecretChattingServiceForGetTui extends Service {
 			notificationIntent.putExtra("cid", cid);
 
 			contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.setLatestEventInfo(this, contentTitle, contentText,
 					contentIntent);
