@@ -38,9 +38,17 @@ public class HttpUtil {
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
 		if (cookie != null && cookie.length() > 0)
 			conn.setRequestProperty("Cookie", cookie);
-		OutputStream out = conn.getOutputStream();
-		out.write(params.getBytes(charset));
-		out.close();
+		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(params.getBytes(charset));
+			} finally {
+				out.close();
+			}
+		} catch (Exception ex) {
+			conn.disconnect();
+			throw ex;
+		}
 		return conn;
 	}
 
@@ -74,11 +82,17 @@ public class HttpUtil {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
 						+ e.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 				FileInputStream in = new FileInputStream(e.getValue());
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1)
-					out.write(buf, 0, n);
-				in.close();
+				try {
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = in.read(buf)) != -1)
+						out.write(buf, 0, n);
+				} catch (Exception ex) {
+					conn.disconnect();
+					throw ex;
+				} finally {
+					in.close();
+				}
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 		}
