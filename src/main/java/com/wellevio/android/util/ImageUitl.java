@@ -26,6 +26,13 @@ public class ImageUitl {
 			bitmap = BitmapFactory.decodeStream(istr);
 		} catch (IOException e) {
 
+		} finally {
+			if (istr != null) {
+				try {
+					istr.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -45,7 +52,11 @@ public class ImageUitl {
 		if (file.exists()) {
 			try {
 				FileInputStream fm = new FileInputStream(file);
-				bitmap = BitmapFactory.decodeStream(fm);
+				try {
+					bitmap = BitmapFactory.decodeStream(fm);
+				} finally {
+					fm.close();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -71,6 +82,7 @@ public class ImageUitl {
 			fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect on the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
