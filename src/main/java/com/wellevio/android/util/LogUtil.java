@@ -388,7 +388,7 @@ public class LogUtil {
 	 */
 	public static void w(String tag, String format, String arg) {
 		if (DBG) {
-			if (isServerEnabled(Log.INFO)) {
+			if (isServerEnabled(Log.WARN)) {
 				Log.w(COMMON_TAG, "[" + tag + "] " + String.format(format, arg));
 			}
 		}
@@ -403,7 +403,7 @@ public class LogUtil {
 	 */
 	public static void e(String tag, String format, String arg) {
 		if (DBG) {
-			if (isServerEnabled(Log.INFO)) {
+			if (isServerEnabled(Log.ERROR)) {
 				Log.e(COMMON_TAG, "[" + tag + "] " + String.format(format, arg));
 			}
 		}
