@@ -33,9 +33,14 @@ public class LogcatUtil {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				process.getInputStream()));
 		String line = null;
-		while ((line = reader.readLine()) != null) {
-			log.append(line);
-			log.append("\n");
+		try {
+			while ((line = reader.readLine()) != null) {
+				log.append(line);
+				log.append("\n");
+			}
+		} finally {
+			reader.close();
+			process.destroy();
 		}
 		logString = log.toString();
 		} catch (IOException e) {
