@@ -44,8 +44,11 @@ public class SyncImageLoader {
 	private void loadImage(final String url, final Integer position,
 			final ImageView imageView, final OnImageLoadListener mListener) {
 
-		if (imageCache.containsKey(url)) {
-			SoftReference<Drawable> softDrawable = imageCache.get(url);
+		SoftReference<Drawable> softDrawable;
+		synchronized (imageCache) {
+			softDrawable = imageCache.get(url);
+		}
+		if (softDrawable != null) {
 			// The soft reference may have been cleared by the garbage collector; a null here falls
 			// through to reloading the image.
 			final Drawable d = softDrawable.get();
@@ -67,7 +70,9 @@ public class SyncImageLoader {
 		try {
 			final Drawable d = loadImageFromUrl(url);
 			if (d != null) {
-				imageCache.put(url, new SoftReference<Drawable>(d));
+				synchronized (imageCache) {
+					imageCache.put(url, new SoftReference<Drawable>(d));
+				}
 			}
 
 			handler.post(new Runnable() {
@@ -117,22 +122,42 @@ public class SyncImageLoader {
 				DataInputStream dataInputStream = new DataInputStream(
 						inputStream);
 				FileOutputStream fileOutputStream = null;
-				fileOutputStream = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int length;
-				// 开始读取
-				while ((length = dataInputStream.read(buffer)) != -1) {
-					fileOutputStream.write(buffer, 0, length);
+				boolean saved = false;
+				file.getParentFile().mkdirs();
+				try {
+					fileOutputStream = new FileOutputStream(file);
+					byte[] buffer = new byte[1024];
+					int length;
+					// 开始读取
+					while ((length = dataInputStream.read(buffer)) != -1) {
+						fileOutputStream.write(buffer, 0, length);
+					}
+					// 完成存储
+					fileOutputStream.close();
+					saved = true;
+				} finally {
+					if (!saved) {
+						if (fileOutputStream != null) {
+							try {
+								fileOutputStream.close();
+							} catch (IOException e) {
+							}
+						}
+						file.delete();
+					}
+					dataInputStream.close();
 				}
-				// 完成存储
-				dataInputStream.close();
-				fileOutputStream.close();
 				d = Drawable.createFromStream(inputStream, "src");
 				// Recurses once the file is written, so the drawable is decoded from the cached
 				// file through the else branch.
 				return loadImageFromUrl(imageUrl);
 			} else {
-				d = Drawable.createFromStream(new FileInputStream(file), "src");
+				FileInputStream fileInputStream = new FileInputStream(file);
+				try {
+					d = Drawable.createFromStream(fileInputStream, "src");
+				} finally {
+					fileInputStream.close();
+				}
 			}
 		} else {
 			// Without mounted external storage, nothing is cached on disk and every call downloads
@@ -160,7 +185,9 @@ public class SyncImageLoader {
 					LogUtil.d(TAG, "prepare to load");
 					synchronized (lock) {
 						try {
-							lock.wait();
+							if (!mAllowLoad) {
+								lock.wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -222,8 +249,8 @@ public class SyncImageLoader {
 	 * 解锁加载，唤醒等待的线程
 	 */
 	public void unlock() {
-		mAllowLoad = true;
 		synchronized (lock) {
+			mAllowLoad = true;
 			lock.notifyAll();
 		}
 	}
