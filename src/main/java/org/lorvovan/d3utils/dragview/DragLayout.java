@@ -75,7 +75,7 @@ public class DragLayout extends FrameLayout {
 	}
 
 	private void moveTo(float percent) {
-		Status old = status;
+		Status old = status == Status.Drag ? (wasOpen ? Status.Open : Status.Close) : status;
 		drag(percent);
 		status = percent == 1 ? Status.Open : Status.Close;
 		if (dragListener != null && status != old) {
