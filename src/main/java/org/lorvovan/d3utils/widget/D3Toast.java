@@ -12,7 +12,7 @@ public class D3Toast {
 	/**
 	 * Shared by both overloads, so a toast from either one blocks the other for the next second.
 	 */
-	static boolean canShow = true;
+	static volatile boolean canShow = true;
 	
 	/**
 	 * 显示Toast，特指一秒钟只显示一个
@@ -27,11 +27,12 @@ public class D3Toast {
 			canShow = false;
 			// A Timer thread resets the flag after 1000 ms; calls made during that window are
 			// dropped, not queued.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					canShow = true;
+					timer.cancel();
 				}
 			}, 1000);
 		}
@@ -43,11 +44,12 @@ public class D3Toast {
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			canShow = false;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					canShow = true;
+					timer.cancel();
 				}
 			}, 1000);
 		}
