@@ -266,6 +266,8 @@ public class EvaluatingActivity extends BaseHttpTaskActivity {
 	}
 
 	private void requestQuestions() {
+		if (evaluateInfo == null)
+			return;
 		EvaluateApi.getInstance(getHttpHelperWithLoading()).getMentalTestQuestions(
 				evaluateInfo.getScaleID(), requestPage);
 	}
