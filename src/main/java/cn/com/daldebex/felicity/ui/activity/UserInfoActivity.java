@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseHttpTaskActivity {
 		case R.id.ageLayout:// 年龄
 			if (!timePicker.isShowing()) {
 				// Shown only when not already visible, anchored to the bottom of R.id.content.
-				timePicker.showAtLocation(findViewById(R.id.content), Gravity.BOTTOM, 0, 0, new Date());
+				timePicker.showAtLocation(findViewById(R.id.content), Gravity.BOTTOM, 0, 0, DateUtils2.parseDate("1989-09-09"));
 			}
 			break;
 		case R.id.postLayout:// 职位
@@ -251,16 +251,20 @@ public class UserInfoActivity extends BaseHttpTaskActivity {
 		// Compares the shown text with the loaded values. Before the profile loads (userInfo null)
 		// it is always false, so back exits at once.
 		if(userInfo!=null && 
-				(!sex.getText().equals(userInfo.getSex()) 
-				|| !age.getText().equals(userInfo.getBirthday())
-				|| !post.getText().equals(userInfo.getPositionGrade())
-				|| !marry.getText().equals(userInfo.getMarry())
-				|| !rank.getText().equals(userInfo.getFamilyOrder())
-				|| !child.getText().equals(userInfo.getChild())
+				(!sameText(sex.getText(), userInfo.getSex()) 
+				|| !sameText(age.getText(), userInfo.getBirthday())
+				|| !sameText(post.getText(), userInfo.getPositionGrade())
+				|| !sameText(marry.getText(), userInfo.getMarry())
+				|| !sameText(rank.getText(), userInfo.getFamilyOrder())
+				|| !sameText(child.getText(), userInfo.getChild())
 				)){
 			return true;
 		}
 		return false;
+	}
+
+	private static boolean sameText(CharSequence shown, String loaded) {
+		return TextUtils.equals(shown, loaded == null ? "" : loaded);
 	}
 
 	final void confirmExit() {
