@@ -120,6 +120,14 @@ public class SecretChattingClientActivity extends Activity implements
 		
 		
 	}
+	@Override
+	protected void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
+		if (clientHandler == myHandler) {
+			clientHandler = null;
+		}
+		super.onDestroy();
+	}
 	private boolean isBack=false;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -327,11 +335,19 @@ public class SecretChattingClientActivity extends Activity implements
 							
 							}else {
 								DaldebexUtil.log("resultCode_errMsg:" + root.optString("errMsg"));
+								if (isPullRefresh) {
+									pull.onRefreshComplete();
+									isPullRefresh = false;
+								}
 							}
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isPullRefresh) {
+						pull.onRefreshComplete();
+						isPullRefresh = false;
+					}
 				}
 			}
 
@@ -574,7 +590,10 @@ public class SecretChattingClientActivity extends Activity implements
 	                continue;                 
 	           }                                  
 	        }                                        
-	        if (buf != null && buf.length()!=len ){           
+	        if (buf == null) {
+	            return "";
+	        }
+	        if (buf.length()!=len ){           
 	            return buf.toString();  
 	      }else{                                                  
 	          return source;  
