@@ -116,6 +116,14 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (clientHandler == myHandler) {
+			clientHandler = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		page = 1;
 		isEnd = false;
@@ -135,6 +143,7 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 		recordView = this.getLayoutInflater().inflate(
 				R.layout.secret_chatting_record_ico, null);
 		countTimer = (TextView) recordView.findViewById(R.id.count_timer);
+		pop.setContentView(recordView);
 		back = (Button) findViewById(R.id.back);
 		talk = (ImageView) findViewById(R.id.talk);
 		textMsg = (EditText) findViewById(R.id.msg);
@@ -159,6 +168,7 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 		pull.setOnRefreshListener(this);
 		textMsg.requestFocus();
 		textMsg.setOnClickListener(this);
+		textMsg.removeTextChangedListener(this);
 		textMsg.addTextChangedListener(this);
 		back.setOnClickListener(this);
 		talk.setOnClickListener(this);
@@ -304,6 +314,12 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 			case MotionEvent.ACTION_UP:
 				record.setText("按住录音");
 				 pop.dismiss();
+				timer.cancel();
+				if (extAudioRecorder != null) {
+					extAudioRecorder.stop();
+					extAudioRecorder.release();
+					extAudioRecorder = null;
+				}
 				break;
 			}
 			return false;
@@ -472,12 +488,20 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 							} else {
 								DaldebexUtil.log("resultCode_errMsg:"
 										+ root.optString("errMsg"));
+								if (isPullRefresh) {
+									pull.onRefreshComplete();
+									isPullRefresh = false;
+								}
 							}
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					DaldebexUtil.log(e.toString());
+					if (isPullRefresh) {
+						pull.onRefreshComplete();
+						isPullRefresh = false;
+					}
 				}
 			}
 		};
@@ -644,6 +668,7 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 			if (extAudioRecorder != null) {
 				extAudioRecorder.stop();
 				extAudioRecorder.release();
+				extAudioRecorder = null;
 			}
 			DaldebexUtil.showLongToast(SecretChattingCounselorActivity.this,
 					dataPath);
