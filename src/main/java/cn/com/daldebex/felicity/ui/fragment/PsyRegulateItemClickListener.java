@@ -19,8 +19,8 @@ class PsyRegulateItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (DaldebexApp.currentUser.getRoleId() < ((Sound) fragment.soundAdapter
-				.getItem(position - 1)).getMemberLevel()) {
+		if (DaldebexApp.currentUser.getRoleId() < ((Sound) parent
+				.getItemAtPosition(position)).getMemberLevel()) {
 			new MemberTipsDialog(fragment.ctx());
 			return;
 		}
