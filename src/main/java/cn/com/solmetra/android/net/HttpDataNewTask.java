@@ -86,8 +86,6 @@ public class HttpDataNewTask extends AsyncTask<Void, Void, Integer> {
 			if (result == 200) { // Code SUCCESS
 				callback.onTaskComplete(asyncTaskId, paramPairs, reponseString);
 				Log.e(TAG, "asyncTaskID:"+asyncTaskId +",paramPairs:"+paramPairs+",reponseString:"+reponseString.trim());
-			} else if (result == -1) {
-
 			} else { 
 				SinException oe = new SinException(
 						SinException.getServiceMsg(result));

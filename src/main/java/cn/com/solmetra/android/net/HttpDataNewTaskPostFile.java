@@ -80,7 +80,6 @@ public final class HttpDataNewTaskPostFile extends AsyncTask<Void, Void, Integer
 
 			if (200 == result) { // Code SUCCESS
 				callback.onTaskComplete(asyncTaskId, paramPairs, responseString);
-			} else if (result == -1) {
 			} else { // Its some other error
 				SinException oe = new SinException(SinException.getServiceMsg(result));
 				Log.e(TAG, "Call Failed due to Network error." + oe.getMessage());

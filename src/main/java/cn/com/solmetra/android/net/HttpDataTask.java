@@ -59,8 +59,8 @@ public final class HttpDataTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected synchronized Integer doInBackground(Void... params) {
 
-		// With no connection nothing is sent, and the -1 returned here leads onPostExecute to call
-		// neither listener method.
+		// With no connection nothing is sent, and the -1 returned here leads onPostExecute to report
+		// it through onSinException.
 		if (AndroidUtil.checkInternetConnection(mContext)) {
 			try {
 				LogUtil.d(TAG, "Calling url : " + URL_TO_CALL);
@@ -102,11 +102,11 @@ public final class HttpDataTask extends AsyncTask<Void, Void, Integer> {
 
 		try {
 			LogUtil.i(TAG, "code result : " + result);
-			// A 200 hands the constructor's own param map and the body to onTaskComplete; other
-			// codes except -1 go to onSinException.
+			// A 200 hands the constructor's own param map and the body to onTaskComplete; all other
+			// codes go to onSinException.
 			if (HttpURLConnection.HTTP_OK == result) {
 				callback.onTaskComplete(this.asyncTaskId, this.paramPairs, this.responseString);
-			} else if (result != -1){
+			} else {
 				SinException exception = new SinException(SinException.getServiceMsg(result));
 				LogUtil.e(TAG, "Call Failed due to Network error .  " + exception.getMessage());
 				LogUtil.e(TAG, "result  : " + result);
