@@ -126,7 +126,8 @@ public class AccountInfoActivity extends BaseHttpTaskActivity {
 				// 获得用户选择的图片路径所在列的索引
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 				// 将光标移至开头，否则读取会越界
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst())
+					return;
 				// 最后根据索引值获取图片路径
 				String path = cursor.getString(column_index);
 				System.out.println("path  " + path);

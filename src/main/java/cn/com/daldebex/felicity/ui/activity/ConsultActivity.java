@@ -1437,9 +1437,8 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 		String st3 = getResources().getString(R.string.cant_find_pictures);
 		if (cursor != null) {
 			// 数据库搜索图片
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			// A null path, or the literal text "null", counts as not found.
 			if (picturePath == null || picturePath.equals("null")) {
