@@ -1998,7 +1998,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 			// Other actions, such as a cancelled gesture, give focus back, hide the overlay and
 			// leave the gesture unconsumed.
 			default:
-
+				v.setPressed(false);
 				if (audioFocusResult != AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
 					audioManager.abandonAudioFocus(null);
 				}
