@@ -22,6 +22,9 @@ public class TipsDialog extends DialogFragment implements View.OnClickListener {
 	private String tips;
 	private OnOkBtnClickListener onOkBtnClickListener;
 	
+	public TipsDialog() {
+	}
+	
 	public TipsDialog(String tips,FragmentManager fragmentManager, OnOkBtnClickListener onOkBtnClickListener) {
 		this.onOkBtnClickListener = onOkBtnClickListener;
 		// tips is stored before show() because onCreateView reads it.
