@@ -124,7 +124,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
         if (ids == -1) {
             Log.i("asyncTaskCompleteListerner", "asyncTaskCompleteListerner" + UserTaskExampaperId);
             if (UserTaskExampaperId >= 0) {
-                asyncTaskCompleteListerner.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_user_taskexampaper_status.jsp ", null);
+                asyncTaskCompleteListerner.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_user_taskexampaper_status.jsp", null);
             } else {
                 Log.i("asyncTaskCompleteListerner", "asyncTaskCompleteListerner2" + UserTaskExampaperId);
                 asyncTaskCompleteListerner.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_user_taskexampapertask.jsp", null);
