@@ -455,7 +455,7 @@ public class SecretChattingClientActivity extends Activity implements
 			notificationIntent.setClass(this, ClientEvaluatePage.class);
 			notificationIntent.putExtra("cid", cid);
 			contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(this, contentTitle, contentText,
 					contentIntent);
 			mNotificationManager.notify(0, notification);
@@ -482,7 +482,7 @@ public class SecretChattingClientActivity extends Activity implements
 					SecretChattingClientActivity.class);
 			notificationIntent.putExtra("cid", cid);
 			contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(this, contentTitle, contentText,
 					contentIntent);
 			mNotificationManager.notify(0, notification);
