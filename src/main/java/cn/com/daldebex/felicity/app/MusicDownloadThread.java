@@ -19,6 +19,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.lorvovan.d3utils.widget.D3Toast;
 
@@ -70,8 +72,8 @@ public class MusicDownloadThread extends Thread {
 				outputStream.write(buffer, 0, index);
 				// percent is a fraction from 0 to 1 rounded to two decimals. For example,
 				// 2,500,000 of 10,000,000 bytes gives 0.25, and the notification shows 25.
-				percent = Float.valueOf(new DecimalFormat("##0.00")
-				.format((float) file.length() / filelength));
+				percent = filelength > 0 ? Float.valueOf(new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US))
+				.format((float) file.length() / filelength)) : 0;
 				Message msg = new Message();
 				msg.what = 666;
 				Bundle bundle = new Bundle();
@@ -82,11 +84,15 @@ public class MusicDownloadThread extends Thread {
 				handler.sendMessage(msg);
 				notification.updateProgress((int)(percent * 100));
 			}
+			if (filelength < 0) {
+				filelength = (int) file.length();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if (file != null) {
-				// A download counts as complete only when the file length equals Content-Length.
+				// A download counts as complete only when the file length equals Content-Length
+				// (or the whole stream was read when no length was declared).
 				// Nothing runs here if the failure happened before the file was created.
 				if (file.length() == filelength) {
 					Logger.logVerbose("MusicDownLoader", "MusicDownLoader:音乐下载完成");
