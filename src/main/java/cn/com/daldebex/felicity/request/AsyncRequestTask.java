@@ -63,8 +63,10 @@ class AsyncRequestTask extends AsyncTask<Void, Integer, Object> {
 					break;
 				case 2:
 					try{
-						// String concatenation turns a null getMsg() into "null".
-						error_msg = "" + resultType.cast(result).getClass().getMethod("getMsg").invoke(resultType.cast(result));
+						// A null getMsg() keeps the default "操作失败".
+						Object msg = resultType.cast(result).getClass().getMethod("getMsg").invoke(resultType.cast(result));
+						if (msg != null)
+							error_msg = "" + msg;
 					}catch(Exception e){
 						
 					}
