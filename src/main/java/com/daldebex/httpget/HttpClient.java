@@ -51,9 +51,6 @@ public class HttpClient implements Runnable {
 		client.mHandler = null;
 		client.mCallBack = CallBack;
 		client.mCallBackWhat = what;
-		if (http == null) {
-			http = new HttpClient();
-		}
 		new Thread(client).start();
 	}
 
@@ -73,9 +70,6 @@ public class HttpClient implements Runnable {
 		client.mUrl = url;
 		client.mHandler = handler;
 		client.mHandlerWhat = what;
-		if (http == null) {
-			http = new HttpClient();
-		}
 		new Thread(client).start();
 	}
 
