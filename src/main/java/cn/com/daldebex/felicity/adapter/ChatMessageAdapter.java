@@ -682,14 +682,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 			// 如果是接收中的消息，则显示loading
 			Logger.logDebug("msg", "it is receive msg");
-			// For a voice message still being received, MessageSendCallback is attached so the
+			// For a voice message still being received, VoiceReceiveCallback is attached so the
 			// spinner can update when the status changes.
 			if (message.status == EMMessage.Status.INPROGRESS) {
 				holder.receiverVoiceProgress.setVisibility(View.VISIBLE);
 				Logger.logDebug("msg", "!!!! back receive");
-				MessageSendCallback messageSendCallback = new MessageSendCallback(
+				VoiceReceiveCallback voiceReceiveCallback = new VoiceReceiveCallback(
 						this, holder);
-				message.setMessageStatusCallback(messageSendCallback);
+				message.setMessageStatusCallback(voiceReceiveCallback);
 			} else {
 				// 确定是否下载了
 				Logger.logInfo("msg", "voice-:" + message.status + " local:"
@@ -812,8 +812,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			Logger.logVerbose("ConsultActivity", "" + message.getBody());
 			try {
 				// Send failures thrown here are only printed. The status shown afterwards depends
-				// on MessageSendCallback2.
-				EMChatManager.getInstance().sendMessage(message,new MessageSendCallback2(this,message, holder));
+				// on MessageSendCallback.
+				EMChatManager.getInstance().sendMessage(message,new MessageSendCallback(this,message, holder));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

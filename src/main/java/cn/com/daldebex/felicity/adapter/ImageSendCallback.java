@@ -21,7 +21,7 @@ class ImageSendCallback implements EMCallBack {
 	@Override
 	public void onSuccess() {
 		Logger.logDebug("msg", "send image message successfully");
-		adapter.activity.runOnUiThread(new SendSuccessRunnable2(this, holder));
+		adapter.activity.runOnUiThread(new SendSuccessRunnable(this, holder));
 	}
 
 	@Override

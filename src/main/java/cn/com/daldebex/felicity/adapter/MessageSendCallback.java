@@ -1,37 +1,34 @@
 package cn.com.daldebex.felicity.adapter;
 
 import com.easemob.EMCallBack;
-
-import cn.com.daldebex.felicity.utils.Logger;
+import com.easemob.chat.EMMessage;
 
 /**
- * SDK callbacks arrive off the UI thread, so view changes are posted with runOnUiThread.
- * onProgress only logs.
+ * Success and error both hand the message and its row to runOnUi. Progress is ignored.
  */
 class MessageSendCallback implements EMCallBack {
 	final ChatMessageAdapter adapter;
-
+	private final EMMessage message;
 	private final ChatMessageAdapter.ViewHolder holder;
 
-	MessageSendCallback(ChatMessageAdapter adapter, ChatMessageAdapter.ViewHolder holder) {
+	MessageSendCallback(ChatMessageAdapter adapter, EMMessage message,
+			ChatMessageAdapter.ViewHolder holder) {
 		this.adapter = adapter;
+		this.message = message;
 		this.holder = holder;
 	}
 
 	@Override
 	public void onSuccess() {
-		Logger.logDebug("msg", "!!!! onSuccess");
-		adapter.activity.runOnUiThread(new SendSuccessRunnable(this, holder));
+		adapter.runOnUi(message, holder);
 	}
 
 	@Override
 	public void onProgress(int progress, String status) {
-		Logger.logDebug("msg", "!!!! onProgress");
 	}
 
 	@Override
 	public void onError(int code, String message) {
-		Logger.logDebug("msg", "!!!! onError");
-		adapter.activity.runOnUiThread(new SendErrorRunnable(this, holder));
+		adapter.runOnUi(this.message, holder);
 	}
 }

@@ -3,21 +3,21 @@ package cn.com.daldebex.felicity.adapter;
 import android.view.View;
 
 /**
- * Hides the voice progress and refreshes the list.
+ * Hides the send progress bar and percentage once the image is sent.
  */
 class SendSuccessRunnable implements Runnable {
-	final MessageSendCallback callback;
-
+	final ImageSendCallback callback;
 	private final ChatMessageAdapter.ViewHolder holder;
 
-	SendSuccessRunnable(MessageSendCallback callback, ChatMessageAdapter.ViewHolder holder) {
+	SendSuccessRunnable(ImageSendCallback callback,
+			ChatMessageAdapter.ViewHolder holder) {
 		this.callback = callback;
 		this.holder = holder;
 	}
 
 	@Override
 	public void run() {
-		holder.receiverVoiceProgress.setVisibility(View.INVISIBLE);
-		callback.adapter.notifyDataSetChanged();
+		holder.sendProgress.setVisibility(View.GONE);
+		holder.sendPercentage.setVisibility(View.GONE);
 	}
 }

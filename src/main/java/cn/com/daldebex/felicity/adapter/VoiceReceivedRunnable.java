@@ -3,14 +3,14 @@ package cn.com.daldebex.felicity.adapter;
 import android.view.View;
 
 /**
- * Hides the voice progress only. The list is not refreshed.
+ * Hides the voice progress and refreshes the list.
  */
-class SendErrorRunnable implements Runnable {
-	final MessageSendCallback callback;
+class VoiceReceivedRunnable implements Runnable {
+	final VoiceReceiveCallback callback;
 
 	private final ChatMessageAdapter.ViewHolder holder;
 
-	SendErrorRunnable(MessageSendCallback callback, ChatMessageAdapter.ViewHolder holder) {
+	VoiceReceivedRunnable(VoiceReceiveCallback callback, ChatMessageAdapter.ViewHolder holder) {
 		this.callback = callback;
 		this.holder = holder;
 	}
@@ -18,5 +18,6 @@ class SendErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		holder.receiverVoiceProgress.setVisibility(View.INVISIBLE);
+		callback.adapter.notifyDataSetChanged();
 	}
 }
