@@ -12,7 +12,7 @@ import static backend.Routes.*;
 class RoutesConsult {
 	static Map<String, Object> prof(Map<String, Object> u) {
 		int score = 0;
-		for (Map<String, Object> c : where("consults", "professorId", u.get("userId"), "status", 7)) score += Routes2.n(c.get("professionalScore"));
+		for (Map<String, Object> c : where("consults", "professorId", u.get("userId"), "status", 7)) score += RoutesContent.n(c.get("professionalScore"));
 		Map<String, Object> grade = new java.util.LinkedHashMap<>();
 		grade.put("picPath", "upload/grade/" + (1 + score / 50) + ".png");
 		return copy(pub(u), "professorScore", score, "professorGrade", Arrays.asList(grade), "userNickName", u.get("nickName"), "professorId", u.get("userId"), "professorName", u.get("nickName"), "des", u.get("desContent"), "userJob", "心理咨询师", "lastFeedBackNum", where("consults", "professorId", u.get("userId")).size());

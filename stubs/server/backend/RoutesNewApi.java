@@ -86,7 +86,7 @@ class RoutesNewApi {
 		});
 		r("getHomeData.action", p -> {
 			java.util.List<Map<String, Object>> l = where("homeData", "status", 1, "isDel", 0);
-			l.sort(java.util.Comparator.comparingInt(h -> Routes2.n(h.get("orderNum"))));
+			l.sort(java.util.Comparator.comparingInt(h -> RoutesContent.n(h.get("orderNum"))));
 			return ok("data", page(l, p));
 		});
 		r("sendMsg.action", p -> {
@@ -96,7 +96,7 @@ class RoutesNewApi {
 			if (empty(p.get("msg"))) return fail("内容为空");
 			Map<String, Object> m = insert("chatMsgs", "id", "cid", c.get("cid"), "uid", u.get("userId"), "msg", p.get("msg"), "type", num(p, 1, "type"),
 					"fileName", p.get("fileName"), "length", num(p, 0, "length"), "sendTime", System.currentTimeMillis());
-			c.put("replycount", Routes2.n(c.get("replycount")) + 1);
+			c.put("replycount", RoutesContent.n(c.get("replycount")) + 1);
 			return ok("id", m.get("id"));
 		});
 		r("updateOrderStatus.action", p -> {

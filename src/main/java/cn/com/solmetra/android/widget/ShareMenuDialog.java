@@ -488,18 +488,18 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 		tencent.shareToQzone(getActivity(), params, new IUiListener() {
 			@Override
 			public void onCancel() {
-				Util2.toastMessage(getActivity(), "onCancel: ");
+				ToastUtil.toastMessage(getActivity(), "onCancel: ");
 			}
 
 			@Override
 			public void onComplete(JSONObject arg0) {
-				Util2.toastMessage(getActivity(),
+				ToastUtil.toastMessage(getActivity(),
 						"onComplete: " + arg0.toString());
 			}
 
 			@Override
 			public void onError(UiError e) {
-				Util2.toastMessage(getActivity(),
+				ToastUtil.toastMessage(getActivity(),
 						"onComplete: " + e.errorMessage, "e");
 			}
 

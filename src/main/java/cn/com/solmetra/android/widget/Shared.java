@@ -144,17 +144,17 @@ public class Shared extends DialogFragment implements View.OnClickListener  {
         tencent.shareToQzone(getActivity(), params, new IUiListener() {
             @Override
             public void onCancel() {
-                Util2.toastMessage(getActivity(), "onCancel: ");
+                ToastUtil.toastMessage(getActivity(), "onCancel: ");
             }
 
             @Override
             public void onComplete(JSONObject response) {
-                Util2.toastMessage(getActivity(), "onComplete: " + response.toString());
+                ToastUtil.toastMessage(getActivity(), "onComplete: " + response.toString());
             }
 
             @Override
             public void onError(UiError e) {
-                Util2.toastMessage(getActivity(), "onComplete: " + e.errorMessage, "e");
+                ToastUtil.toastMessage(getActivity(), "onComplete: " + e.errorMessage, "e");
             }
         });
     }
@@ -174,17 +174,17 @@ public class Shared extends DialogFragment implements View.OnClickListener  {
         tencent.shareToQzone(getActivity(), params, new IUiListener() {
             @Override
             public void onCancel() {
-                Util2.toastMessage(getActivity(), "onCancel: ");
+                ToastUtil.toastMessage(getActivity(), "onCancel: ");
             }
 
             @Override
             public void onComplete(JSONObject response) {
-                Util2.toastMessage(getActivity(), "onComplete: " + response.toString());
+                ToastUtil.toastMessage(getActivity(), "onComplete: " + response.toString());
             }
 
             @Override
             public void onError(UiError e) {
-                Util2.toastMessage(getActivity(), "onComplete: " + e.errorMessage, "e");
+                ToastUtil.toastMessage(getActivity(), "onComplete: " + e.errorMessage, "e");
             }
         });
     }

@@ -46,7 +46,7 @@ public class BuyVipActivity extends BaseHttpTaskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_vip);
-        titleView.initTitle("会员激活", 1, 0, new TitleBackListener2(this));
+        titleView.initTitle("会员激活", 1, 0, new BuyVipFinishListener(this));
          if(btnToBuyVip!=null){
              btnToBuyVip.setVisibility(View.GONE);
         }

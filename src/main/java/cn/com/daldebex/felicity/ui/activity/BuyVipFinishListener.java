@@ -5,10 +5,10 @@ import android.view.View;
 
 import org.lorvovan.d3utils.widget.D3TitleView;
 
-class TitleBackListener2 implements D3TitleView.TitleBackListener {
+class BuyVipFinishListener implements D3TitleView.TitleBackListener {
     final BuyVipActivity activity;
 
-    TitleBackListener2(BuyVipActivity activity) {
+    BuyVipFinishListener(BuyVipActivity activity) {
         this.activity = activity;
     }
 

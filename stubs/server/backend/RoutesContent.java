@@ -10,7 +10,7 @@ import java.util.Map;
 import static backend.Backend.*;
 import static backend.Routes.*;
 
-class Routes2 {
+class RoutesContent {
 	static void init() {
 		music();
 		comments();

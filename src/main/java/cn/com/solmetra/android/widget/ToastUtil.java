@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-public class Util2 {
+public class ToastUtil {
 	public static void toastMessage(final Activity activity, final String message) {
 		toastMessage(activity, message, null);
 	}
 
 	public static void toastMessage(final Activity activity, final String message, String logLevel) {
 		if ("e".equals(logLevel))
-			Log.e("Util2", message);
+			Log.e("ToastUtil", message);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
