@@ -34,7 +34,7 @@ public class BaseApplication extends Application {
 		return PreferencesUtil.getString(context, "uid", null);
 	}
 
-	public static String getUserId_2() {
+	public static String getSavedUserId() {
 		return PreferencesUtil.getString(context, "userIdss", null);
 	}
 

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class MyDateUtil {
-	public static String getYearMonthDay1() {
+	public static String getYearMonthDay() {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 }

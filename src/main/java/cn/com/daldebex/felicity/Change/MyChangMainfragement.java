@@ -50,7 +50,7 @@ public class MyChangMainfragement extends BaseActivity implements View.OnTouchLi
 	private Button mychange_main_mychangge;
 	private ImageView change_main_goback;
 	private View addhead;
-	private LinearLayout addviewsb;
+	private LinearLayout headerContainer;
 	private LayoutInflater mInflater;
 	private SinPullToRefreshListView sinPullTRlistView;
 	private MyDailyTaskVoAdapter myDailyTaskAdapter;
@@ -109,8 +109,8 @@ public class MyChangMainfragement extends BaseActivity implements View.OnTouchLi
 		change_main_goback.setVisibility(View.GONE);
 		change_main_goback.setOnClickListener(this);
 		addhead = mInflater.inflate(R.layout.main, null);
-		addviewsb = (LinearLayout)findViewById(R.id.addviewssss);
-		addviewsb.addView(addhead);
+		headerContainer = (LinearLayout)findViewById(R.id.addviewssss);
+		headerContainer.addView(addhead);
 		//主界面上控件
 		xiangshang_ly=(LinearLayout)findViewById(R.id.main_xianshang_ly);
 		faxian_ly=(LinearLayout)findViewById(R.id.main_faxian_ly);

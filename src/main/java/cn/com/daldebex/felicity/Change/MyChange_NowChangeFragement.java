@@ -44,9 +44,9 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
     private BaseActivity superActivity;
     /**
      * -1 marks a value not passed in the extras. ids decides which endpoint inintDate calls, and
-     * todayfinshss equal to 1 blocks opening any day.
+     * todayFinished equal to 1 blocks opening any day.
      */
-    private int ids = -1, todayfinshss = -1, UserTaskExampaperId = -1;
+    private int ids = -1, todayFinished = -1, UserTaskExampaperId = -1;
     private List<MyNewChangeVo> myNewChangeVos = new ArrayList<MyNewChangeVo>();
     private ImageView nowchang_pic1, nowchang_pic11, nowchang_pic2, nowchang_pic22,
             nowchang_pic33, nowchang_pic3, nowchang_pic44, nowchang_pic4, nowchang_pic5, nowchang_pic55,
@@ -69,7 +69,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
         // "UserTaskExampaperId" yields 0, which lauchNewHttpTask does not send.
         if (bundle != null && bundle.containsKey("number")) {
             ids = bundle.getInt("number");
-            todayfinshss = bundle.getInt("todayfinsh");
+            todayFinished = bundle.getInt("todayfinsh");
             UserTaskExampaperId = bundle.getInt("UserTaskExampaperId");
             Log.i("UserTaskExampaperId", "todayfinshss" + ids);
 
@@ -206,7 +206,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 }
                 // Any value except 1, including the -1 default when no extras came, lets the day
                 // open.
-                if (todayfinshss != 1) {
+                if (todayFinished != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
                     // Only the task id differs between days. The paper fields and joinUserNum come
@@ -227,7 +227,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 if (myNewChangeVos.size() <= 1) {
                     break;
                 }
-                if (todayfinshss != 1) {
+                if (todayFinished != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
                     bundle.putInt("number", myNewChangeVos.get(1).getTaskId());
@@ -247,7 +247,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 if (myNewChangeVos.size() <= 2) {
                     break;
                 }
-                if (todayfinshss != 1) {
+                if (todayFinished != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
                     bundle.putInt("number", myNewChangeVos.get(2).getTaskId());
@@ -267,7 +267,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 if (myNewChangeVos.size() <= 3) {
                     break;
                 }
-                if (todayfinshss != 1) {
+                if (todayFinished != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
                     bundle.putInt("number", myNewChangeVos.get(3).getTaskId());
@@ -286,7 +286,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 if (myNewChangeVos.size() <= 4) {
                     break;
                 }
-                if (todayfinshss != 1) {
+                if (todayFinished != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
                     bundle.putInt("number", myNewChangeVos.get(4).getTaskId());
@@ -305,7 +305,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 if (myNewChangeVos.size() <= 5) {
                     break;
                 }
-                if (todayfinshss != 1) {
+                if (todayFinished != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
                     bundle.putInt("number", myNewChangeVos.get(5).getTaskId());
@@ -324,7 +324,7 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                 if (myNewChangeVos.size() <= 6) {
                     break;
                 }
-                if (todayfinshss != 1) {
+                if (todayFinished != 1) {
                     intent = new Intent(MyChange_NowChangeFragement.this,
                             MyChange_TodayChangeFragement.class);
                     bundle.putInt("number", myNewChangeVos.get(6).getTaskId());

@@ -47,7 +47,7 @@ public class NowChangeActivity extends BaseActivity implements
 	 * this value.
 	 */
 	private int ids = -1;// 系统任务ID 我们想要进行的任务
-	private int todayfinshss = -1;
+	private int todayFinished = -1;
 	private int finishTasksNum = 0;// 当前任务下已经完成的天数
 	/**
 	 * Sent to the server only when it is above 0. inintDate already treats 0 as a personal task.
@@ -83,7 +83,7 @@ public class NowChangeActivity extends BaseActivity implements
 		// that is missing, so UserTaskExampaperId can become 0 rather than stay -1.
 		if (bundle != null && bundle.containsKey("number")) {
 			ids = bundle.getInt("number");// 取得系统任务ID
-			todayfinshss=bundle.getInt("todayfinsh");//今天是否完成
+			todayFinished=bundle.getInt("todayfinsh");//今天是否完成
 			finishTasksNum=bundle.getInt("finishTasksNum");//个人任务下已经完成的任务天数
 			UserTaskExampaperId=bundle.getInt("UserTaskExampaperId");//获取个人任务ID
 			Log.i("UserTaskExampaperId", "todayfinshss"+ids);
@@ -469,9 +469,9 @@ public class NowChangeActivity extends BaseActivity implements
 			break;
 		case R.id.nowchang_pic11:
 			if (myNewChangeVos.size() <= 0) break;
-			// todayfinshss comes from the "todayfinsh" extra and is never updated after onCreate.
+			// todayFinished comes from the "todayfinsh" extra and is never updated after onCreate.
 			// A value of 1 blocks every day's picture, not only the current one.
-			if(todayfinshss!=1){
+			if(todayFinished!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				// Requires myNewChangeVos to be filled by the 2001 response. A tap before it
 				// arrives finds the list empty.
@@ -489,7 +489,7 @@ public class NowChangeActivity extends BaseActivity implements
 		break;
 		case R.id.nowchang_pic22:
 			if (myNewChangeVos.size() <= 1) break;
-			if(todayfinshss!=1){
+			if(todayFinished!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(1).getTaskId());//设置题目ID
 				b.putString("paperDes", paperDes);
@@ -506,7 +506,7 @@ public class NowChangeActivity extends BaseActivity implements
 		break;
 		case R.id.nowchang_pic33:
 			if (myNewChangeVos.size() <= 2) break;
-			if(todayfinshss!=1){
+			if(todayFinished!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(2).getTaskId());//设置题目ID
 				b.putString("paperDes", paperDes);
@@ -522,7 +522,7 @@ public class NowChangeActivity extends BaseActivity implements
 		break;
 		case R.id.nowchang_pic44:
 			if (myNewChangeVos.size() <= 3) break;
-			if(todayfinshss!=1){
+			if(todayFinished!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(3).getTaskId());//设置题目ID
 				b.putString("paperDes", paperDes);
@@ -538,7 +538,7 @@ public class NowChangeActivity extends BaseActivity implements
 		break;
 		case R.id.nowchang_pic55:
 			if (myNewChangeVos.size() <= 4) break;
-			if(todayfinshss!=1){
+			if(todayFinished!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(4).getTaskId());//设置题目ID
 				b.putString("paperDes", paperDes);
@@ -554,7 +554,7 @@ public class NowChangeActivity extends BaseActivity implements
 		break;
 		case R.id.nowchang_pic66:
 			if (myNewChangeVos.size() <= 5) break;
-			if(todayfinshss!=1){
+			if(todayFinished!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(5).getTaskId());//设置题目ID
 				b.putString("paperDes", paperDes);
@@ -570,7 +570,7 @@ public class NowChangeActivity extends BaseActivity implements
 		break;
 		case R.id.nowchang_pic77:
 			if (myNewChangeVos.size() <= 6) break;
-			if(todayfinshss!=1){
+			if(todayFinished!=1){
 				Intent intent11=new Intent(this, TodayChangeActivity.class);
 				b.putInt("number", myNewChangeVos.get(6).getTaskId());//设置题目ID
 				b.putString("paperDes", paperDes);

@@ -28,7 +28,7 @@ import cn.com.solmetra.android.util.PreferencesUtil;
 public class MyEmotionalTrainingMainActivi extends TabActivity implements View.OnTouchListener,View.OnClickListener {
 
 	private LayoutInflater mInflater;
-	private LinearLayout addviewsb;
+	private LinearLayout headerContainer;
 	private View addhead, mCenterView;
 	private RadioButton zy_suixin_rbten, zy_remen_rbtn, zy_leibie_rbtn, zy_guanjikey_rbten;
 	private RadioGroup zy_group;
@@ -73,10 +73,10 @@ public class MyEmotionalTrainingMainActivi extends TabActivity implements View.O
 		zy_guanjikey_rbten = (RadioButton) findViewById(R.id.zy_guanjikey_rbten);
 		zy_group = (RadioGroup) findViewById(R.id.zy_group);
 		addhead = mInflater.inflate(R.layout.main, null);
-		addviewsb = (LinearLayout) findViewById(R.id.addviewsb);
+		headerContainer = (LinearLayout) findViewById(R.id.addviewsb);
 		// The bottom-bar views are looked up after addhead is attached, so findViewById also
 		// reaches ids from the inflated main layout.
-		addviewsb.addView(addhead);
+		headerContainer.addView(addhead);
 				xiangshang_ly=(LinearLayout) findViewById(R.id.main_xianshang_ly);
 				faxian_ly=(LinearLayout) findViewById(R.id.main_faxian_ly);
 				qingshu_ly=(LinearLayout) findViewById(R.id.main_qingshu_ly);

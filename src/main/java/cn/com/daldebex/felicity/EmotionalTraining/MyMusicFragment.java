@@ -122,7 +122,7 @@ public class MyMusicFragment extends D3Fragment implements
 
 	private void getMyMusic() {
 		httpAsynTask.execute("http://203.0.113.10/DaldebexAPI/getCollectionMusic.action", new String[] {
-				"uid", "page" }, new String[] { BaseApplication.getUserId_2(),
+				"uid", "page" }, new String[] { BaseApplication.getSavedUserId(),
 				listView.getPage() + "" }, MusicResult.class);
 	}
 

@@ -55,7 +55,7 @@ public class MyXinLiCePingMainFragement extends BaseActivity implements
 
 	private View mCenterView;
 	private View addhead;
-	private LinearLayout addviewsb;
+	private LinearLayout headerContainer;
 	private LayoutInflater mInflater;
 	private TextView myceping_main_myceping;
 	private boolean isRefresh;//提示下拉和新数据的处理变量
@@ -82,8 +82,8 @@ public class MyXinLiCePingMainFragement extends BaseActivity implements
 		myceping_main_myceping = (TextView)findViewById(R.id.myceping_main_myceping);
 		myceping_main_myceping.setOnClickListener(this);
 		addhead =mInflater.inflate(R.layout.main, null);
-		addviewsb = (LinearLayout)findViewById(R.id.addviewssss);
-		addviewsb.addView(addhead);
+		headerContainer = (LinearLayout)findViewById(R.id.addviewssss);
+		headerContainer.addView(addhead);
 		xiangshang_ly = (LinearLayout)findViewById(R.id.main_xianshang_ly);
 		faxian_ly = (LinearLayout)findViewById(R.id.main_faxian_ly);
 		qingshu_ly = (LinearLayout)findViewById(R.id.main_qingshu_ly);

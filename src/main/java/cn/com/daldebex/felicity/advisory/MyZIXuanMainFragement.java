@@ -39,7 +39,7 @@ public class MyZIXuanMainFragement extends BaseActivity implements
 		View.OnTouchListener, View.OnClickListener {
 	private TextView myzixuanmain_myzixuan;
 	private View addhead;
-	private LinearLayout addviewsb;
+	private LinearLayout headerContainer;
 	private LinearLayout xiangshang_ly;
 	private LinearLayout faxian_ly;
 	private LinearLayout qingshu_ly;
@@ -192,8 +192,8 @@ public class MyZIXuanMainFragement extends BaseActivity implements
 		zifeijieshao_tx = (TextView) findViewById(R.id.zifeijieshao_tx);
 
 		addhead = mInflater.inflate(R.layout.main, null);
-		addviewsb = (LinearLayout) findViewById(R.id.addviewsss);
-		addviewsb.addView(addhead);
+		headerContainer = (LinearLayout) findViewById(R.id.addviewsss);
+		headerContainer.addView(addhead);
 		xiangshang_ly = (LinearLayout) findViewById(R.id.main_xianshang_ly);
 		faxian_ly = (LinearLayout) findViewById(R.id.main_faxian_ly);
 		qingshu_ly = (LinearLayout) findViewById(R.id.main_qingshu_ly);

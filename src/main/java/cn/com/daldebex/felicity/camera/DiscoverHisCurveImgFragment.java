@@ -321,7 +321,7 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 		// 初始化显示点和线的数据
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("uid", BaseApplication.getUid());
-		String now = MyDateUtil.getYearMonthDay1();
+		String now = MyDateUtil.getYearMonthDay();
 		if (mode == 1) {
 			Time time = new Time("GMT+8");
 			time.setToNow();

@@ -198,8 +198,8 @@ public class MyPostingListActivity extends BaseActivity implements View.OnClickL
                             param.put("uid", BaseApplication.getUid());
                             param.put("isSelf", "2");
                             param.put("isTipInfo", 1);
-                            param.put("userId", BaseApplication.getUserId_2());
-                            Log.i("getUserId", "getUserId" + BaseApplication.getUserId_2());
+                            param.put("userId", BaseApplication.getSavedUserId());
+                            Log.i("getUserId", "getUserId" + BaseApplication.getSavedUserId());
                             param.put("fromNum", sinPullTRlistView.getPage());
                             param.put("perPageNum", 20);
                         }

@@ -103,7 +103,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
     private int TodyTakePhoto;
     private LayoutInflater mInflater;
     private View addhead;
-    private LinearLayout addviewsb;
+    private LinearLayout headerContainer;
     private RelativeLayout paizhao_rl; 
     private int ab = 0;
     
@@ -302,8 +302,8 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 		private void initView() {
 			 //导航栏
 	         addhead = mInflater.inflate(R.layout.main, null);
-	         addviewsb =(LinearLayout)findViewById(R.id.addviews) ;
-	         addviewsb.addView(addhead);
+	         headerContainer =(LinearLayout)findViewById(R.id.addviews) ;
+	         headerContainer.addView(addhead);
 	         xiangshang_ly = (LinearLayout) findViewById(R.id.main_xianshang_ly);
 	         faxian_ly = (LinearLayout) findViewById(R.id.main_faxian_ly);
 	         qingshu_ly = (LinearLayout) findViewById(R.id.main_qingshu_ly);

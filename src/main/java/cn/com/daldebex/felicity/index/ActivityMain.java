@@ -53,7 +53,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
     private activityMainAdater activityMainAdater;
     private SinPullToRefreshListView sinPullToRefreshListView;
     private LayoutInflater mInflater;
-    private LinearLayout addviewsb;
+    private LinearLayout headerContainer;
 
     private TextView zykaixinyiketx;
 //    欢乐时光
@@ -172,8 +172,8 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
         zykaixinyiketx = (TextView) addhead.findViewById(R.id.zykaixinyiketx);
         zykaixinyiketx.setOnClickListener(this);
         kaixin_ren_tx= (TextView) addhead.findViewById(R.id.kaixin_ren_tx);
-        addviewsb = (LinearLayout) findViewById(R.id.addviewsb);
-        addviewsb.addView(addhead);
+        headerContainer = (LinearLayout) findViewById(R.id.addviewsb);
+        headerContainer.addView(addhead);
 
     }
 

@@ -85,7 +85,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener,
 	private long exitTime = 0;
 	private ImageView wanre_touxiang4;
 	private View addhead;
-	private LinearLayout addviewsb, netWorkTips;
+	private LinearLayout headerContainer, netWorkTips;
 	private String uid;
 	private TextView zy_main_suiji,zykaixinyiketx,kaixin_ren_tx,mysetting; 
 	private NetReceiver netReceiver;
@@ -701,9 +701,9 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener,
 			kaixin_ren_tx=(TextView) addhead.findViewById(R.id.kaixin_ren_tx);
 		
 
-			addviewsb = (LinearLayout) findViewById(R.id.addviewsb);
+			headerContainer = (LinearLayout) findViewById(R.id.addviewsb);
 
-			addviewsb.addView(addhead);
+			headerContainer.addView(addhead);
 			Random r = new Random();
 			int number = r.nextInt(11) + 0;
 			zykaixinyiketx.setText(happyStory[number]);

@@ -56,8 +56,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
   
     private String sb;
     private String uid;
-    private List<Integer>selectId1=new ArrayList<Integer>();
-    private List<Integer>selectId2=new ArrayList<Integer>();
+    private List<Integer>selectedAnswerIds=new ArrayList<Integer>();
+    private List<Integer>answeredQuestionIds=new ArrayList<Integer>();
   
     private String answerIds="",questionids="",answerids="";
     private int i=1;
@@ -106,16 +106,16 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 			if(buttonView.getTag()!=null){
 			     Answervo answerVo=(Answervo) buttonView.getTag();
 			     if (buttonView instanceof RadioButton && isChecked) { 
-			    	if(!selectId2.contains(answerVo.getAnswerquestion())){//第一次添加
-			    		selectId1.add(answerVo.getAnswerId());
-			    		selectId2.add(answerVo.getAnswerquestion());
+			    	if(!answeredQuestionIds.contains(answerVo.getAnswerquestion())){//第一次添加
+			    		selectedAnswerIds.add(answerVo.getAnswerId());
+			    		answeredQuestionIds.add(answerVo.getAnswerquestion());
 			    		
 			    	}else{//不是第一次添加
-			    		int index=selectId2.indexOf(answerVo.getAnswerquestion());//问题ID位置
-			    		if(index<selectId1.size()&&selectId1.get(index)!=answerVo.getAnswerId())
+			    		int index=answeredQuestionIds.indexOf(answerVo.getAnswerquestion());//问题ID位置
+			    		if(index<selectedAnswerIds.size()&&selectedAnswerIds.get(index)!=answerVo.getAnswerId())
 			    		{
-			    			selectId1.remove(index);
-			    		    selectId1.add(index, answerVo.getAnswerId());
+			    			selectedAnswerIds.remove(index);
+			    		    selectedAnswerIds.add(index, answerVo.getAnswerId());
 			    		
 			    		}
 			    	
@@ -135,22 +135,22 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.questione_finish:
-			Log.i("ids1"+selectId1.size(), "ids2"+selectId2.size());
-			if(selectId1==null||selectId1.size()==0){
+			Log.i("ids1"+selectedAnswerIds.size(), "ids2"+answeredQuestionIds.size());
+			if(selectedAnswerIds==null||selectedAnswerIds.size()==0){
 				Toast.makeText(this, "请回答问题！", Toast.LENGTH_LONG).show();
 			
 			}else{
-				if(questiontype!=null&&selectId1.size()>=questiontype.size())
+				if(questiontype!=null&&selectedAnswerIds.size()>=questiontype.size())
 				{
 					answerids="";
 					questionids="";
-					for (Integer integer : selectId1) {
+					for (Integer integer : selectedAnswerIds) {
 						
 						 answerids=answerids+","+integer;
 					}
 					 answerids=answerids.substring(1);
 					 
-						for (Integer integer : selectId2) {
+						for (Integer integer : answeredQuestionIds) {
 							 questionids=questionids+","+integer;
 						}
 						 questionids=questionids.substring(1);

@@ -47,11 +47,11 @@ public class QuestionDiaocha extends BaseActivity implements View.OnClickListene
 	private List<QuestionType> questiontype;
 	private LayoutInflater mInflater;
 	/**
-	 * selectId1 and selectId2 are parallel. Index k holds the chosen answer id and its question
+	 * selectedAnswerIds and answeredQuestionIds are parallel. Index k holds the chosen answer id and its question
 	 * id, in the order the questions were first answered.
 	 */
-	private List<Integer> selectId1 = new ArrayList<Integer>();
-	private List<Integer> selectId2 = new ArrayList<Integer>();
+	private List<Integer> selectedAnswerIds = new ArrayList<Integer>();
+	private List<Integer> answeredQuestionIds = new ArrayList<Integer>();
 	private RadioGroup rdg;
 	private int marginTop, marginboten;
 	private String uid;
@@ -88,8 +88,8 @@ public class QuestionDiaocha extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		try {
 			questiontype = null;
-			selectId1 = null;
-			selectId2 = null;
+			selectedAnswerIds = null;
+			answeredQuestionIds = null;
 			System.gc();
 		} catch (Exception e) {
 		}
@@ -114,20 +114,20 @@ public class QuestionDiaocha extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.questione_finish:
-			Log.i("ids1"+ selectId1.size(),"ids2"+selectId2.size());
+			Log.i("ids1"+ selectedAnswerIds.size(),"ids2"+answeredQuestionIds.size());
 			// With no answer chosen the user is prompted and nothing is sent.
-			if (selectId1 == null || selectId1.size()==0) {
+			if (selectedAnswerIds == null || selectedAnswerIds.size()==0) {
 				Toast.makeText(QuestionDiaocha.this, "请回答问题！", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}
 			// Each id is prefixed with a comma and substring(1) drops the first one: answers 5 and
 			// 9 give "5,9".
-			for (Integer integer : selectId1) {
+			for (Integer integer : selectedAnswerIds) {
 				answerids += "," + integer;
 			}
 			answerids = answerids.substring(1);
-			for (Integer integer : selectId2) {
+			for (Integer integer : answeredQuestionIds) {
 				questionids += "," + integer;
 			}
 			questionids = questionids.substring(1);
@@ -265,16 +265,16 @@ public class QuestionDiaocha extends BaseActivity implements View.OnClickListene
 			if (buttonView instanceof RadioButton && isChecked) {
 				// The first answer to a question is appended to both lists. A later answer
 				// replaces the entry at that question's index, keeping one answer per question.
-				if (!selectId2.contains(answerVo.getAnswerquestion())) {// id2不包含id1的数据
-					selectId1.add(answerVo.getAnswerId());
-					selectId2.add(answerVo.getAnswerquestion());
+				if (!answeredQuestionIds.contains(answerVo.getAnswerquestion())) {// id2不包含id1的数据
+					selectedAnswerIds.add(answerVo.getAnswerId());
+					answeredQuestionIds.add(answerVo.getAnswerquestion());
 				} else {// 包含
-					int index = selectId2
+					int index = answeredQuestionIds
 							.indexOf(answerVo.getAnswerquestion());
-					if (index < selectId1.size()) {
-						if (selectId1.get(index) != answerVo.getAnswerId()) {
-							selectId1.remove(index);
-							selectId1.add(index, answerVo.getAnswerId());
+					if (index < selectedAnswerIds.size()) {
+						if (selectedAnswerIds.get(index) != answerVo.getAnswerId()) {
+							selectedAnswerIds.remove(index);
+							selectedAnswerIds.add(index, answerVo.getAnswerId());
 						}
 					}
 				}

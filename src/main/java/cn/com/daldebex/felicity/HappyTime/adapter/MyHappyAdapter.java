@@ -20,8 +20,8 @@ public class MyHappyAdapter extends BaseAdapter {
 	private Context mContext;
 	private SimpleDateFormat sdf;
 
-	public MyHappyAdapter(List<MyHappyVo> huoJiangVos, Context context) {
-		this.myHappyVos = huoJiangVos;
+	public MyHappyAdapter(List<MyHappyVo> happyVos, Context context) {
+		this.myHappyVos = happyVos;
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
 	}

@@ -43,8 +43,8 @@ public class MyMoodAdapter extends BaseAdapter {
 	 * The context must be a MyMoodWallActivity or the cast throws ClassCastException; the click
 	 * handlers start activities through it.
 	 */
-	public MyMoodAdapter(List<List<MyMoodVo>> huoJiangVos, Context context) {  
-	        myMoodVos = huoJiangVos;  
+	public MyMoodAdapter(List<List<MyMoodVo>> moodRows, Context context) {  
+	        myMoodVos = moodRows;  
 	        mContext = context;  
 	        mInflater = LayoutInflater.from(mContext);
 	        activity = (MyMoodWallActivity) mContext;
