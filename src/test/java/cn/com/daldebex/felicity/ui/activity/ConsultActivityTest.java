@@ -96,7 +96,7 @@ public class ConsultActivityTest {
 		s.step("type:et_sendmessage=你好");
 		s.step("click:btn_send");
 		int cid = ((ConsultActivity) s.top()).cid;
-		s.stack.clear(); // its onPause needs MainActivity beneath it (issue 5)
+		s.stack.clear(); // its onPause needs MainActivity beneath it
 		s.launch(new Intent(RuntimeEnvironment.getApplication(), AppriseActivity.class).putExtra("cid", cid));
 		s.step("click:apprise_sure");
 		assertEquals("请评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

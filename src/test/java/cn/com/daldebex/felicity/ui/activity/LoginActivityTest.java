@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	/** Follows the screens like Start, but only records MainActivity's intent (MainActivity is issue 5's screen). */
+	/** Follows the screens like Start, but only records MainActivity's intent instead of starting it. */
 	static class Driver extends Start {
 		Intent main;
 
