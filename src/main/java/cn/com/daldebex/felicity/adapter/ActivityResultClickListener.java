@@ -3,6 +3,8 @@ package cn.com.daldebex.felicity.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import cn.com.daldebex.felicity.ui.activity.ConsultActivity;
+
 /**
  * Starts the intent for a result with request code 26, which the activity's result handling must
  * match.
@@ -19,6 +21,6 @@ class ActivityResultClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.activity.startActivityForResult(intent, 26);
+		adapter.activity.startActivityForResult(intent, ConsultActivity.REQUEST_CODE_NO_REFRESHLAST);
 	}
 }

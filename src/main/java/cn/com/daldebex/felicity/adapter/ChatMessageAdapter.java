@@ -349,7 +349,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				break;
 			default:// 默认状态
 				// 重新发送
-				sendMessage2(message, holder);
+				resendMessage(message, holder);
 				break;
 			}
 		}
@@ -539,7 +539,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			if (!timers.containsKey(message.getMsgId())) {
 				Timer timer = new Timer();
 				timers.put(message.getMsgId(), timer);
-				timer.schedule(new MessageTimeoutTask(this, holder, message,
+				timer.schedule(new ProgressPollTask(this, holder, message,
 						timer), 0, 500);
 			}
 			break;
@@ -570,8 +570,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// With a 1080 px screen the half is 540; a 20-second clip gives 540 * 20 / 60 = 180 px, a
 		// 3-second clip gives 27 px, which is not over 30 and so becomes 0, and a 90-second clip
 		// gives 810 px, which is capped at 540.
-		int screenwitdh = NetworkUtils.getScreenWidth(context) / 2;
-		int semension = (int) (screenwitdh * ((double) len / (double) 60));
+		int maxVoiceBarWidth = NetworkUtils.getScreenWidth(context) / 2;
+		int voiceBarWidth = (int) (maxVoiceBarWidth * ((double) len / (double) 60));
 		ViewGroup.LayoutParams mp = null;
 		RelativeLayout sendVoiceLayout = null;
 		RelativeLayout reVoiceLayout = null;
@@ -598,11 +598,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 				}
 			}
 			mp = holder.receiverVoiceView.getLayoutParams();
-			if (semension > screenwitdh) {
-				mp.width = screenwitdh;
+			if (voiceBarWidth > maxVoiceBarWidth) {
+				mp.width = maxVoiceBarWidth;
 
-			} else if (semension > 30) {
-				mp.width = semension;
+			} else if (voiceBarWidth > 30) {
+				mp.width = voiceBarWidth;
 			} else {
 				mp.width = 0;
 			}
@@ -630,10 +630,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.sendVoiceLength.setVisibility(View.INVISIBLE);
 			}
 			mp = holder.sendVoiceView.getLayoutParams();
-			if (semension > screenwitdh) {
-				mp.width = screenwitdh;
-			} else if (semension > 30) {
-				mp.width = semension;
+			if (voiceBarWidth > maxVoiceBarWidth) {
+				mp.width = maxVoiceBarWidth;
+			} else if (voiceBarWidth > 30) {
+				mp.width = voiceBarWidth;
 			} else {
 				mp.width = 0;
 			}
@@ -643,13 +643,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 
 		// The playing animation is restored only for the message the activity reports as playing,
-		// and only while VoiceMessagePlayer.isSpeakerphoneOn is set. Otherwise a recycled row
+		// and only while VoiceMessagePlayer.isPlaying is set. Otherwise a recycled row
 		// would keep a stale animation. This cast requires the adapter to be hosted by
 		// ConsultActivity.
 		if (((ConsultActivity) activity).playingMessageId != null
 				&& ((ConsultActivity) activity).playingMessageId.equals(message
 						.getMsgId())
-				&& VoiceMessagePlayer.isSpeakerphoneOn) {
+				&& VoiceMessagePlayer.isPlaying) {
 
 			AnimationDrawable voicebg;
 			if (message.direct == EMMessage.Direct.RECEIVE) {
@@ -702,7 +702,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					Logger.logInfo("msg", "开始下载");
 					try {
 						holder.receiverVoiceProgress.setVisibility(View.VISIBLE);
-						SoundDownloader thread = new SoundDownloader(voiceBody.getRemoteUrl(), new VoiceUploadListener(
+						SoundDownloader thread = new SoundDownloader(voiceBody.getRemoteUrl(), new VoiceDownloadListener(
 								this, message, voiceBody));
 						thread.start();
 					} catch (Exception e) {
@@ -726,7 +726,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				Logger.logInfo("msg", "开始下载");
 				try {
 					holder.sendVoiceProgress.setVisibility(View.VISIBLE);
-					SoundDownloader thread = new SoundDownloader(voiceBody.getRemoteUrl(), new VoiceUploadResetListener(
+					SoundDownloader thread = new SoundDownloader(voiceBody.getRemoteUrl(), new SentVoiceDownloadListener(
 							this, message, voiceBody));
 					thread.start();
 				} catch (Exception e) {
@@ -753,10 +753,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.sendVoiceProgress.setVisibility(View.VISIBLE);
 			holder.voiceStatus.setVisibility(View.GONE);
 			break;
-		// Any status other than the three above resends through sendMessage2.
+		// Any status other than the three above resends through resendMessage.
 		default:
 			// 重发
-			sendMessage2(message, holder);
+			resendMessage(message, holder);
 		}
 	}
 
@@ -785,7 +785,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.msgStatus.setVisibility(View.GONE);
 				break;
 			default:
-				sendMessage2(message, holder);
+				resendMessage(message, holder);
 			}
 		}
 
@@ -797,7 +797,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param message
 	 * @param holder
 	 */
-	public void sendMessage2(final EMMessage message, final ViewHolder holder) {
+	public void resendMessage(final EMMessage message, final ViewHolder holder) {
 		Logger.logVerbose("ConsultActivity", "是否发送" + sending);
 		// Nothing is sent unless the sending flag is set. Voice rows use voiceStatus and
 		// sendVoiceProgress because those are the only status views their holder looks up.
@@ -836,7 +836,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.receiverPercentage.setVisibility(View.VISIBLE);
 		}
 
-		ImageUploadCallback callback = new ImageUploadCallback(this, message,
+		ImageDownloadCallback callback = new ImageDownloadCallback(this, message,
 				holder);
 		// This replaces any status callback already set on the message, so only the latest bound
 		// holder receives progress.

@@ -14,7 +14,7 @@ import java.util.Timer;
  * failure it hides the progress and cancels the timer. While in progress the timer keeps firing.
  */
 class ProgressUpdateRunnable implements Runnable {
-	final MessageTimeoutTask parentTask;
+	final ProgressPollTask parentTask;
 
 	private final ChatMessageAdapter.ViewHolder holder;
 
@@ -22,7 +22,7 @@ class ProgressUpdateRunnable implements Runnable {
 
 	private final Timer timer;
 
-	ProgressUpdateRunnable(MessageTimeoutTask parentTask, ChatMessageAdapter.ViewHolder holder, EMMessage message, Timer timer) {
+	ProgressUpdateRunnable(ProgressPollTask parentTask, ChatMessageAdapter.ViewHolder holder, EMMessage message, Timer timer) {
 		this.parentTask = parentTask;
 		this.holder = holder;
 		this.message = message;

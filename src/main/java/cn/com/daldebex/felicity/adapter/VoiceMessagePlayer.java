@@ -33,7 +33,7 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 	 * Shared by all players. It becomes true once a file has been prepared and false in
 	 * stopPlaying. onClick reads it to decide whether a running playback must be stopped first.
 	 */
-	public static boolean isSpeakerphoneOn = false;
+	public static boolean isPlaying = false;
 	public static VoiceMessagePlayer currentPlayer = null;
 	
 	EMMessage message;
@@ -79,7 +79,7 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 			mediaPlayer.stop();
 			mediaPlayer.release();
 		}
-		isSpeakerphoneOn = false;
+		isPlaying = false;
 		audioManager.setSpeakerphoneOn(false);
 		audioManager.abandonAudioFocus(this);
 		((ConsultActivity)activity).playingMessageId = null;
@@ -104,12 +104,12 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 		audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		mediaPlayer = new MediaPlayer();
 		
-		Logger.logInfo("VoicePlayClickListener","isSpeakerphoneOn:"+DaldebexApp.settingsLoaded);
+		Logger.logInfo("VoicePlayClickListener","isSpeakerphoneOn:"+DaldebexApp.speakerphoneOn);
 
 		// When the flag is true, sound goes to the loudspeaker on the music stream. Otherwise
 		// MODE_IN_CALL and the voice-call stream route it to the earpiece. The stream type has to
 		// be set before prepare.
-		if (DaldebexApp.settingsLoaded) {
+		if (DaldebexApp.speakerphoneOn) {
 			// 使用扬声器播放
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
@@ -127,7 +127,7 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 			mediaPlayer.setOnCompletionListener(new VoicePlayCompletionListener(this));
 			// Reached only if setDataSource and prepare did not throw. If either throws, no
 			// animation, receipt or listened mark follows.
-			isSpeakerphoneOn = true;
+			isPlaying = true;
 			currentPlayer = this;
 			// Focus is requested transiently on the voice-call stream. Playback starts only if
 			// focus is granted, but the animation and read state below update either way.
@@ -163,7 +163,7 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 			}
 		} catch (Exception e) {
 			EMLog.b("VoicePlayClickListener", "play failed: " + e.getMessage());
-			Toast.makeText(activity, "语音播放失败", 0).show();
+			Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
 			if (mediaPlayer != null) {
 				mediaPlayer.release();
 				mediaPlayer = null;
@@ -171,7 +171,7 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 			if (animation != null) {
 				animation.stop();
 			}
-			isSpeakerphoneOn = false;
+			isPlaying = false;
 			audioManager.setSpeakerphoneOn(false);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.abandonAudioFocus(this);
@@ -202,7 +202,7 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 				R.string.Is_download_voice_click_later);
 		// Clicking the message that is playing only stops it. Clicking another message stops the
 		// old one, then goes on to play this one.
-		if (isSpeakerphoneOn) {
+		if (isPlaying) {
 			if(((ConsultActivity)activity).playingMessageId != null && ((ConsultActivity)activity).playingMessageId.equals(message.getMsgId())){//当前播放的消息点击后后停止播放
 				VoiceMessagePlayer.currentPlayer.stopPlaying();
 				return;
@@ -237,10 +237,10 @@ public class VoiceMessagePlayer implements AudioManager.OnAudioFocusChangeListen
 			} else if (message.status == EMMessage.Status.INPROGRESS) {
 				new String();
 				
-				Toast.makeText(activity, st1, 0).show();
+				Toast.makeText(activity, st1, Toast.LENGTH_SHORT).show();
 
 			} else if (message.status == EMMessage.Status.FAIL) {
-				Toast.makeText(activity, st1, 0).show();
+				Toast.makeText(activity, st1, Toast.LENGTH_SHORT).show();
 				new FetchMessageTask(this).execute();
 			}
 

@@ -42,13 +42,13 @@ public class DaldebexApp extends BaseApplication implements
 	public static boolean soundEnabled;
 	public static int unreadMessageCount;
 	public static boolean isForeground;
-	public static boolean settingsLoaded;
+	public static boolean speakerphoneOn;
 	public static User currentUser;
 	public static String currentUserId;
 	public static Sound currentSound;
 	public static boolean isPlaying;
 	public static boolean isNetworkConnected;
-	public static int currentPlayIndex = -1;
+	public static int chatLoginStatus = -1;
 	public static int downloadProgress = 0;
 	public static SharedPreferences prefs;
 	public static boolean resendCmd;
@@ -80,7 +80,7 @@ public class DaldebexApp extends BaseApplication implements
 		notificationEnabled = prefs.getBoolean("isNoti", true);
 		soundEnabled = prefs.getBoolean("isSound", true);
 		shakeEnabled = prefs.getBoolean("isShake", true);
-		settingsLoaded = true;
+		speakerphoneOn = true;
 	}
 	@Override
 	public void onCreate() {

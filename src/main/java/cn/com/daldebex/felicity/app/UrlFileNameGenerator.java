@@ -8,7 +8,6 @@ import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 class UrlFileNameGenerator implements FileNameGenerator {
 	@Override
 	public String generate(String imageUri) {
-		String ret = imageUri.replaceAll("[^a-zA-Z0-9._-]", "_");
-		return ret;
+		return imageUri.replaceAll("[^a-zA-Z0-9._-]", "_");
 	}
 }

@@ -93,7 +93,7 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
     private final String errorTag = "error", loadingTag = "loading";
 
     private Context hostActivity;
-    private ApiRequestHelper taskHelper2;
+    private ApiRequestHelper detailTaskHelper;
     private LoadingDialog loadingDialog;
 
     CallBackData callBackData;
@@ -148,7 +148,7 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
 
         hostActivity = getActivity();
 
-        taskHelper2 = new ApiRequestHelper(this);
+        detailTaskHelper = new ApiRequestHelper(this);
 
         webView = (WebView) view.findViewById(R.id.webView);
         titleView = (D3TitleView) view.findViewById(R.id.titleView);
@@ -483,7 +483,7 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
                         case 1002:    //details
                             if (apiData.getObjectId() != 0) {
                                 loadingDialog = new LoadingDialog(hostActivity);
-                                RegulateDetailPresenter.create(taskHelper2).loadSoundDetail(apiData
+                                RegulateDetailPresenter.create(detailTaskHelper).loadSoundDetail(apiData
                                         .getObjectId());
                                 callBackSuccess(null);
                             } else {
@@ -497,7 +497,7 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
                         case 1102:    //details
                             if (apiData.getObjectId() != 0) {
                                 loadingDialog = new LoadingDialog(hostActivity);
-                                EvaluateDetailPresenter.create(taskHelper2).loadEvaluateInfo(apiData
+                                EvaluateDetailPresenter.create(detailTaskHelper).loadEvaluateInfo(apiData
                                         .getObjectId());
                             } else {
                                 callBackFail("心理测评详情页：参数错误", "");

@@ -8,7 +8,6 @@ import android.widget.RadioGroup;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.api.ActivityApi;
-import cn.com.daldebex.felicity.model.ActType;
 import cn.com.daldebex.felicity.model.ActTypeResult;
 import cn.com.daldebex.felicity.ui.BaseHttpTaskActivity;
 import cn.com.daldebex.felicity.ui.fragment.ActFragment;
@@ -98,28 +97,28 @@ public class ActCenterActivity extends BaseHttpTaskActivity
         switch (actTypeResult.getTypeCount())
         {
             case 1:
-                radioBtn1.setText(((ActType)actTypeResult.getList().get(0)).getTypeName());
+                radioBtn1.setText(actTypeResult.getList().get(0).getTypeName());
                 radioBtn1.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                radioBtn1.setText(((ActType)actTypeResult.getList().get(0)).getTypeName());
-                radioBtn2.setText(((ActType)actTypeResult.getList().get(1)).getTypeName());
+                radioBtn1.setText(actTypeResult.getList().get(0).getTypeName());
+                radioBtn2.setText(actTypeResult.getList().get(1).getTypeName());
                 radioBtn1.setVisibility(View.VISIBLE);
                 radioBtn2.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                radioBtn1.setText(((ActType)actTypeResult.getList().get(0)).getTypeName());
-                radioBtn2.setText(((ActType)actTypeResult.getList().get(1)).getTypeName());
-                radioBtn3.setText(((ActType)actTypeResult.getList().get(2)).getTypeName());
+                radioBtn1.setText(actTypeResult.getList().get(0).getTypeName());
+                radioBtn2.setText(actTypeResult.getList().get(1).getTypeName());
+                radioBtn3.setText(actTypeResult.getList().get(2).getTypeName());
                 radioBtn1.setVisibility(View.VISIBLE);
                 radioBtn2.setVisibility(View.VISIBLE);
                 radioBtn3.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                radioBtn1.setText(((ActType)actTypeResult.getList().get(0)).getTypeName());
-                radioBtn2.setText(((ActType)actTypeResult.getList().get(1)).getTypeName());
-                radioBtn3.setText(((ActType)actTypeResult.getList().get(2)).getTypeName());
-                radioBtn4.setText(((ActType)actTypeResult.getList().get(3)).getTypeName());
+                radioBtn1.setText(actTypeResult.getList().get(0).getTypeName());
+                radioBtn2.setText(actTypeResult.getList().get(1).getTypeName());
+                radioBtn3.setText(actTypeResult.getList().get(2).getTypeName());
+                radioBtn4.setText(actTypeResult.getList().get(3).getTypeName());
                 radioBtn1.setVisibility(View.VISIBLE);
                 radioBtn2.setVisibility(View.VISIBLE);
                 radioBtn3.setVisibility(View.VISIBLE);
@@ -150,8 +149,8 @@ public class ActCenterActivity extends BaseHttpTaskActivity
                 if (fragment1 == null)
                 {
                     // idx is 1-based, so tab 3 uses list entry 2.
-                    fragment1 = new ActFragment(((ActType)actTypeResult.getList()
-                            .get(idx - 1)).getTypeId());
+                    fragment1 = new ActFragment(actTypeResult.getList()
+                            .get(idx - 1).getTypeId());
                     // commitAllowingStateLoss goes through even after state has been saved, where
                     // commit would throw; the change may then be lost on restore.
                     getSupportFragmentManager().beginTransaction()
@@ -177,8 +176,8 @@ public class ActCenterActivity extends BaseHttpTaskActivity
             case 2:
                 if (fragment2 == null)
                 {
-                    fragment2 = new ActFragment(((ActType)actTypeResult.getList()
-                            .get(idx - 1)).getTypeId());
+                    fragment2 = new ActFragment(actTypeResult.getList()
+                            .get(idx - 1).getTypeId());
                     getSupportFragmentManager().beginTransaction()
                             .replace(frame2.getId(), fragment2)
                             .commitAllowingStateLoss();
@@ -199,8 +198,8 @@ public class ActCenterActivity extends BaseHttpTaskActivity
             case 3:
                 if (fragment3 == null)
                 {
-                    fragment3 = new ActFragment(((ActType)actTypeResult.getList()
-                            .get(idx - 1)).getTypeId());
+                    fragment3 = new ActFragment(actTypeResult.getList()
+                            .get(idx - 1).getTypeId());
                     getSupportFragmentManager().beginTransaction()
                             .replace(frame3.getId(), fragment3)
                             .commitAllowingStateLoss();
@@ -221,8 +220,8 @@ public class ActCenterActivity extends BaseHttpTaskActivity
             case 4:
                 if (fragment4 == null)
                 {
-                    fragment4 = new ActFragment(((ActType)actTypeResult.getList()
-                            .get(idx - 1)).getTypeId());
+                    fragment4 = new ActFragment(actTypeResult.getList()
+                            .get(idx - 1).getTypeId());
                     getSupportFragmentManager().beginTransaction()
                             .replace(frame4.getId(), fragment4)
                             .commitAllowingStateLoss();

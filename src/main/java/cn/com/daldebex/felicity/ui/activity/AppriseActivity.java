@@ -179,7 +179,7 @@ public class AppriseActivity extends BaseHttpTaskActivity implements View.OnClic
         // Goes back to the main screen only when an evaluation title or result is stored in prefs.
         if (!TextUtils.isEmpty(DaldebexApp.prefs.getString("extra_evaluate_title", null))
                 || !TextUtils.isEmpty(DaldebexApp.prefs.getString("extra_evaluate_result", null))) {
-            MainActivity.ctx.checkTab2(1);
+            MainActivity.ctx.checkTab(1);
             startActivity(new Intent(AppriseActivity.this, MainActivity.class).putExtra("extra_is_consulte", true));
         }
 
@@ -194,7 +194,7 @@ public class AppriseActivity extends BaseHttpTaskActivity implements View.OnClic
         saveDraft();
         ConsultActivity.activityInstance.finish();
 
-        MainActivity.ctx.checkTab2(1);
+        MainActivity.ctx.checkTab(1);
         finish();
 
         Logger.logDebug("Daldebex", "提交评分失败" + json);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.imgclip.CropImageView;
@@ -88,13 +89,13 @@ public class ClipImgActivity extends Activity implements View.OnClickListener {
       currentBitmap = decodeScaledBitmap(imagePath,
           screenWidth, screenHeight);
       if (currentBitmap == null) {
-        D3Toast.makeText(this, "没有找到图片", 0);
+        D3Toast.makeText(this, "没有找到图片", Toast.LENGTH_SHORT);
         finish();
       } else {
         showBitmap(currentBitmap);
       }
     } catch (Exception e) {
-      D3Toast.makeText(this, "没有找到图片", 0);
+      D3Toast.makeText(this, "没有找到图片", Toast.LENGTH_SHORT);
       finish();
     }
 

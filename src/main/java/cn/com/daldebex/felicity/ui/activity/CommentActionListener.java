@@ -1,7 +1,6 @@
 package cn.com.daldebex.felicity.ui.activity;
 
 import cn.com.daldebex.felicity.adapter.CommentAdapter;
-import cn.com.daldebex.felicity.model.Comment;
 import cn.com.daldebex.felicity.utils.Logger;
 
 import org.lorvovan.d3utils.dialogs.TipsDialog;
@@ -26,15 +25,15 @@ class CommentActionListener implements CommentAdapter.OnCommentActionListener {
 				break;
 			case replay:
 				// Keeps id, user and nickname as the reply target before the input opens.
-				activity.commentId = ((Comment) activity.commentAdapter.getItem(position)).getId();
-				activity.commentUserId = ((Comment) activity.commentAdapter.getItem(position)).getUserId();
-				activity.commentNickName = ((Comment) activity.commentAdapter.getItem(position)).getNickName();
+				activity.commentId = activity.commentAdapter.getItem(position).getId();
+				activity.commentUserId = activity.commentAdapter.getItem(position).getUserId();
+				activity.commentNickName = activity.commentAdapter.getItem(position).getNickName();
 				activity.setCommentInputVisible(true);
 				break;
 			default:
 				break;
 		}
-		((Comment) activity.commentAdapter.getItem(position)).setShowCtrler(false);
+		activity.commentAdapter.getItem(position).setShowCtrler(false);
 		activity.commentAdapter.notifyDataSetChanged();
 	}
 }

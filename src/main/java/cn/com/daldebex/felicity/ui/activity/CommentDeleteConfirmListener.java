@@ -1,7 +1,6 @@
 package cn.com.daldebex.felicity.ui.activity;
 
 import cn.com.daldebex.felicity.api.SystemApi;
-import cn.com.daldebex.felicity.model.Comment;
 
 import org.lorvovan.d3utils.dialogs.TipsDialog;
 
@@ -23,7 +22,7 @@ class CommentDeleteConfirmListener implements TipsDialog.OnBtnClickListener {
 			case okBtn:
 				// The comment is looked up by position when OK is pressed, not when the dialog was
 				// opened.
-				SystemApi.getInstance(owner.activity.getHttpHelperWithLoading()).deleteComment(((Comment) owner.activity.commentAdapter.getItem(position)).getId());
+				SystemApi.getInstance(owner.activity.getHttpHelperWithLoading()).deleteComment(owner.activity.commentAdapter.getItem(position).getId());
 				break;
 			default:
 				break;

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.com.daldebex.felicity.app.DaldebexApp;
-import cn.com.daldebex.felicity.model.Comment;
 
 /**
  * Toggles a comment's control row when it is tapped.
@@ -22,10 +21,10 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 			// Roles other than 1 can toggle; role 1 taps do nothing.
 			if (DaldebexApp.currentUser.getRoleId() != 1) {
 				// List positions are one ahead of adapter indexes here, so position 1 is item 0.
-				if (((Comment) activity.commentAdapter.getItem(position - 1)).isShowCtrler()) {
-					((Comment) activity.commentAdapter.getItem(position - 1)).setShowCtrler(false);
+				if (activity.commentAdapter.getItem(position - 1).isShowCtrler()) {
+					activity.commentAdapter.getItem(position - 1).setShowCtrler(false);
 				} else {
-					((Comment) activity.commentAdapter.getItem(position - 1)).setShowCtrler(true);
+					activity.commentAdapter.getItem(position - 1).setShowCtrler(true);
 				}
 				// Any exception thrown in this block is swallowed, so a tap can fail without
 				// notice.

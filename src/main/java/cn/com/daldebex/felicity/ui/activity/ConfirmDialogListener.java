@@ -16,7 +16,7 @@ class ConfirmDialogListener implements TipsDialog.OnBtnClickListener {
 	public void onBtnClick(TipsDialog.BtnWitch witch) {
 		// Any button other than OK does nothing.
 		if (witch == TipsDialog.BtnWitch.okBtn) {
-			activity.logout2();
+			activity.logoutAndExit();
 		}
 	}
 }

@@ -168,7 +168,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 	private int consulterId;
 
 	/**
-	 * Shared by server paging and the local-count check in loadMessages2.
+	 * Shared by server paging and the local-count check in loadInitialMessages.
 	 */
 	private final int pageSize = 10;
 	private String altLogTag = "ConsultActivity1";
@@ -587,7 +587,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 			break;
 		}
 		// 加载消息
-		loadMessages2();
+		loadInitialMessages();
 		messageAdapter.requestRefreshAll();
 
 	}
@@ -650,7 +650,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 	/**
 	 * 按新订单或老订单加载本地消息
 	 */
-	private void loadMessages2() {
+	private void loadInitialMessages() {
 		try {
 
 			if (isConsult) {
@@ -1276,12 +1276,12 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 
 		// Only the client role (3) updates the main screen's tab on pause.
 		if (DaldebexApp.currentUser.getRoleId() == 3) {
-			MainActivity.ctx.checkTab2(1);
+			MainActivity.ctx.checkTab(1);
 		}
 		if (wakeLock.isHeld()) {
 			wakeLock.release();
 		}
-		if (VoiceMessagePlayer.isSpeakerphoneOn && VoiceMessagePlayer.currentPlayer != null) {
+		if (VoiceMessagePlayer.isPlaying && VoiceMessagePlayer.currentPlayer != null) {
 			VoiceMessagePlayer.currentPlayer.stopPlaying();
 		}
 		// Any exception from the recorder is ignored so the rest of the pause still runs.
@@ -1548,7 +1548,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 
 			OrderResult chatResult = (OrderResult) result;
 			// Only the first order is used, so an empty list throws here.
-			OrderItem order = (OrderItem) chatResult.getList().get(0);
+			OrderItem order = chatResult.getList().get(0);
 			if (roleId == 3) {
 				consulterId = order.getConsulterId();
 				infoText.setText("咨询师" + order.getConsulterName());
@@ -1900,7 +1900,7 @@ public class ConsultActivity extends BaseHttpTaskActivity implements View.OnClic
 					audioFocusResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
 					// 停下播放, 再按下之前
-					if (VoiceMessagePlayer.isSpeakerphoneOn) {
+					if (VoiceMessagePlayer.isPlaying) {
 						VoiceMessagePlayer.currentPlayer.stopPlaying();
 					}
 

@@ -214,13 +214,13 @@ public class ConsultTimeoutActivity extends BaseHttpTaskActivity implements View
 	final void finishWithResult(){
 		if(getIntent().getBooleanExtra(extra_new_order, false)){
 			if(reasonSubmitted){
-				MainActivity.ctx.checkTab2(1);
+				MainActivity.ctx.checkTab(1);
 				startActivity(new Intent(this, MainActivity.class).putExtra("extra_is_consulte", true));
 			}else{
-				MainActivity.ctx.checkTab2(1);
+				MainActivity.ctx.checkTab(1);
 			}
 		}else{
-			MainActivity.ctx.checkTab2(1);
+			MainActivity.ctx.checkTab(1);
 		}
 		finish();
 	}

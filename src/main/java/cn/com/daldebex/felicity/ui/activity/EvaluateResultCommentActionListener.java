@@ -1,7 +1,6 @@
 package cn.com.daldebex.felicity.ui.activity;
 
 import cn.com.daldebex.felicity.adapter.CommentAdapter;
-import cn.com.daldebex.felicity.model.Comment;
 import cn.com.daldebex.felicity.utils.KeyboardUtils;
 
 import org.lorvovan.d3utils.dialogs.TipsDialog;
@@ -16,8 +15,8 @@ class EvaluateResultCommentActionListener implements CommentAdapter.OnCommentAct
     @Override
     public void onCommentAction(int position, CommentAdapter.Witch w) {
         // 显示可操作的选项
-        ((Comment) activity.commentAdapter.getItem(position)).setShowCtrler(
-                !((Comment) activity.commentAdapter.getItem(position)).isShowCtrler());
+        activity.commentAdapter.getItem(position).setShowCtrler(
+                !activity.commentAdapter.getItem(position).isShowCtrler());
         activity.commentAdapter.notifyDataSetChanged();
         switch (w) {
             case del:
@@ -28,10 +27,10 @@ class EvaluateResultCommentActionListener implements CommentAdapter.OnCommentAct
             case replay://回复
                 activity.etReplay.requestFocus();
                 KeyboardUtils.ShowKeyboard(activity.etReplay);
-                activity.etReplay.setHint("回复 " + ((Comment) activity.commentAdapter.getItem(position)).getNickName());
+                activity.etReplay.setHint("回复 " + activity.commentAdapter.getItem(position).getNickName());
                 // replyPosition holds the author's user id, not a list position.
-                activity.replyPosition = ((Comment) activity.commentAdapter.getItem(position)).getUserId();
-                activity.replyId = ((Comment) activity.commentAdapter.getItem(position)).getId();
+                activity.replyPosition = activity.commentAdapter.getItem(position).getUserId();
+                activity.replyId = activity.commentAdapter.getItem(position).getId();
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ class EvaluateResultDeleteDialogListener  implements TipsDialog.OnBtnClickListen
     EvaluateResultDeleteDialogListener(EvaluateResultCommentActionListener listener, int position) {
         this.listener = listener;
         this.position = position;
-        this.comment = (Comment) listener.activity.commentAdapter.getItem(position);
+        this.comment = listener.activity.commentAdapter.getItem(position);
     }
 
     @Override

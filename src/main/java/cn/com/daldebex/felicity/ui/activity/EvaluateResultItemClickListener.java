@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.com.daldebex.felicity.app.DaldebexApp;
-import cn.com.daldebex.felicity.model.Comment;
 
 class EvaluateResultItemClickListener  implements AdapterView.OnItemClickListener {
     final EvaluateResultActivity activity;
@@ -18,8 +17,8 @@ class EvaluateResultItemClickListener  implements AdapterView.OnItemClickListene
         // Users with role id 1 cannot toggle a comment's controls.
         if (DaldebexApp.currentUser.getRoleId() != 1) {
             // 显示可操作的选项
-            ((Comment) activity.commentAdapter.getItem(position - 1)).setShowCtrler(
-                    !((Comment) activity.commentAdapter.getItem(position - 1)).isShowCtrler());
+            activity.commentAdapter.getItem(position - 1).setShowCtrler(
+                    !activity.commentAdapter.getItem(position - 1).isShowCtrler());
             activity.commentAdapter.notifyDataSetChanged();
         }
     }

@@ -1,10 +1,6 @@
 package cn.com.daldebex.felicity.ui.activity;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
-
-import cn.com.daldebex.felicity.model.EvaluateQuestion;
-import cn.com.daldebex.felicity.model.EvaluateQuestionOption;
 
 class EvaluatingCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final EvaluatingActivity activity;
@@ -17,12 +13,12 @@ class EvaluatingCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // 设置本题目选项是选中的状态（答案）
         for (int i = 0; i < activity.optionButtons.size(); i++) {
-            if (((RadioButton) activity.optionButtons.get(i)).getId() == checkedId) {
-                ((EvaluateQuestionOption) ((EvaluateQuestion) activity.questionResult.getList().get(activity.questionIndex))
-                        .getOptionsList().get(i)).setChecked(true);
+            if (activity.optionButtons.get(i).getId() == checkedId) {
+                activity.questionResult.getList().get(activity.questionIndex)
+                        .getOptionsList().get(i).setChecked(true);
             } else {
-                ((EvaluateQuestionOption) ((EvaluateQuestion) activity.questionResult.getList().get(activity.questionIndex))
-                        .getOptionsList().get(i)).setChecked(false);
+                activity.questionResult.getList().get(activity.questionIndex)
+                        .getOptionsList().get(i).setChecked(false);
             }
         }
         // 如果不是最后一题，就保存答案，进入下一题

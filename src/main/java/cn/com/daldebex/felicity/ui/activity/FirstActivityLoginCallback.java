@@ -7,7 +7,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 /**
- * Chat login callback that keeps login state in DaldebexApp.currentPlayIndex: 1 on success, 0 while
+ * Chat login callback that keeps login state in DaldebexApp.chatLoginStatus: 1 on success, 0 while
  * in progress and -1 on error.
  */
 class FirstActivityLoginCallback implements EMCallBack {
@@ -24,7 +24,7 @@ class FirstActivityLoginCallback implements EMCallBack {
     public void onSuccess() {
         // Elapsed time uses integer division, so 2500 ms logs as 2 s.
         Logger.logVerbose("EMChatManager", "登录成功:" + (System.currentTimeMillis() - startTime) / 1000 + " s");
-        DaldebexApp.currentPlayIndex = 1;
+        DaldebexApp.chatLoginStatus = 1;
         Logger.logVerbose("EMChatManager", "登录成功:" + EMChatManager.getInstance().getNewMessageBroadcastAction());
         Logger.logVerbose("EMChatManager", "登录成功:" + EMChatManager.getInstance().getCmdMessageBroadcastAction());
         Logger.logVerbose("EMChatManager", EMChatManager.getInstance().getCurrentUser());
@@ -32,12 +32,12 @@ class FirstActivityLoginCallback implements EMCallBack {
 
     @Override
     public void onProgress(int progress, String status) {
-        DaldebexApp.currentPlayIndex = 0;
+        DaldebexApp.chatLoginStatus = 0;
     }
 
     @Override
     public void onError(int code, String message) {
-        DaldebexApp.currentPlayIndex = -1;
+        DaldebexApp.chatLoginStatus = -1;
         Logger.logVerbose("EMChatManager", "onError:" + message);
     }
 }

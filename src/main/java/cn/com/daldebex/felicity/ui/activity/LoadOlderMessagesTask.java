@@ -1,8 +1,8 @@
 package cn.com.daldebex.felicity.ui.activity;
 
-import cn.com.daldebex.felicity.R;
+import android.widget.Toast;
 
-import com.easemob.chat.EMMessage;
+import cn.com.daldebex.felicity.R;
 
 import org.lorvovan.d3utils.widget.D3Toast;
 
@@ -31,7 +31,7 @@ class LoadOlderMessagesTask implements Runnable {
 					// A count from 1 to 19 fetches server records before the id of the first
 					// listed message; 0 or 20 and up resets the count and loads the previous page.
 					if (owner.activity.pageLoadedCount != 0 && owner.activity.pageLoadedCount < 20) {
-						owner.activity.loadServerRecords(null, ((EMMessage) owner.activity.messages.get(0)).getMsgId());
+						owner.activity.loadServerRecords(null, owner.activity.messages.get(0).getMsgId());
 					} else {
 						owner.activity.pageLoadedCount = 0;
 
@@ -51,7 +51,7 @@ class LoadOlderMessagesTask implements Runnable {
 
 		// 如果没有更多咨询记录
 		if ((owner.activity.messageAdapter != null && (owner.activity.pageLoadedCount == 0)) || !owner.activity.hasMore) {
-			D3Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.no_more_messages), 0);
+			D3Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT);
 		}
 		owner.activity.listView.onRefreshComplete();
 	}

@@ -7,7 +7,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 /**
- * Login-screen chat callback. It uses the same state values in DaldebexApp.currentPlayIndex: 1 for
+ * Login-screen chat callback. It uses the same state values in DaldebexApp.chatLoginStatus: 1 for
  * success, 0 in progress, -1 for error.
  */
 class LoginCallback implements EMCallBack {
@@ -24,7 +24,7 @@ class LoginCallback implements EMCallBack {
     public void onSuccess() {
         // Whole seconds only: 1999 ms logs as 1 s.
         Logger.logVerbose("EMChatManager", "登录成功:" + (System.currentTimeMillis() - startTime) / 1000 + " s");
-        DaldebexApp.currentPlayIndex = 1;
+        DaldebexApp.chatLoginStatus = 1;
         Logger.logVerbose("EMChatManager", "登录成功:" + EMChatManager.getInstance().getNewMessageBroadcastAction());
         Logger.logVerbose("EMChatManager", "登录成功:" + EMChatManager.getInstance().getCmdMessageBroadcastAction());
         Logger.logVerbose("EMChatManager", EMChatManager.getInstance().getCurrentUser());
@@ -32,7 +32,7 @@ class LoginCallback implements EMCallBack {
 
     @Override
     public void onProgress(int progress, String status) {
-        DaldebexApp.currentPlayIndex = 0;
+        DaldebexApp.chatLoginStatus = 0;
     }
 
     @Override
@@ -42,7 +42,7 @@ class LoginCallback implements EMCallBack {
         activity.dismissLoadingDialog();
         activity.btnLogin.setClickable(true);
         Logger.logVerbose("EMChatManager", "onError:" + message);
-        DaldebexApp.currentPlayIndex = -1;
+        DaldebexApp.chatLoginStatus = -1;
     }
 
 }

@@ -134,7 +134,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		// conflictHandled makes the conflict extra act only once per instance.
 		if (getIntent().getBooleanExtra("conflict", false) && !conflictHandled) {
 			Logger.logVerbose("Daldebex", "帐号在别处登录");
-			checkTab2(1);
+			checkTab(1);
 			showConflictDialog();
 		}
 
@@ -145,7 +145,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 	}
 
 	boolean conflictHandled = false;
-	private TipsDialog tipsDialog2 = null;
+	private TipsDialog conflictDialog = null;
 	private LoadingDialog loadingDialog2;
 
 	/**
@@ -159,11 +159,11 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		Logger.logVerbose("Daldebex", "logout " + (!isFinishing()));
 		if (!isFinishing()) {
 			// show a dialog
-			if (tipsDialog2 != null) {
-				tipsDialog2.dismiss();
-				tipsDialog2 = null;
+			if (conflictDialog != null) {
+				conflictDialog.dismiss();
+				conflictDialog = null;
 			}
-			tipsDialog2 = new TipsDialog(ctx, "该帐号在其他设备登录,如非本人操作,则密码可能已泄漏", "重新登录",
+			conflictDialog = new TipsDialog(ctx, "该帐号在其他设备登录,如非本人操作,则密码可能已泄漏", "重新登录",
 					"退出", new MainReloginListener(this), false);
 		}
 		isConflict = true;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 						+ "  " + !conflictHandled);
 		// 冲突优先显示
 		if (getIntent().getBooleanExtra("conflict", false) && !conflictHandled) {
-			checkTab2(1);
+			checkTab(1);
 			Logger.logVerbose("Daldebex", "onNewIntent1" );
 			showConflictDialog();
 			Logger.logVerbose("Daldebex", "onNewIntent2" );
@@ -246,7 +246,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 				// 跳转之前一定要check
 				needCheckOrder = true;
 
-				checkTab2(2);
+				checkTab(2);
 			} else {
 				showDefaultTab();
 			}
@@ -260,7 +260,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 
 		if (isShowOrder) {
 			Logger.logVerbose(logTag, "跳转到待接订单页面");
-			checkTab2(2);
+			checkTab(2);
 			// Only role 4 jumps to radio 7, and only if the consult fragment already exists.
 			if (DaldebexApp.currentUser.getRoleId() == 4
 					&& PsyConsultFragment.ctx != null)
@@ -270,9 +270,9 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 			Logger.logVerbose(logTag, "首页:" + (!needEvaluate ? true : false));
 			// A pending evaluation result opens the consult tab instead of the home tab.
 			if (needEvaluate) {
-				checkTab2(2);
+				checkTab(2);
 			} else {
-				checkTab2(1);
+				checkTab(1);
 			}
 		}
 	}
@@ -348,7 +348,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		Logger.logVerbose(logTag, "checkOrder");
 		// Only when chat status is 1 does the request show a loading dialog whose dismissal is
 		// watched.
-		if (DaldebexApp.currentPlayIndex != 1) {
+		if (DaldebexApp.chatLoginStatus != 1) {
 			Logger.logVerbose(logTag, "checkOrder:无dialog");
 			ChatApi.getInstance(getHttpHelper()).getUnfinishedChats();
 		} else {
@@ -368,9 +368,9 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 
 		super.onPause();
 		Logger.logVerbose(logTag, "main onPause");
-		if (tipsDialog2 != null) {
-			tipsDialog2.dismiss();
-			tipsDialog2 = null;
+		if (conflictDialog != null) {
+			conflictDialog.dismiss();
+			conflictDialog = null;
 		}
 	}
 
@@ -424,12 +424,12 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 			roleId = DaldebexApp.currentUser.getRoleId();
 
 			Logger.logWarning(logTag, "DaldebexApp.HXLoggedStatus:"
-					+ DaldebexApp.currentPlayIndex);
+					+ DaldebexApp.chatLoginStatus);
 
 			// Chat not ready: a negative status starts a login, any other status waits 1500 ms and
 			// retries. currentTab and the frames stay as they were.
-			if (DaldebexApp.currentPlayIndex != 1 && roleId != 1) {
-				if (DaldebexApp.currentPlayIndex < 0) {
+			if (DaldebexApp.chatLoginStatus != 1 && roleId != 1) {
+				if (DaldebexApp.chatLoginStatus < 0) {
 					loginChat(false);
 				} else {
 					showLoadingDialog();
@@ -536,7 +536,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 	 * Checking a radio button fires the group listener that switches tabs. Indexes outside 1 to 4
 	 * do nothing, and an already checked button fires no change.
 	 */
-	public void checkTab2(int index) {
+	public void checkTab(int index) {
 		Logger.logError(logTag, "checkTab:index " + index);
 
 		switch (index) {
@@ -607,7 +607,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		case 2:
 			Logger.logWarning(logTag, "返回执行");
 
-			checkTab2(1);
+			checkTab(1);
 
 			break;
 		}
@@ -683,7 +683,7 @@ public class MainActivity extends BaseHttpTaskActivity implements ResultCallback
 		// Cancelled or failed requests return before dismissLoadingDialog and re-check the current
 		// tab.
 		if ("CANCELED".equals(content) || "请求服务失败".equals(content)) {
-			checkTab2(currentTab);
+			checkTab(currentTab);
 			return;
 		} else {
 

@@ -17,11 +17,11 @@ class MainActivityHandler extends Handler {
         switch (msg.what) {
         // Message 1 follows a successful chat login and switches to tab 2. Message 2 follows a
         // failure, staying on currentTab with a busy notice.
-        case 1:
-            activity.checkTab2(2);
+        case MainActivity.LOGGEDINSUCCESS:
+            activity.checkTab(2);
             break;
-        case 2:
-            activity.checkTab2(activity.currentTab);
+        case MainActivity.LOGGEDINFAIL:
+            activity.checkTab(activity.currentTab);
             new TipsDialog(MainActivity.ctx, "聊天服务器繁忙,请稍候....", null);
             break;
         default:

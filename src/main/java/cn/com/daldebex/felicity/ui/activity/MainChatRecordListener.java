@@ -17,12 +17,12 @@ class MainChatRecordListener implements LoadingDialog.OnDismissListener {
     public void onDismiss() {
         try {
             // Unfinished chat records are fetched only when chat login has finished
-            // (currentPlayIndex 1). Otherwise the current tab is rechecked. Exceptions are printed
+            // (chatLoginStatus 1). Otherwise the current tab is rechecked. Exceptions are printed
             // and dropped.
-            if (DaldebexApp.currentPlayIndex == 1) {
+            if (DaldebexApp.chatLoginStatus == 1) {
                 activity.sendRequest("http://www.service.example/ApiNew/getUnfinishedChatRecord.action");
             } else {
-                activity.checkTab2(activity.currentTab);
+                activity.checkTab(activity.currentTab);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,24 +33,24 @@ class MainLoginCallback implements EMCallBack {
         if (refreshOnSuccess) {
             activity.dismissLoadingDialog();
         } else {
-            activity.handler.sendEmptyMessage(1);
+            activity.handler.sendEmptyMessage(MainActivity.LOGGEDINSUCCESS);
         }
         // Success state is set last, after the conflict flag and the dialog or tab handling.
-        DaldebexApp.currentPlayIndex = 1;
+        DaldebexApp.chatLoginStatus = 1;
     }
 
     @Override
     public void onProgress(int progress, String status) {
-        DaldebexApp.currentPlayIndex = 0;
+        DaldebexApp.chatLoginStatus = 0;
     }
 
     @Override
     public void onError(int code, String message) {
         // This decrements instead of assigning: from 1 it becomes 0, from 0 it becomes -1. Message
         // 2 then shows the busy notice.
-        DaldebexApp.currentPlayIndex--;
+        DaldebexApp.chatLoginStatus--;
         activity.dismissLoadingDialog();
-        activity.handler.sendEmptyMessage(2);
+        activity.handler.sendEmptyMessage(MainActivity.LOGGEDINFAIL);
         Logger.logVerbose("EMChatManager", "onError:" + message);
     }
 }

@@ -15,7 +15,7 @@ class MainResetTask implements Runnable {
 
         // Closes the loading dialog, then posts message 2 so the handler shows the busy notice.
         activity.dismissLoadingDialog();
-        activity.handler.sendEmptyMessage(2);
+        activity.handler.sendEmptyMessage(MainActivity.LOGGEDINFAIL);
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.adapter.ConsultSummaryAdapter;
@@ -138,7 +139,7 @@ public class MedicalRecordActivity extends BaseHttpTaskActivity implements Resul
 			if(adapter==null){
 				mExpandListView.setEmptyText ("没有更多啦~");
 			}else{
-				D3Toast.makeText(ctx, "没有更多啦~", 1);
+				D3Toast.makeText(ctx, "没有更多啦~", Toast.LENGTH_LONG);
 			}
 		}
 

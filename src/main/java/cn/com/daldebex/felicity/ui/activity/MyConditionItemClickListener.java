@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import cn.com.daldebex.felicity.api.EvaluateApi;
 import cn.com.daldebex.felicity.api.MusicApi;
-import cn.com.daldebex.felicity.model.UserCondition;
 
 class MyConditionItemClickListener implements AdapterView.OnItemClickListener {
     final MyConditionActivity activity;
@@ -18,7 +17,7 @@ class MyConditionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
          // List positions run one ahead of adapter indexes, so list row 1 maps to adapter index 0.
-         activity.condition = (UserCondition) activity.adapter.getItem(position - 1);
+         activity.condition = activity.adapter.getItem(position - 1);
          try {
             // Only types 1 and 3 start a detail request; any exception here ends the tap without
             // effect.

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import cn.com.daldebex.felicity.app.DaldebexApp;
 import cn.com.daldebex.felicity.api.EvaluateApi;
 import cn.com.daldebex.felicity.dialogs.MemberTipsDialog;
-import cn.com.daldebex.felicity.model.EvaluateInfo;
 
 class MyEvaluateItemClickListener implements AdapterView.OnItemClickListener {
     final MyEvaluateActivity activity;
@@ -23,11 +22,11 @@ class MyEvaluateItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // 用户权限是否满足
-        if(DaldebexApp.currentUser.getRoleId()<((EvaluateInfo) activity.adapter.getItem(position - 1)).getMemberLevel()){
+        if(DaldebexApp.currentUser.getRoleId()<activity.adapter.getItem(position - 1).getMemberLevel()){
             new MemberTipsDialog(activity);
         }else{
             // 查看
-            activity.evaluateInfo = (EvaluateInfo) activity.adapter.getItem(position - 1);
+            activity.evaluateInfo = activity.adapter.getItem(position - 1);
             EvaluateApi.getInstance(activity.getHttpHelperWithLoading()).getMentalTestResult(activity.evaluateInfo.getScaleRecordID());
         }
     }

@@ -126,7 +126,7 @@ public class PsyConsultActivity extends BaseHttpTaskActivity {
             LogUtils.debug("PsyConsultActivity","userName:"+userName);
             LogUtils.debug("PsyConsultActivity","picPath:"+getIntent().getStringExtra("picPath"));
                 if (isGoToConsult || hasNewMessage) {
-                showConsultFragment((Bundle) null);
+                showConsultFragment(null);
             } else {
                 switchPage(1);
             }
@@ -387,7 +387,7 @@ public class PsyConsultActivity extends BaseHttpTaskActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 26:
+            case ConsultFragment.REQUEST_CODE_NO_REFRESHLAST:
                 if (consultFragment != null) {
                     consultFragment.setNeedRefresh(true);
                 }

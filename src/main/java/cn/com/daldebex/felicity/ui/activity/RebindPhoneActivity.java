@@ -139,14 +139,14 @@ public class RebindPhoneActivity extends BaseHttpTaskActivity {
         }else if(requestType.equals(ActionTypes.REBIND_PHONE)){
             // Null data means no user came back. The global user is left unchanged and a retry
             // prompt is shown.
-            User result1 = ((LoginResult) result).getData();
-            if (result1 != null) {
+            User user = ((LoginResult) result).getData();
+            if (user != null) {
                 // Replaces the app-wide user, so screens opened later read the new number.
-                DaldebexApp.currentUser = result1;
+                DaldebexApp.currentUser = user;
                 llReBind.setVisibility(View.GONE);
                 sucTips.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(result1.getMobile4V())) {
-                    sucTips.setText("手机号码已更改为:" + result1.getMobile4V());
+                if (!TextUtils.isEmpty(user.getMobile4V())) {
+                    sucTips.setText("手机号码已更改为:" + user.getMobile4V());
                 }else{
                     sucTips.setText("");
                 }

@@ -1,7 +1,6 @@
 package cn.com.daldebex.felicity.ui.activity;
 
 import cn.com.daldebex.felicity.adapter.CommentAdapter;
-import cn.com.daldebex.felicity.model.Comment;
 import cn.com.daldebex.felicity.utils.Logger;
 
 import org.lorvovan.d3utils.dialogs.TipsDialog;
@@ -28,16 +27,16 @@ class RegulateCommentCtrlerListener implements CommentAdapter.OnCommentActionLis
             break;
 
         case replay:
-            activity.parentUser = ((Comment) activity.adapter.getItem(position)).getId();
-            activity.parentId = ((Comment) activity.adapter.getItem(position)).getUserId();
-            activity.replyUserName = ((Comment) activity.adapter.getItem(position)).getNickName();
+            activity.parentUser = activity.adapter.getItem(position).getId();
+            activity.parentId = activity.adapter.getItem(position).getUserId();
+            activity.replyUserName = activity.adapter.getItem(position).getNickName();
             activity.showReplyBox(true);
             break;
         default:
             break;
         }
 
-        ((Comment) activity.adapter.getItem(position)).setShowCtrler(false);
+        activity.adapter.getItem(position).setShowCtrler(false);
         // Controls close for this comment whatever the action, then the list redraws.
         activity.adapter.notifyDataSetChanged();
     }

@@ -1,7 +1,6 @@
 package cn.com.daldebex.felicity.ui.activity;
 
 import cn.com.daldebex.felicity.api.SystemApi;
-import cn.com.daldebex.felicity.model.Comment;
 
 import org.lorvovan.d3utils.dialogs.TipsDialog;
 
@@ -26,6 +25,6 @@ class RegulateCommentDeleteListener implements TipsDialog.OnBtnClickListener {
             return;
         }
         // do delete
-        SystemApi.getInstance(commentListener.activity.getHttpHelperWithLoading()).deleteComment(((Comment) commentListener.activity.adapter.getItem(position)).getId());
+        SystemApi.getInstance(commentListener.activity.getHttpHelperWithLoading()).deleteComment(commentListener.activity.adapter.getItem(position).getId());
     }
 }

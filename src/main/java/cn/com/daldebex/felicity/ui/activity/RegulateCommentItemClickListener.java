@@ -3,8 +3,6 @@ package cn.com.daldebex.felicity.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.com.daldebex.felicity.model.Comment;
-
 class RegulateCommentItemClickListener implements AdapterView.OnItemClickListener {
     final RegulateCommentActivity activity;
 
@@ -17,10 +15,10 @@ class RegulateCommentItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each tap flips the comment's controls between shown and hidden; position - 1 maps list
         // rows to adapter indexes.
-        if (((Comment) activity.adapter.getItem(position - 1)).isShowCtrler()) {
-            ((Comment) activity.adapter.getItem(position - 1)).setShowCtrler(false);
+        if (activity.adapter.getItem(position - 1).isShowCtrler()) {
+            activity.adapter.getItem(position - 1).setShowCtrler(false);
         } else {
-            ((Comment) activity.adapter.getItem(position - 1)).setShowCtrler(true);
+            activity.adapter.getItem(position - 1).setShowCtrler(true);
         }
         // Redraw so the flipped flag becomes visible.
         activity.adapter.notifyDataSetChanged();

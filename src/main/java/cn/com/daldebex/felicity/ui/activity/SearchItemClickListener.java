@@ -25,13 +25,13 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Access needs roleId at least memberLevel, and the adapter index is position minus one.
-		if (DaldebexApp.currentUser.getRoleId() < ((Sound) activity.adapter.getItem(position - 1)).getMemberLevel()) {
+		if (DaldebexApp.currentUser.getRoleId() < activity.adapter.getItem(position - 1).getMemberLevel()) {
 			new MemberTipsDialog(activity);
 		} else {
 			// The info screen gets a new list holding only this sound.
 			SoundResult soundResult = new SoundResult();
 			List<Sound> list = new ArrayList<Sound>();
-			list.add(((Sound) activity.adapter.getItem(position - 1)));
+			list.add(activity.adapter.getItem(position - 1));
 			soundResult.setList(list);
 			activity.startActivity(new Intent(activity, RegulateInfoActivity.class).putExtra("extra_sound_list", soundResult));
 		}

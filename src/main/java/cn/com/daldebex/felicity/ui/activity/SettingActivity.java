@@ -161,7 +161,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 			if(DaldebexApp.currentUser.getRoleId()!=1){
 				new TipsDialog(this, "确定要注销并退出吗?", new ConfirmDialogListener(this));
 			}else{
-				this.logout2();
+				this.logoutAndExit();
 			}
 			break;
 		default:
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseHttpTaskActivity implements UpdateCallb
 	}
 	
 	// Clears the stored login state and terminates the process.
-	final void logout2(){
+	final void logoutAndExit(){
 		// MainActivity.ctx must be non-null here, because it is dereferenced below.
 		NotificationHelper.getInstance().cancelAll();
 		showLoadingDialog();

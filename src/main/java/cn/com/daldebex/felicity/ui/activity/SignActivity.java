@@ -242,12 +242,12 @@ public class SignActivity extends BaseHttpTaskActivity implements View.OnFocusCh
                 // The timer starts before the cast. A malformed result still starts it, and the
                 // exception is only logged.
                 timeCount.start();
-                CheckCodeResult result1 = (CheckCodeResult) result;
+                CheckCodeResult codeResult = (CheckCodeResult) result;
                 // Null data keeps any eccCode from an earlier request.
-                if (result1.getData() != null) {
-                    eccCode = result1.getData().getEcc();
+                if (codeResult.getData() != null) {
+                    eccCode = codeResult.getData().getEcc();
                 }
-                LogUtils.info("SignActivity", "" + result1.getMsg());
+                LogUtils.info("SignActivity", "" + codeResult.getMsg());
             } catch (Exception e) {
                 LogUtils.debug("SignActivity", " " + e.toString());
             }

@@ -24,7 +24,7 @@ ActItemClickListener(ActFragment fragment) {
 public void onItemClick(AdapterView<?> parent, View view, int position,
 		long id) {
 	// Adapter index is position - 1.
-	Act item = (Act) fragment.adapter.getItem(position - 1);
+	Act item = fragment.adapter.getItem(position - 1);
 	// The visit is recorded before either branch, so it is saved whether or not the activity has a
 	// URL.
 	ActivityApi.getInstance(fragment.presenter).saveActivityRecord(item.getId());

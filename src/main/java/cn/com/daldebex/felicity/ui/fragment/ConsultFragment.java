@@ -1279,7 +1279,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                         // focus is granted, but the overlay is shown either way.
                         audioFocusResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                         LogUtils.e(logTag,"onTouch 2");
-                        if (VoiceMessagePlayer.isSpeakerphoneOn) { //停止正在播放的语音
+                        if (VoiceMessagePlayer.isPlaying) { //停止正在播放的语音
                             VoiceMessagePlayer.currentPlayer.stopPlaying();
                         }
                         LogUtils.e(logTag,"onTouch 3");
@@ -1558,7 +1558,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
         CmdMessageBroadcastReceiver.listener = null;
         if (wakeLock.isHeld())
             wakeLock.release();
-        if (VoiceMessagePlayer.isSpeakerphoneOn && VoiceMessagePlayer.currentPlayer != null) {
+        if (VoiceMessagePlayer.isPlaying && VoiceMessagePlayer.currentPlayer != null) {
             VoiceMessagePlayer.currentPlayer.stopPlaying();
         }
         try {
@@ -1864,7 +1864,7 @@ public class ConsultFragment extends BaseHttpTaskFragment implements View.OnClic
                 OrderResult result = (OrderResult) resultData;
                 // Only the first order in the result is used. Any failure reading it ends handling
                 // quietly.
-                order = (OrderItem) result.getList().get(0);
+                order = result.getList().get(0);
             } catch (Exception e) {
                 LogUtils.d(logTag, "Consult_Get_Record " + e);
                 return;

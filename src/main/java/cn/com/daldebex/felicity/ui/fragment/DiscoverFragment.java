@@ -28,7 +28,7 @@ public class DiscoverFragment extends D3Fragment {
 	protected TextView		actCenter;
 
 	/**
-	 * Page index handed to MainActivity.checkTab2 on a body click; set by the constructor or
+	 * Page index handed to MainActivity.checkTab on a body click; set by the constructor or
 	 * setActCenterAnimation.
 	 */
 	private int					page;
@@ -88,7 +88,7 @@ public class DiscoverFragment extends D3Fragment {
 		switch (id) {
 
 		case R.id.bodyLayout:
-			MainActivity.ctx.checkTab2(page);
+			MainActivity.ctx.checkTab(page);
 			break;
 		case R.id.actCenter:
 			startActivity(new Intent(MainActivity.ctx, ActCenterActivity.class));

@@ -28,7 +28,7 @@ public void onAgreementChosen(boolean agree) {
 		}
 	} else {
 		// On refusal, switch tabs and clear the evaluation state.
-		MainActivity.ctx.checkTab2(1);
+		MainActivity.ctx.checkTab(1);
 		MainActivity.ctx.clearEvaluateIfNeeded(true);
 	}
 	// The loading dialog is dismissed after either answer.

@@ -18,7 +18,7 @@ class WebViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 9:
+            case WebViewFragment.api_id_title_ctr:
                 fragment.titleView.setVisibility(View.VISIBLE);
                 break;
         }

@@ -4,15 +4,15 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMMessage;
 
 /**
- * Upload callback for a message. Every view change is posted with runOnUiThread, so views are
+ * Download callback for a message. Every view change is posted with runOnUiThread, so views are
  * touched only on the UI thread.
  */
-class ImageUploadCallback implements EMCallBack {
+class ImageDownloadCallback implements EMCallBack {
 	final ChatMessageAdapter adapter;
 	private final EMMessage message;
 	private final ChatMessageAdapter.ViewHolder holder;
 
-	ImageUploadCallback(ChatMessageAdapter adapter, EMMessage message,
+	ImageDownloadCallback(ChatMessageAdapter adapter, EMMessage message,
 			ChatMessageAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.message = message;
@@ -22,14 +22,14 @@ class ImageUploadCallback implements EMCallBack {
 	@Override
 	public void onSuccess() {
 		adapter.activity
-				.runOnUiThread(new ImageSentRunnable(this, message, holder));
+				.runOnUiThread(new ImageDownloadedRunnable(this, message, holder));
 	}
 
 	@Override
 	public void onProgress(final int progress, String status) {
 		// Only image messages show progress.
 		if (message.getType() == EMMessage.Type.IMAGE) {// 只有图片消息有进度
-			adapter.activity.runOnUiThread(new UploadProgressRunnable(this,
+			adapter.activity.runOnUiThread(new DownloadProgressRunnable(this,
 					holder, progress));
 		}
 	}

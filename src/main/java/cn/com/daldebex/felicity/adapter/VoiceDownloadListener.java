@@ -11,14 +11,14 @@ import cn.com.daldebex.felicity.utils.Logger;
  * On completion marks the message sent, points the body at the local file with no remote URL,
  * saves it and refreshes. Progress only updates the status, with no refresh.
  */
-class VoiceUploadListener implements SoundDownloader.DownloadListener {
+class VoiceDownloadListener implements SoundDownloader.DownloadListener {
 
 	final ChatMessageAdapter adapter;
 
 	private final EMMessage message;
 	private final VoiceMessageBody body;
 
-	VoiceUploadListener(ChatMessageAdapter chatMessageAdapter, EMMessage message, VoiceMessageBody body) {
+	VoiceDownloadListener(ChatMessageAdapter chatMessageAdapter, EMMessage message, VoiceMessageBody body) {
 		this.adapter = chatMessageAdapter;
 		this.message = message;
 		this.body = body;

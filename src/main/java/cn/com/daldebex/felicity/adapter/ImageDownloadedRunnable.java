@@ -5,14 +5,14 @@ import android.view.View;
 import com.easemob.chat.EMMessage;
 
 /**
- * Finishes the row after an upload succeeds.
+ * Finishes the row after a download succeeds.
  */
-class ImageSentRunnable implements Runnable {
-	final ImageUploadCallback callback;
+class ImageDownloadedRunnable implements Runnable {
+	final ImageDownloadCallback callback;
 	private final EMMessage message;
 	private final ChatMessageAdapter.ViewHolder holder;
 
-	ImageSentRunnable(ImageUploadCallback callback, EMMessage message,
+	ImageDownloadedRunnable(ImageDownloadCallback callback, EMMessage message,
 			ChatMessageAdapter.ViewHolder holder) {
 		this.callback = callback;
 		this.message = message;

@@ -8,16 +8,16 @@ import cn.com.daldebex.felicity.app.SoundDownloader;
 import cn.com.daldebex.felicity.utils.Logger;
 
 /**
- * Behaves like VoiceUploadListener, except that failure also sets retryEnabled to false on the
+ * Behaves like VoiceDownloadListener, except that failure also sets retryEnabled to false on the
  * adapter.
  */
-class VoiceUploadResetListener implements SoundDownloader.DownloadListener {
+class SentVoiceDownloadListener implements SoundDownloader.DownloadListener {
 	final ChatMessageAdapter adapter;
 
 	private final EMMessage message;
 	private final VoiceMessageBody body;
 
-	VoiceUploadResetListener(ChatMessageAdapter chatMessageAdapter, EMMessage message, VoiceMessageBody body) {
+	SentVoiceDownloadListener(ChatMessageAdapter chatMessageAdapter, EMMessage message, VoiceMessageBody body) {
 		this.adapter = chatMessageAdapter;
 		this.message = message;
 		this.body = body;

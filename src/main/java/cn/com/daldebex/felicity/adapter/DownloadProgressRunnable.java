@@ -1,14 +1,14 @@
 package cn.com.daldebex.felicity.adapter;
 
 /**
- * Shows upload progress as a whole percent, for example 42 becomes "42%".
+ * Shows download progress as a whole percent, for example 42 becomes "42%".
  */
-class UploadProgressRunnable implements Runnable {
-	final ImageUploadCallback callback;
+class DownloadProgressRunnable implements Runnable {
+	final ImageDownloadCallback callback;
 	private final ChatMessageAdapter.ViewHolder holder;
 	private final int progress;
 
-	UploadProgressRunnable(ImageUploadCallback callback,
+	DownloadProgressRunnable(ImageDownloadCallback callback,
 			ChatMessageAdapter.ViewHolder holder, int progress) {
 		this.callback = callback;
 		this.holder = holder;

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 /**
  * Fires on the Timer's thread, so the view update is posted to the UI thread.
  */
-class MessageTimeoutTask extends TimerTask {
+class ProgressPollTask extends TimerTask {
 	final ChatMessageAdapter adapter;
 
 	private final ChatMessageAdapter.ViewHolder holder;
@@ -17,7 +17,7 @@ class MessageTimeoutTask extends TimerTask {
 
 	private final Timer timer;
 
-	MessageTimeoutTask(ChatMessageAdapter adapter, ChatMessageAdapter.ViewHolder holder, EMMessage message, Timer timer) {
+	ProgressPollTask(ChatMessageAdapter adapter, ChatMessageAdapter.ViewHolder holder, EMMessage message, Timer timer) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.message = message;
