@@ -203,7 +203,7 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 					if (asyncTaskId == 2002) {
 						if (json != null && json.optInt("result") == 1) {
 							todayIsFinish = json.optInt("todayIsFinish");
-							String ff = json.optString("task");
+							String task = json.optString("task");
 							if (todayIsFinish == 1) {
 								changetiaozhuang = 2;
 								intent = new Intent(MyChang_MyChange.this,
@@ -217,14 +217,14 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 								startActivity(intent);
 								finish();
 							} else {
-								if (TextUtils.isEmpty(ff)) {
+								if (TextUtils.isEmpty(task)) {
 									int d = json.optInt("taskId");
 									String ss = String.valueOf(d);
 									if (TextUtils.isEmpty(ss)) {
 
 									}
 								}
-								if (TextUtils.isEmpty(ff)) {
+								if (TextUtils.isEmpty(task)) {
 									int sa = json.optInt("questionId");
 									String saw = String.valueOf(sa);
 									// String.valueOf(int) is never empty, so an empty "task"
@@ -244,14 +244,14 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 										finish();
 									}
 								}
-								if (TextUtils.isEmpty(ff)) {
+								if (TextUtils.isEmpty(task)) {
 									int fsw = json.optInt("answerType");
 									String sfsw = String.valueOf(fsw);
 									if (TextUtils.isEmpty(sfsw)) {
 
 									}
 								}
-								if (TextUtils.isEmpty(ff)) {
+								if (TextUtils.isEmpty(task)) {
 									String questionDest = json
 											.optString("questionDes");
 									if (TextUtils.isEmpty(questionDest)) {
@@ -260,7 +260,7 @@ public class MyChang_MyChange extends BaseActivity implements View.OnTouchListen
 								}
 							}
 
-							if (todayIsFinish != 1 && !TextUtils.isEmpty(ff)) {
+							if (todayIsFinish != 1 && !TextUtils.isEmpty(task)) {
 								changetiaozhuang = 2;
 								intent = new Intent(MyChang_MyChange.this,
 										MyChange_NowChangeFragement.class);

@@ -406,10 +406,10 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                             // optInt gives 0 when the field is absent, and that 0 is then handed
                             // on to the day screen.
                             joinUserNum = json.optInt("joinUserNum");
-                            String Dbid = String.valueOf(json.optInt("taskId"));
-                            String finsh = String.valueOf(json.optInt("questionId"));
-                            String todayfinshs = String.valueOf(json.optInt("answerType"));
-                            String todayfinsh = json.optString("questionDes");
+                            String taskIdText = String.valueOf(json.optInt("taskId"));
+                            String questionIdText = String.valueOf(json.optInt("questionId"));
+                            String answerTypeText = String.valueOf(json.optInt("answerType"));
+                            String questionDes = json.optString("questionDes");
                             // Counts finished days for the progress text below.
                             int indexs = 0;
                             // With no "task" field optString returns "", so the pictures and
@@ -427,45 +427,45 @@ public class MyChange_NowChangeFragement extends BaseActivity implements View.On
                                 if (myNewChangeVos.get(0).getIsFinished() == 1) {
 
                                     indexs++;
-                                    // 8 is View.GONE, so the tappable slot takes no room and that
+                                    // Hidden with View.GONE, so the tappable slot takes no room and that
                                     // day cannot be opened again.
-                                    nowchang_pic11.setVisibility(8);
+                                    nowchang_pic11.setVisibility(View.GONE);
                                     BaseApplication.imageLoader.displayImage("http://203.0.113.10/" + myNewChangeVos.get(0).getTaskAftPicPath(), nowchang_pic1);
                                 }
                                 if (myNewChangeVos.get(1).getIsFinished() == 1) {
 
                                     indexs++;
-                                    nowchang_pic22.setVisibility(8);
+                                    nowchang_pic22.setVisibility(View.GONE);
                                     BaseApplication.imageLoader.displayImage("http://203.0.113.10/" + myNewChangeVos.get(1).getTaskAftPicPath(), nowchang_pic2);
                                 }
                                 if (myNewChangeVos.get(2).getIsFinished() == 1) {
 
                                     indexs++;
-                                    nowchang_pic33.setVisibility(8);
+                                    nowchang_pic33.setVisibility(View.GONE);
                                     BaseApplication.imageLoader.displayImage("http://203.0.113.10/" + myNewChangeVos.get(2).getTaskAftPicPath(), nowchang_pic3);
                                 }
                                 if (myNewChangeVos.get(3).getIsFinished() == 1) {
 
                                     indexs++;
-                                    nowchang_pic44.setVisibility(8);
+                                    nowchang_pic44.setVisibility(View.GONE);
                                     BaseApplication.imageLoader.displayImage("http://203.0.113.10/" + myNewChangeVos.get(3).getTaskAftPicPath(), nowchang_pic4);
                                 }
                                 if (myNewChangeVos.get(4).getIsFinished() == 1) {
 
                                     indexs++;
-                                    nowchang_pic55.setVisibility(8);
+                                    nowchang_pic55.setVisibility(View.GONE);
                                     BaseApplication.imageLoader.displayImage("http://203.0.113.10/" + myNewChangeVos.get(4).getTaskAftPicPath(), nowchang_pic5);
                                 }
                                 if (myNewChangeVos.get(5).getIsFinished() == 1) {
 
                                     indexs++;
-                                    nowchang_pic66.setVisibility(8);
+                                    nowchang_pic66.setVisibility(View.GONE);
                                     BaseApplication.imageLoader.displayImage("http://203.0.113.10/" + myNewChangeVos.get(5).getTaskAftPicPath(), nowchang_pic6);
                                 }
                                 if (myNewChangeVos.get(6).getIsFinished() == 1) {
 
                                     indexs++;
-                                    nowchang_pic77.setVisibility(8);
+                                    nowchang_pic77.setVisibility(View.GONE);
                                     BaseApplication.imageLoader.displayImage("http://203.0.113.10/" + myNewChangeVos.get(6).getTaskAftPicPath(), nowchang_pic7);
                                 }
                                 // Remaining days are counted from the response size. Example: 7

@@ -460,11 +460,11 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(MyChange_TodayChangeFragement.this, "获取失败！", 1)
+					Toast.makeText(MyChange_TodayChangeFragement.this, "获取失败！", Toast.LENGTH_LONG)
 							.show();
 				}
 			} else {
-				Toast.makeText(MyChange_TodayChangeFragement.this, "获取失败！", 1)
+				Toast.makeText(MyChange_TodayChangeFragement.this, "获取失败！", Toast.LENGTH_LONG)
 						.show();
 			}
 			closeDialog();
@@ -479,7 +479,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
 			Toast.makeText(MyChange_TodayChangeFragement.this, e.getMessage(),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			closeDialog();
 		}
 	};
@@ -497,7 +497,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 		// 选项间隔、字体大小、文字间隔
 		int padding = getResources().getDimensionPixelOffset(
 				R.dimen.interest_cbx_margin);
-		int cbxDrawableHeight = (int) getResources().getDimensionPixelSize(
+		int cbxDrawableHeight = getResources().getDimensionPixelSize(
 				R.dimen.textSize_12);
 		int txtPadding = getResources().getDimensionPixelOffset(
 				R.dimen.interest_txt_padding);
@@ -517,11 +517,11 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 				R.dimen.question_option_marginbutn);
 		if (answerType == 1) {
 			luyin_ly.setVisibility(View.GONE);
-			LinearLayout sb = (LinearLayout) mInflater.inflate(R.layout.question,
+			LinearLayout questionView = (LinearLayout) mInflater.inflate(R.layout.question,
 					null);
-			rdg = (RadioGroup) sb.findViewById(R.id.question_group);
-			change_start_timuview.addView(sb);
-			TextView textwenti = (TextView) sb.findViewById(R.id.cmcctextView1);
+			rdg = (RadioGroup) questionView.findViewById(R.id.question_group);
+			change_start_timuview.addView(questionView);
+			TextView textwenti = (TextView) questionView.findViewById(R.id.cmcctextView1);
 			textwenti.setText("1、"+questionDes);
 			for (int i = 0; i < answerVos.size(); i++) {
 				RadioButton questionItem = (RadioButton) mInflater.inflate(
@@ -681,7 +681,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 				if (answerType == 2) {
 					if (selectId == null || selectId.size() == 0) {
 						Toast.makeText(MyChange_TodayChangeFragement.this,
-								"请选择答案！", 1).show();
+								"请选择答案！", Toast.LENGTH_LONG).show();
 					} else {
 						duoxuanids = "";
 						for (Integer integer : selectId) {
@@ -703,7 +703,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 					}else {
 						Log.e("------", "answerType=3.....biaojiluyin=1");
 						if(TextUtils.isEmpty(editText.getText().toString())&&(audioFile==null)){
-							Toast.makeText(MyChange_TodayChangeFragement.this,"请录入答案", 0).show();
+							Toast.makeText(MyChange_TodayChangeFragement.this,"请录入答案", Toast.LENGTH_SHORT).show();
 						}else{
 							asyncTaskCompleteListerner.lauchNewHttpTask(
 									2003,
@@ -720,7 +720,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 					}else {
 						Log.e("------", "answerType=4.....biaojiluyin=1");
 						if(TextUtils.isEmpty(editText.getText().toString())&&(audioFile==null)){
-							Toast.makeText(MyChange_TodayChangeFragement.this,"请录入答案", 0).show();
+							Toast.makeText(MyChange_TodayChangeFragement.this,"请录入答案", Toast.LENGTH_SHORT).show();
 						}else{
 							asyncTaskCompleteListerner.lauchNewHttpTask(
 									2003,
@@ -746,7 +746,7 @@ public class MyChange_TodayChangeFragement extends BaseActivity implements
 
 					if (selectId == null || selectId.size() == 0) {
 						Toast.makeText(MyChange_TodayChangeFragement.this,
-								"请选择答案！", 1).show();
+								"请选择答案！", Toast.LENGTH_LONG).show();
 					} else {
 						duoxuanids = "";
 						for (Integer integer : selectId) {

@@ -186,7 +186,7 @@ public class NowChangeActivity extends BaseActivity implements
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					Gson gson = new Gson();
-					int finisha=0;
+					int finishedDays=0;
 					// Any result other than 1 shows errMsg and closes the screen. An empty
 					// response only shows a toast and leaves the screen open.
 					if (jsonObject != null
@@ -200,10 +200,10 @@ public class NowChangeActivity extends BaseActivity implements
 							picPath=jsonObject.optString("picPath");//图片
 							joinUserNum=jsonObject.optInt("joinUserNum");
 							
-							int num0=jsonObject.optInt("taskId");//题目id
+							int questionTaskId=jsonObject.optInt("taskId");//题目id
 							int num=jsonObject.optInt("questionId");//问题id
 							int anyertype=jsonObject.optInt("answerType");//答案类型
-							String num4=jsonObject.optString("questionDes");//问题描述
+							String questionDes=jsonObject.optString("questionDes");//问题描述
 							
 							if (!TextUtils.isEmpty(jsonObject
 									.optString("task"))) {
@@ -225,7 +225,7 @@ public class NowChangeActivity extends BaseActivity implements
 								// IndexOutOfBoundsException is caught below and the screen stays
 								// partly filled.
 								if (myNewChangeVos.get(0).getIsFinished()==1) {
-									finisha++;
+									finishedDays++;
 									nowchang_pic11.setVisibility(View.GONE);
 									// For a finished day, the overlay is hidden and the
 									// after-picture is shown in the image underneath.
@@ -235,7 +235,7 @@ public class NowChangeActivity extends BaseActivity implements
 											nowchang_pic1);
 								}
 								if (myNewChangeVos.get(1).getIsFinished()==1) {
-									finisha++;
+									finishedDays++;
 									nowchang_pic22.setVisibility(View.GONE);
 									BaseApplication.imageLoader.displayImage(
 											"http://203.0.113.10/"
@@ -243,7 +243,7 @@ public class NowChangeActivity extends BaseActivity implements
 											nowchang_pic2);
 								}
 								if (myNewChangeVos.get(2).getIsFinished()==1) {
-									finisha++;
+									finishedDays++;
 									nowchang_pic33.setVisibility(View.GONE);
 									BaseApplication.imageLoader.displayImage(
 											"http://203.0.113.10/"
@@ -251,7 +251,7 @@ public class NowChangeActivity extends BaseActivity implements
 											nowchang_pic3);
 								}
 								if (myNewChangeVos.get(3).getIsFinished()==1) {
-									finisha++;
+									finishedDays++;
 									nowchang_pic44.setVisibility(View.GONE);
 									BaseApplication.imageLoader.displayImage(
 											"http://203.0.113.10/"
@@ -259,7 +259,7 @@ public class NowChangeActivity extends BaseActivity implements
 											nowchang_pic4);
 								}
 								if (myNewChangeVos.get(4).getIsFinished()==1) {
-									finisha++;
+									finishedDays++;
 									nowchang_pic55.setVisibility(View.GONE);
 									BaseApplication.imageLoader.displayImage(
 											"http://203.0.113.10/"
@@ -267,7 +267,7 @@ public class NowChangeActivity extends BaseActivity implements
 											nowchang_pic5);
 								}
 								if (myNewChangeVos.get(5).getIsFinished()==1) {
-									finisha++;
+									finishedDays++;
 									nowchang_pic66.setVisibility(View.GONE);
 									BaseApplication.imageLoader.displayImage(
 											"http://203.0.113.10/"
@@ -275,7 +275,7 @@ public class NowChangeActivity extends BaseActivity implements
 											nowchang_pic6);
 								}
 								if (myNewChangeVos.get(6).getIsFinished()==1) {
-									finisha++;
+									finishedDays++;
 									nowchang_pic77.setVisibility(View.GONE);
 									BaseApplication.imageLoader.displayImage(
 											"http://203.0.113.10/"
@@ -283,18 +283,18 @@ public class NowChangeActivity extends BaseActivity implements
 											nowchang_pic7);
 								}
 								
-								// finisha counts only the first seven entries, but the total is
+								// finishedDays counts only the first seven entries, but the total is
 								// the full list size. For example, 7 entries with 3 finished gives
 								// 4 days left and "今天，请你掀开4号".
-								int sh=WenjunMapList.size()-finisha;// 剩余天数
+								int remainingDays=WenjunMapList.size()-finishedDays;// 剩余天数
 	
 								
-								// finisha counts finished entries, not a position. "finisha+1"
+								// finishedDays counts finished entries, not a position. "finishedDays+1"
 								// names the next day only when the finished days are the leading
 								// ones.
-								nowchang_introdecr.setText("你已经完成本任务的"+finisha+"天任务,还有"+sh+"天,请加油！");
+								nowchang_introdecr.setText("你已经完成本任务的"+finishedDays+"天任务,还有"+remainingDays+"天,请加油！");
 								
-								textView3.setText("今天，请你掀开"+(finisha+1)+"号");
+								textView3.setText("今天，请你掀开"+(finishedDays+1)+"号");
 								// The before-pictures are loaded into all seven overlays,
 								// including ones hidden above because that day is finished.
 								BaseApplication.imageLoader.displayImage(

@@ -74,7 +74,7 @@ public class AllMusicFragment extends D3Fragment implements HttpTaskCompleteList
 		}
 		else if (url.equals("http://203.0.113.10/DaldebexAPI/getMusic.action")) {
 			EmotionMainActivity.ctx.closeDialog();
-			main.setVisibility(0);
+			main.setVisibility(View.VISIBLE);
 			showLoading(false);
 			initListAdapter((MusicResult) res);
 			// The page number advances only after a page succeeds, so after a failure the next tap

@@ -181,11 +181,11 @@ public class ETMyXinQingFragement extends BaseActivity implements View.OnTouchLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(ETMyXinQingFragement.this, "获取失败！", 1).show();
+					Toast.makeText(ETMyXinQingFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(ETMyXinQingFragement.this, "获取失败！", 1).show();
+				Toast.makeText(ETMyXinQingFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
 			}
 			// showDialog runs in onPreExecute, so both the success and error paths close the
 			// dialog here.
@@ -198,7 +198,7 @@ public class ETMyXinQingFragement extends BaseActivity implements View.OnTouchLi
 
 		public void onOAException(int taskId, SinException e) {
 			try {
-				Toast.makeText(ETMyXinQingFragement.this, e.getMessage(), 1).show();
+				Toast.makeText(ETMyXinQingFragement.this, e.getMessage(), Toast.LENGTH_LONG).show();
 			} catch (Exception e2) {
 			}
 			closeDialog();

@@ -221,7 +221,7 @@ public class ETMyZhuanJiaFragement extends BaseActivity implements  View.OnTouch
 
 	
 	private  void   inintDate(){
-		uid=(String) PreferencesUtil.getString(this, "uid", null);
+		uid=PreferencesUtil.getString(this, "uid", null);
 		asyncTaskCompleteListerner.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_music_professors.jsp", null);
 	}	
 	

@@ -509,7 +509,7 @@ public class PlayMusicActivity extends BaseHttpTaskActivity {
                         isPlayMusic = false;
                     }
                     break;
-                case 2:
+                case LoadMusicCache.CACHEPROGRESS:
                     Bundle data = new Bundle();
                     data = msg.getData();
                     // Keys MUSICCACHE_DONE, filelength and per are read from the message bundle. A
@@ -526,7 +526,7 @@ public class PlayMusicActivity extends BaseHttpTaskActivity {
                         isShowCacheToast = true;
                     }
                     break;
-                case 3: //网络判定下载
+                case CACHEFILESIZE: //网络判定下载
                     closeDialog();
                     // Bytes are converted to MB, then rounded to two decimals below. For example,
                     // 5767168 bytes is 5.5 MB, and 3.14159 MB displays as 3.14.
@@ -574,7 +574,7 @@ public class PlayMusicActivity extends BaseHttpTaskActivity {
                     // connection fails. The size prompt therefore always appears, and len keeps
                     // its previous value (0 at first). HttpURLConnection reports -1 when the
                     // server sends no length.
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(CACHEFILESIZE);
                 }
             }
         }.start();

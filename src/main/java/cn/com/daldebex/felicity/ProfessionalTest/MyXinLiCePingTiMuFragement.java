@@ -69,8 +69,8 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 	private String duern;// 多少人参加了测试;
 	private List<MyResultVo> myResultVos = new ArrayList<MyResultVo>();// 结果;
 	private List<MySuggestVo> mySuggestVos = new ArrayList<MySuggestVo>();// 建议，意见;
-	private List<Integer> selectId1 = new ArrayList<Integer>();
-	private List<Integer> selectId2 = new ArrayList<Integer>();
+	private List<Integer> selectedAnswerIds = new ArrayList<Integer>();
+	private List<Integer> answeredQuestionIds = new ArrayList<Integer>();
 	private float biaoshifu;
 	private int xiaobiaoshifu;
 	private int s;// 共有多长题
@@ -108,8 +108,8 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 			myWenJunVos = null;
 			myResultVos = null;
 			mySuggestVos = null;
-			selectId1 = null;
-			selectId2 = null;
+			selectedAnswerIds = null;
+			answeredQuestionIds = null;
 			System.gc();
 		} catch (Exception e) {
 
@@ -185,11 +185,11 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 		txtLp.setMargins(0, marginValue, 0, marginValue);
 		txtLps.setMargins(0, marginValue, 0, marginValue);
 		txtLp.gravity = Gravity.CENTER_HORIZONTAL;
-		LinearLayout sb = (LinearLayout) mInflater.inflate(
+		LinearLayout questionView = (LinearLayout) mInflater.inflate(
 				R.layout.question, null);
-		TextView textwenti = (TextView) sb
+		TextView textwenti = (TextView) questionView
 				.findViewById(R.id.cmcctextView1);
-		rdg = (RadioGroup) sb.findViewById(R.id.question_group);
+		rdg = (RadioGroup) questionView.findViewById(R.id.question_group);
 		TextView typeTxt = new TextView(this);
 		typeTxt.setCompoundDrawablesWithIntrinsicBounds(line, null, line, null);
 		typeTxt.setTextSize(txtSize);
@@ -203,7 +203,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 		ImageView imageView = new ImageView(this);
 		imageView.setImageDrawable(this.getResources().getDrawable(
 				R.drawable.questionwendiding));
-		kaishiceshi_timuview.addView(sb);
+		kaishiceshi_timuview.addView(questionView);
 		for (MyWenJunAnswerVo minWenjunjl : myWenJunVos.get(js).getAnswer()) {
 			RadioButton questionItem1 = (RadioButton) mInflater.inflate(
 					R.layout.questions_answer, null);
@@ -307,10 +307,10 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(MyXinLiCePingTiMuFragement.this, "获取失败！", 1).show();
+					Toast.makeText(MyXinLiCePingTiMuFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(MyXinLiCePingTiMuFragement.this, "获取失败！", 1).show();
+				Toast.makeText(MyXinLiCePingTiMuFragement.this, "获取失败！", Toast.LENGTH_LONG).show();
 			}
 			closeDialog();
 
@@ -324,7 +324,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
-			Toast.makeText(MyXinLiCePingTiMuFragement.this, e.getMessage(), 1).show();
+			Toast.makeText(MyXinLiCePingTiMuFragement.this, e.getMessage(), Toast.LENGTH_LONG).show();
 			closeDialog();
 		}
 
@@ -360,9 +360,9 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 				if (buttonView instanceof RadioButton) {
 					if (isChecked) {
 						xiaobiaoshifu = answerVo.getAnsequestionId() == js ? 1 : 0;
-						if (!selectId2.contains(answerVo.getAnsequestionId())) {
-							selectId1.add(answerVo.getAnswerId());
-							selectId2.add(answerVo.getAnsequestionId());
+						if (!answeredQuestionIds.contains(answerVo.getAnsequestionId())) {
+							selectedAnswerIds.add(answerVo.getAnswerId());
+							answeredQuestionIds.add(answerVo.getAnsequestionId());
 							if (xiaobiaoshifu == 1) {
 								if (js < s - 1) {
 									xiaobiaoshifu = 0;
@@ -374,16 +374,16 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 										}
 									}, 500);
 								} else {
-									Log.i("ids1" + selectId1.size(), "ids2"
-											+ selectId2.size());
-									if (selectId1 == null
-											|| selectId1.size() == 0) {
+									Log.i("ids1" + selectedAnswerIds.size(), "ids2"
+											+ answeredQuestionIds.size());
+									if (selectedAnswerIds == null
+											|| selectedAnswerIds.size() == 0) {
 										Toast.makeText(
 												MyXinLiCePingTiMuFragement.this,
-												"请回答问题！", 1).show();
+												"请回答问题！", Toast.LENGTH_LONG).show();
 										return;
 									}
-									for (Integer integer : selectId1) {
+									for (Integer integer : selectedAnswerIds) {
 										answerids = answerids + "," + integer;
 									}
 									answerids = answerids.substring(1);
@@ -396,33 +396,33 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 								}
 							} else {
 								Toast.makeText(MyXinLiCePingTiMuFragement.this,
-										"请回答问题！", 1).show();
+										"请回答问题！", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							int idsize = selectId2
+							int idsize = answeredQuestionIds
 									.indexOf(answerVo.getAnsequestionId());
-							if (idsize < selectId1.size()) {
-								if (selectId1.get(idsize).intValue() != answerVo
+							if (idsize < selectedAnswerIds.size()) {
+								if (selectedAnswerIds.get(idsize).intValue() != answerVo
 										.getAnswerId()) {
-									selectId1.remove(idsize);
-									selectId1.add(idsize, answerVo.getAnswerId());
+									selectedAnswerIds.remove(idsize);
+									selectedAnswerIds.add(idsize, answerVo.getAnswerId());
 									if (xiaobiaoshifu == 1) {
 										if (js < s - 1) {
 											xiaobiaoshifu = 0;
 											js++;
 											InintWenJunView();
 										} else {
-											Log.i("ids1" + selectId1.size(),
-													"ids2" + selectId2.size());
-											if (selectId1 == null
-													|| selectId1.size() == 0) {
+											Log.i("ids1" + selectedAnswerIds.size(),
+													"ids2" + answeredQuestionIds.size());
+											if (selectedAnswerIds == null
+													|| selectedAnswerIds.size() == 0) {
 												Toast.makeText(
 														MyXinLiCePingTiMuFragement.this,
-														"请回答问题！", 1).show();
+														"请回答问题！", Toast.LENGTH_LONG).show();
 												return;
 											} else {
 												answerids = "";
-												for (Integer integer : selectId1) {
+												for (Integer integer : selectedAnswerIds) {
 													answerids = answerids + ","
 															+ integer;
 												}
@@ -441,7 +441,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 									} else if (answerVo.getAnsequestionId() == js) {
 										Toast.makeText(
 												MyXinLiCePingTiMuFragement.this,
-												"请回答问题！", 1).show();
+												"请回答问题！", Toast.LENGTH_LONG).show();
 									}
 								}
 							}
@@ -465,13 +465,13 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 					js++;
 					InintWenJunView();
 				} else {
-					Log.i("ids1" + selectId1.size(), "ids2" + selectId2.size());
-					if (selectId1 == null || selectId1.size() == 0) {
-						Toast.makeText(MyXinLiCePingTiMuFragement.this, "请回答问题！", 1).show();
+					Log.i("ids1" + selectedAnswerIds.size(), "ids2" + answeredQuestionIds.size());
+					if (selectedAnswerIds == null || selectedAnswerIds.size() == 0) {
+						Toast.makeText(MyXinLiCePingTiMuFragement.this, "请回答问题！", Toast.LENGTH_LONG).show();
 						return;
 					}
 					answerids = "";
-					for (Integer integer : selectId1) {
+					for (Integer integer : selectedAnswerIds) {
 						answerids = answerids + "," + integer;
 					}
 					answerids = answerids.substring(1);
@@ -482,7 +482,7 @@ public class MyXinLiCePingTiMuFragement extends BaseActivity implements
 				}
 
 			} else {
-				Toast.makeText(MyXinLiCePingTiMuFragement.this, "请回答问题！", 1).show();
+				Toast.makeText(MyXinLiCePingTiMuFragement.this, "请回答问题！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:

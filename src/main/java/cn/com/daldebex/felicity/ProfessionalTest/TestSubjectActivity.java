@@ -71,12 +71,12 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 	private List<MyResultVo> myResultVos = new ArrayList<MyResultVo>();
 	private List<MySuggestVo> mySuggestVos = new ArrayList<MySuggestVo>();
 	/**
-	 * selectId1 and selectId2 run in parallel: the same index holds an answer id and the
+	 * selectedAnswerIds and answeredQuestionIds run in parallel: the same index holds an answer id and the
 	 * ansequestionId of the option it came from. Inserts and replacements must keep both lists
 	 * aligned.
 	 */
-	private List<Integer> selectId1 = new ArrayList<Integer>();
-	private List<Integer> selectId2 = new ArrayList<Integer>();
+	private List<Integer> selectedAnswerIds = new ArrayList<Integer>();
+	private List<Integer> answeredQuestionIds = new ArrayList<Integer>();
 	private int m = 0;
 	private boolean advancePending = false;
 	private Button shouye_goback_bt;
@@ -124,8 +124,8 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 			myWenJunVos = null;
 			myResultVos = null;
 			mySuggestVos = null;
-			selectId1 = null;
-			selectId2 = null;
+			selectedAnswerIds = null;
+			answeredQuestionIds = null;
 			System.gc();
 		} catch (Exception e) {
 		}
@@ -282,11 +282,11 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(TestSubjectActivity.this, "获取失败！", 1).show();
+					Toast.makeText(TestSubjectActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
 				}
 			}else{
 				// A Toast duration of 1 equals LENGTH_LONG.
-				Toast.makeText(TestSubjectActivity.this, "获取失败！", 1).show();
+				Toast.makeText(TestSubjectActivity.this, "获取失败！", Toast.LENGTH_LONG).show();
 			}
 			closeDialog();
 		}
@@ -377,16 +377,16 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 			if (buttonView instanceof RadioButton) {
 				if (isChecked) {
 					if (advancePending) {
-						selectId1.set(selectId1.size() - 1, answerVo.getAnswerId());
-						selectId2.set(selectId2.size() - 1, answerVo.getAnsequestionId());
+						selectedAnswerIds.set(selectedAnswerIds.size() - 1, answerVo.getAnswerId());
+						answeredQuestionIds.set(answeredQuestionIds.size() - 1, answerVo.getAnsequestionId());
 						return;
 					}
 					// The flag records that an option was picked since the last advance. The Next
 					// button checks it and clears it when it advances.
 					xiaobiaoshifu = 1;
-					if (!selectId2.contains(answerVo.getAnsequestionId())) {
-						selectId1.add(answerVo.getAnswerId());
-						selectId2.add(answerVo.getAnsequestionId());
+					if (!answeredQuestionIds.contains(answerVo.getAnsequestionId())) {
+						selectedAnswerIds.add(answerVo.getAnswerId());
+						answeredQuestionIds.add(answerVo.getAnsequestionId());
 						if (xiaobiaoshifu == 1) {
 							if (js < s - 1) {
 								xiaobiaoshifu = 0;
@@ -403,14 +403,14 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 									}
 								}, 500);
 							}else{
-								Log.i("ids1" + selectId1.size(), "ids2"
-										+ selectId2.size());
-								if (selectId1 != null && selectId1.size() != 0) {
+								Log.i("ids1" + selectedAnswerIds.size(), "ids2"
+										+ answeredQuestionIds.size());
+								if (selectedAnswerIds != null && selectedAnswerIds.size() != 0) {
 									answerids = "";
-									for (Integer integer : selectId1) {
+									for (Integer integer : selectedAnswerIds) {
 										// Each id gets a leading comma, and substring(1) drops the
 										// first one. For ids [5, 9] this gives "5,9". It runs only
-										// when selectId1 is non-empty, so substring never sees an
+										// when selectedAnswerIds is non-empty, so substring never sees an
 										// empty string.
 										answerids += "," + integer;
 									}
@@ -419,23 +419,23 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 									Log.i("questionids" + questionids
 											, "answerIds" + answerids);
 								}else{
-									Toast.makeText(TestSubjectActivity.this, "请回答问题！", 1).show();
+									Toast.makeText(TestSubjectActivity.this, "请回答问题！", Toast.LENGTH_LONG).show();
 								}
 							}
 						} else {
 							
-							Toast.makeText(TestSubjectActivity.this, "请回答问题！", 1).show();
+							Toast.makeText(TestSubjectActivity.this, "请回答问题！", Toast.LENGTH_LONG).show();
 							
 							
 						}
 					} else {
 						// This question was already answered, so the new answer replaces the old one
 						// at the same index and the order is kept.
-						int index = selectId2.indexOf(answerVo.getAnsequestionId());
-						if (index < selectId1.size()) {
-							if (selectId1.get(index) != answerVo.getAnswerId()) {
-								selectId1.remove(index);
-								selectId1.add(index, answerVo.getAnswerId());
+						int index = answeredQuestionIds.indexOf(answerVo.getAnsequestionId());
+						if (index < selectedAnswerIds.size()) {
+							if (selectedAnswerIds.get(index) != answerVo.getAnswerId()) {
+								selectedAnswerIds.remove(index);
+								selectedAnswerIds.add(index, answerVo.getAnswerId());
 								if (xiaobiaoshifu == 1) {
 									
 									if (js < s - 1) {
@@ -443,12 +443,12 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 										js++;
 										InintWenJunView();
 									} else {
-										Log.i("ids1" + selectId1.size(), "ids2"
-												+ selectId2.size());
-										if (selectId1 != null
-												&& selectId1.size() != 0) {
+										Log.i("ids1" + selectedAnswerIds.size(), "ids2"
+												+ answeredQuestionIds.size());
+										if (selectedAnswerIds != null
+												&& selectedAnswerIds.size() != 0) {
 											answerids = "";
-											for (Integer integer : selectId1) {
+											for (Integer integer : selectedAnswerIds) {
 												answerids += "," + integer;
 												
 											}
@@ -458,13 +458,13 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 													, "answerIds" + answerids);
 										}else{
 											
-											Toast.makeText(TestSubjectActivity.this, "请回答问题！", 1).show();
+											Toast.makeText(TestSubjectActivity.this, "请回答问题！", Toast.LENGTH_LONG).show();
 											
 										}
 									}
 								} else {
 									
-									Toast.makeText(TestSubjectActivity.this, "请回答问题！", 1).show();
+									Toast.makeText(TestSubjectActivity.this, "请回答问题！", Toast.LENGTH_LONG).show();
 									
 								}
 							}
@@ -488,11 +488,11 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 						js++;
 						InintWenJunView();
 					} else {
-						Log.i("ids1" + selectId1.size(), "ids2"
-								+ selectId2.size());
-						if (selectId1 != null && selectId1.size() != 0) {
+						Log.i("ids1" + selectedAnswerIds.size(), "ids2"
+								+ answeredQuestionIds.size());
+						if (selectedAnswerIds != null && selectedAnswerIds.size() != 0) {
 							answerids = "";
-							for (Integer integer : selectId1) {
+							for (Integer integer : selectedAnswerIds) {
 								answerids += "," + integer;
 								
 							}
@@ -502,13 +502,13 @@ public class TestSubjectActivity extends BaseActivity implements View.OnTouchLis
 									, "answerIds" + answerids);
 						}else{
 							
-							Toast.makeText(TestSubjectActivity.this, "请回答问题！", 1).show();
+							Toast.makeText(TestSubjectActivity.this, "请回答问题！", Toast.LENGTH_LONG).show();
 							
 						}
 					}
 				} else {
 					
-					Toast.makeText(TestSubjectActivity.this, "请回答问题！", 1).show();
+					Toast.makeText(TestSubjectActivity.this, "请回答问题！", Toast.LENGTH_LONG).show();
 					
 				}
 			break;

@@ -236,7 +236,7 @@ public class TeststListActivity extends BaseActivity implements View.OnTouchList
 							String listhappylist = json.optString("list");
 							
 							Log.i("temp", "temp"+listhappylist);
-							List <MyQusetionExamVo>  temp = (List <MyQusetionExamVo>) gson.fromJson(listhappylist,
+							List <MyQusetionExamVo>  temp = gson.fromJson(listhappylist,
 									new TypeToken <List <MyQusetionExamVo > >() {
 									}.getType());
 							// Always appends, so callers that want a fresh list must clear

@@ -113,7 +113,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 	// 模块id
 	private int modeId = 1;
 	private int bbsModuleId = -1;
-	private int ModeId1 = 1;
+	private int searchMode = 1;
 	private int Action = 0;
 	private int dividerHeight;
 	private Button confide_main_search_btn;
@@ -122,7 +122,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 	private ImageView mysercrt, serch_iv;
 	private int dianji = 1;
 	public static int biaoji = 1;
-	private int biaojisb = 1;
+	private int searchBarState = 1;
 	private LinearLayout zhuangjiahuifu, zhuangjia_huifu, muen_cd;
 	private TextView c_menu_info;
 	private LinearLayout ll_zjk;
@@ -304,7 +304,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 						if (bbsModuleId != -1) {
 							param.put("moduleId", bbsModuleId);
 						}
-						if (ModeId1 == 2) {
+						if (searchMode == 2) {
 							param.put("kw", confide_main_search_edTxt.getText().toString());
 
 						}
@@ -774,7 +774,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 			Log.i("xxxxssssss", "setCurrentItem(1)");
 			break;
 		case R.id.muen_cd:
-			biaojisb = 1;
+			searchBarState = 1;
 			serch_iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.fangdajing));
 			confide_main_sousuo.setVisibility(View.GONE);
 			if (dianji == 1) {
@@ -795,14 +795,14 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 			break;
 		case R.id.confide_serchiv:
 
-			if (biaojisb == 1) {
+			if (searchBarState == 1) {
 				confide_main_sousuo.setVisibility(View.VISIBLE);
 				v.setBackgroundResource(R.drawable.fangdajing1);
-				biaojisb = 2;
+				searchBarState = 2;
 			} else {
 				confide_main_sousuo.setVisibility(View.GONE);
 				serch_iv.setBackgroundResource(R.drawable.fangdajing);
-				biaojisb = 1;
+				searchBarState = 1;
 			}
 			Log.i("sxssxsxs", "confide_main_sousuodddd");
 
@@ -812,7 +812,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 			if (DaldebexUtil.getUserIndex(uid) == 5548) {
 				DaldebexUtil.showPayDialog(this);
 			} else {
-				biaojisb = 1;
+				searchBarState = 1;
 				serch_iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.fangdajing));
 				confide_main_sousuo.setVisibility(View.GONE);
 				int roleId = PreferencesUtil.getInt(this, "roleId", 0);
@@ -832,10 +832,10 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 
 			if (!TextUtils.isEmpty(confide_main_search_edTxt.getText().toString())) {
 				sinPullTRlistView.setPage(0);
-				ModeId1 = 2;
+				searchMode = 2;
 				asyncTaskCompleteListener.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_bbstips.jsp", null);
-				ModeId1 = 1;
-				biaojisb = 1;
+				searchMode = 1;
+				searchBarState = 1;
 				confide_main_sousuo.setVisibility(View.GONE);
 				serch_iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.fangdajing));
 			} else {
@@ -915,7 +915,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 		confideDialog.show(ft, "confideDialog");
 	}
 
-	private void showExitGameAlert() {
+	private void showQueryAlert() {
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		dlg.show();
 		Window window = dlg.getWindow();
@@ -955,7 +955,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(etchaxuan.getText().toString())) {
 					asyncTaskCompleteListener.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_bbstips.jsp", null);
-					ModeId1 = 1;
+					searchMode = 1;
 					dialog.dismiss();
 				} else {
 					Toast.makeText(ConfideMainFragment.this, "请输查询内容", Toast.LENGTH_LONG).show();
@@ -1069,7 +1069,7 @@ public class ConfideMainFragment extends BaseActivity implements OnClickListener
 		Log.d(TAG, "onResume");
 		hideMenu();
 		dianji = 1;
-		biaojisb = 1;
+		searchBarState = 1;
 		Drawable btnDrawable = getResources().getDrawable(R.drawable.ever_day_menu);
 		mysercrt.setBackgroundDrawable(btnDrawable);
 		serch_iv.setBackgroundDrawable(getResources().getDrawable(R.drawable.fangdajing));

@@ -121,13 +121,13 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 	/** 栏目Id **/
 	private int bbsModuleId = -1;
 
-	private int ModeId1 = 1;
+	private int searchMode = 1;
 	private EditText confide_main_search_edTxt;
 	private TextView c_menu_lx;
 	private TextView c_menu_zc;
 	private TextView c_menu_qz;
 	private int dianji = 1;
-	private int biaojisb = 1;
+	private int searchBarState = 1;
 	private ImageView serch_iv;
 	private String uid = BaseApplication.getUid();
 	private MyPostingList objAdapter;
@@ -381,7 +381,7 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 						if (bbsModuleId != -1) {
 							param.put("moduleId", bbsModuleId);
 						}
-						if (ModeId1 == 2) {
+						if (searchMode == 2) {
 
 							param.put("kw", confide_main_search_edTxt.getText()
 									.toString());
@@ -869,7 +869,7 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 
 		case R.id.muen_cd:
 
-			biaojisb = 1;
+			searchBarState = 1;
 			serch_iv.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.fangdajing));
 			confide_main_sousuo.setVisibility(View.GONE);
@@ -900,17 +900,17 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.confide_serchiv:
-			// biaojisb 1 means the search bar is hidden. Clicking flips between 1 and 2 and swaps
+			// searchBarState 1 means the search bar is hidden. Clicking flips between 1 and 2 and swaps
 			// the magnifier icon to match.
-			if (biaojisb == 1) {
+			if (searchBarState == 1) {
 				confide_main_sousuo.setVisibility(View.VISIBLE);
 				v.setBackgroundResource(R.drawable.fangdajing1);
 
-				biaojisb = 2;
+				searchBarState = 2;
 			} else {
 				confide_main_sousuo.setVisibility(View.GONE);
 				serch_iv.setBackgroundResource(R.drawable.fangdajing);
-				biaojisb = 1;
+				searchBarState = 1;
 			}
 			Log.i("sxssxsxs", "confide_main_sousuodddd");
 			break;
@@ -920,7 +920,7 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 			if (DaldebexUtil.getUserIndex(uid) == 5548) {
 				DaldebexUtil.showPayDialog(MyTiziFragment.this);
 			} else {
-				biaojisb = 1;
+				searchBarState = 1;
 
 				serch_iv.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.fangdajing));
@@ -957,18 +957,18 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 			// 按输入的关键字查询帖子
 			if (!TextUtils.isEmpty(confide_main_search_edTxt.getText()
 					.toString())) {
-				// kw is only added while ModeId1 is 2, and lauchNewHttpTask reads it before
-				// returning, so ModeId1 is raised just around this call and reset right after. Any
+				// kw is only added while searchMode is 2, and lauchNewHttpTask reads it before
+				// returning, so searchMode is raised just around this call and reset right after. Any
 				// other 2001 request, such as a refresh or a page load, goes out without the
 				// keyword.
 				sinPullTRlistView.setPage(0);
-				ModeId1 = 2;
+				searchMode = 2;
 
 				asyncTaskCompleteListener.lauchNewHttpTask(
 						2001, "http://203.0.113.10/app_get_bbstips.jsp",
 						null);
-				ModeId1 = 1;
-				biaojisb = 1;
+				searchMode = 1;
+				searchBarState = 1;
 				confide_main_sousuo.setVisibility(View.GONE);
 				serch_iv.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.fangdajing));
@@ -1018,7 +1018,7 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 	}
 
 	@SuppressWarnings("unused")
-	private void showExitGameAlert() {
+	private void showQueryAlert() {
 		AlertDialog dlg = new AlertDialog.Builder(MyTiziFragment.this)
 				.create();
 		dlg.show();
@@ -1066,7 +1066,7 @@ public class MyTiziFragment extends BaseActivity implements View.OnClickListener
 					asyncTaskCompleteListener.lauchNewHttpTask(
 							2001,
 							"http://203.0.113.10/app_get_bbstips.jsp", null);
-					ModeId1 = 1;
+					searchMode = 1;
 					dialog.dismiss();
 				} else {
 					Toast.makeText(MyTiziFragment.this, "请输查询内容",
@@ -1251,7 +1251,7 @@ public void onDestroy() {
 		// Returning to the screen resets the menu and search toggles to closed so they match the
 		// icons. It also reloads the reply count and the posts.
 		dianji = 1;
-		biaojisb = 1;
+		searchBarState = 1;
 		Drawable btnDrawable = getResources().getDrawable(
 				R.drawable.ever_day_menu);
 		mysercrt.setBackgroundDrawable(btnDrawable);

@@ -784,7 +784,7 @@ public class PersonPostinglistActivity extends BaseActivity implements
 			case 1000001:
 				try {
 					Bundle data = msg.getData();
-					String errinfo = (String) data.getString("errinfo");
+					String errinfo = data.getString("errinfo");
 					sinDataLoading.onPost(1, errinfo);
 				} catch (Exception e) {
 				}

@@ -349,7 +349,7 @@ public class PersonalZhuangjiaHuifu extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		PostingVo postingVo = (PostingVo) data.get(position - 1);
+		PostingVo postingVo = data.get(position - 1);
 		Intent intent = new Intent(PersonalZhuangjiaHuifu.this,
 				PostingListActivity.class);
 		Bundle bundle = new Bundle();

@@ -155,13 +155,13 @@ public class PostingNewActivity extends BaseActivity implements
 	 */
 	List<BbsModuleVo> tlist = new ArrayList<BbsModuleVo>();
 
-	private void loadProvince(List<BbsModuleVo> provinceVos) {
-		if (provinceVos == null || provinceVos.size() == 0) {
+	private void loadModules(List<BbsModuleVo> modules) {
+		if (modules == null || modules.size() == 0) {
 			return;
 		}
 		adapter_jiguan = new ArrayAdapter<BbsModuleVo>(
 				PostingNewActivity.this, R.layout.simple_spinner_item,
-				provinceVos);
+				modules);
 		adapter_jiguan
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp_type.setAdapter(adapter_jiguan);
@@ -235,7 +235,7 @@ public class PostingNewActivity extends BaseActivity implements
 												new TypeToken<List<BbsModuleVo>>() {
 												}.getType());
 
-								loadProvince(tlist);
+								loadModules(tlist);
 							}
 
 						} catch (Exception ex) {
@@ -298,7 +298,7 @@ public class PostingNewActivity extends BaseActivity implements
 
 	}
 
-	private void showExitGameAlert() {
+	private void showSetNicknameAlert() {
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		dlg.show();
 		dlg.setCanceledOnTouchOutside(false);
@@ -328,7 +328,7 @@ public class PostingNewActivity extends BaseActivity implements
 		nickName = PreferencesUtil.getString(this, "nickName", null);
 
 		if (TextUtils.isEmpty(nickName)) {
-			showExitGameAlert();
+			showSetNicknameAlert();
 		}
 		nickNameTxt.setText(nickName);
 

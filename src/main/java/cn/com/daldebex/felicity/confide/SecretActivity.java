@@ -21,7 +21,6 @@ import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseActivity;
 import cn.com.daldebex.felicity.confide.adapter.ConfideAdapter;
 import cn.com.daldebex.felicity.confide.entity.ConfideVo;
-import cn.com.daldebex.felicity.confide.entity.SecretVo;
 import cn.com.solmetra.android.net.AsyncTaskCompleteListener;
 import cn.com.solmetra.android.net.BaseNetMap;
 import cn.com.solmetra.android.net.HttpDataTask;
@@ -451,7 +450,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("uid", BaseApplication.getUid());// 登录
 														// 用户id
-				param.put("secretId", ((SecretVo) confideVo.getSecret().get(0)).getSecretId());
+				param.put("secretId", confideVo.getSecret().get(0).getSecretId());
 
 				asyncTaskCompleteListener.lauchNewHttpTask(
 						2003,
@@ -535,7 +534,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
 		String key = ConfideDSInfoActivity.class.getSimpleName();
 		Log.d(TAG, "key====>" + key);
 		SessionUtil.getInstance().put(
-				ConfideDSInfoActivity.class.getSimpleName(), (ConfideVo) tv);
+				ConfideDSInfoActivity.class.getSimpleName(), tv);
 		startActivity(intent);
 	}
 

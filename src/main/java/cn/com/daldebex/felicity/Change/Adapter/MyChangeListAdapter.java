@@ -45,8 +45,8 @@ public class MyChangeListAdapter extends BaseAdapter {
 	private SimpleDateFormat sdf;
 	private FragmentManager fm;
 
-	public MyChangeListAdapter(List<MyChangeListVo> huoJiangVos, Context context, FragmentManager fm) {
-		myChangeListVos = huoJiangVos;
+	public MyChangeListAdapter(List<MyChangeListVo> changeList, Context context, FragmentManager fm) {
+		myChangeListVos = changeList;
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 		this.fm = fm;
@@ -83,8 +83,7 @@ public class MyChangeListAdapter extends BaseAdapter {
 				mLastSlideViewWithStatusOn.shrink();
 			}
 
-			// status 2: the row has been slid open
-			if (status == 2) {
+			if (status == SlideLayoutView.SLIDE_STATUS_ON) {
 				mLastSlideViewWithStatusOn = (SlideLayoutView) view;
 			}
 		}

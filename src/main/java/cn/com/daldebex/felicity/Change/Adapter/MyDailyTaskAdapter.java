@@ -30,8 +30,8 @@ public class MyDailyTaskAdapter extends BaseAdapter {
 	private Context mContext;
 	private MyChangMainActivity activity;
 
-	public MyDailyTaskAdapter(List<DailyTask> huoJiangVos, Context context) {
-		myDailyTaskVos = huoJiangVos;
+	public MyDailyTaskAdapter(List<DailyTask> dailyTasks, Context context) {
+		myDailyTaskVos = dailyTasks;
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 		// The context must be a MyChangMainActivity, or this cast throws ClassCastException.

@@ -34,7 +34,7 @@ public class MusicListAdapter extends ArrayAdapter<Music> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HolderView  holderViews;
-        Music hots = (Music) this.getItem(position);
+        Music hots = this.getItem(position);
         if (convertView == null) {
         	
         	holderViews=new HolderView();

@@ -27,7 +27,7 @@ public class MusicTypeGridAdapter extends ArrayAdapter<MusicType>{
 	
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		MusicType musicType = (MusicType) this.getItem(position);
+		MusicType musicType = this.getItem(position);
 		ViewHodler viewHodler;
 		if (view == null) {
 			viewHodler = new ViewHodler();

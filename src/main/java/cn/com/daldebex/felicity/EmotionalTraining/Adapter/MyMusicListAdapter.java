@@ -57,8 +57,7 @@ public class MyMusicListAdapter extends ArrayAdapter<Music>{
 				if (slideView != null && slideView != view){
 					slideView.shrink();
 				}
-				// 2: the row has been slid open
-				if (status == 2) slideView = (SlideLayoutView) view;
+				if (status == SlideLayoutView.SLIDE_STATUS_ON) slideView = (SlideLayoutView) view;
 			}
 		});
 		// Recycled rows always start closed, whatever state they had at their old position.

@@ -40,8 +40,8 @@ public class MyMusicTypeAdapter extends BaseAdapter {
 	 * context is cast to ETMyXinQingFragement, so any other Context throws ClassCastException
 	 * here.
 	 */
-	public MyMusicTypeAdapter(List<List<MusicType>> huoJiangVos, Context context) {
-		this.myMusictypeVos=huoJiangVos;
+	public MyMusicTypeAdapter(List<List<MusicType>> musicTypeRows, Context context) {
+		this.myMusictypeVos=musicTypeRows;
 		this.mContext=context;
 		this.mInflater=LayoutInflater.from(mContext);
 		activity=(ETMyXinQingFragement) context;

@@ -32,8 +32,8 @@ public class MyRemenTuijingAdapter extends BaseAdapter {
 	 * The list is kept by reference and read on every getCount and getView call, so it must not be
 	 * null.
 	 */
-	public MyRemenTuijingAdapter(List<Music> huoJiangVos, Context context) {
-		this.myRemenTuijingVos=huoJiangVos;
+	public MyRemenTuijingAdapter(List<Music> musics, Context context) {
+		this.myRemenTuijingVos=musics;
 		this.mContext=context;
 		this.mInflater=LayoutInflater.from(mContext);
 		

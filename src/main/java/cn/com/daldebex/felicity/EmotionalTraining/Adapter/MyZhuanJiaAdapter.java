@@ -31,8 +31,8 @@ public class MyZhuanJiaAdapter extends BaseAdapter {
 	/**
 	 * The list is kept by reference and must not be null, since getCount reads its size directly.
 	 */
-	public MyZhuanJiaAdapter(List<MyZhuanJiaVozj> huoJiangVos, Context context) {
-		this.myZhuanJiaVos=huoJiangVos;
+	public MyZhuanJiaAdapter(List<MyZhuanJiaVozj> professors, Context context) {
+		this.myZhuanJiaVos=professors;
 		this.mContext=context;
 		this.mInflater=LayoutInflater.from(mContext);
 		

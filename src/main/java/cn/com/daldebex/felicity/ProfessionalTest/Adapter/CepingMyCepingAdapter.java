@@ -28,11 +28,11 @@ public class CepingMyCepingAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context mContext;
 
-	public CepingMyCepingAdapter(List<CePingMycepingVo> huoJiangVos,
+	public CepingMyCepingAdapter(List<CePingMycepingVo> cepingVos,
 			Context context) {
 		// The caller's list is kept by reference, so later changes to it show after
 		// notifyDataSetChanged.
-		this.CePingMycepingVos = huoJiangVos;
+		this.CePingMycepingVos = cepingVos;
 		this.mContext = context;
 		mInflater = LayoutInflater.from(context);
 
@@ -71,8 +71,7 @@ public class CepingMyCepingAdapter extends BaseAdapter {
 			    mLastSlideViewWithStatusOn.shrink();
 			}
 
-			// 2: the item has been slid open
-			if (status == 2) {
+			if (status == SlideLayoutView.SLIDE_STATUS_ON) {
 			    mLastSlideViewWithStatusOn = (SlideLayoutView) view;
 			}
 		}

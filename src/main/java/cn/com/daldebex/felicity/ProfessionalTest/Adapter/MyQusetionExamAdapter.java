@@ -31,10 +31,10 @@ public class MyQusetionExamAdapter extends BaseAdapter {
 	private AsyncImgLoader asyncImgLoader;
 	private SimpleDateFormat sdf;
 
-	public MyQusetionExamAdapter(List<?> huoJiangVos,
+	public MyQusetionExamAdapter(List<?> examVos,
 			Context mContext) {
 		super();
-		this.myQusetionExamVos = huoJiangVos;
+		this.myQusetionExamVos = examVos;
 		this.mContext = mContext;
 		this.mInflater = LayoutInflater.from(mContext);
 	}

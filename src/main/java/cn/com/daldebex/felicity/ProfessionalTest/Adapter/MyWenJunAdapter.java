@@ -23,9 +23,9 @@ public class MyWenJunAdapter extends BaseAdapter {
 	private AsyncImgLoader asyncImgLoader;
 	private SimpleDateFormat sdf;
 
-	public MyWenJunAdapter(List<MySuggestVo> huoJiangVos, Context mContext) {
+	public MyWenJunAdapter(List<MySuggestVo> suggestVos, Context mContext) {
 		super();
-		this.mySuggestVos = huoJiangVos;
+		this.mySuggestVos = suggestVos;
 		this.mContext = mContext;
 		this.mInflater = LayoutInflater.from(mContext);
 	}

@@ -86,7 +86,7 @@ public class ConfideSecretAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        ConfideVo videoVo = null;
+        ConfideVo confideVo = null;
 
         int dataSize = mDataList.get(position).size();
 
@@ -131,12 +131,12 @@ public class ConfideSecretAdapter extends BaseAdapter {
         // every three rows. Index 5 reaches the default case.
         setbg(pid % 3 * 2, holder.item1);
 
-        videoVo = mDataList.get(position).get(0);
-        if (videoVo != null) {
-            holder.numTxt1.setText(videoVo.getSecret().get(0).getSecretId() + "");
-            String names = videoVo.getSecret().get(0).getContent();
+        confideVo = mDataList.get(position).get(0);
+        if (confideVo != null) {
+            holder.numTxt1.setText(confideVo.getSecret().get(0).getSecretId() + "");
+            String names = confideVo.getSecret().get(0).getContent();
 
-            String musicFath = videoVo.getSecret().get(0).getMusicFilePath();
+            String musicFath = confideVo.getSecret().get(0).getMusicFilePath();
 
             // Reset the icon and title first because the view may be recycled; only the branches
             // below fill them.
@@ -145,7 +145,7 @@ public class ConfideSecretAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(names) && TextUtils.isEmpty(musicFath)) {
                 // names is parsed as HTML together with the coloured id prefix. The number view is
                 // hidden because the id is already in the title.
-                holder.title1.setText(Html.fromHtml("<font color=\"#46A9AE\">" + videoVo.getSecret().get(0).getSecretId() + "</font>" + "&nbsp;"
+                holder.title1.setText(Html.fromHtml("<font color=\"#46A9AE\">" + confideVo.getSecret().get(0).getSecretId() + "</font>" + "&nbsp;"
                         + names));
                 holder.numTxt1.setVisibility(View.GONE);
             }
@@ -156,15 +156,15 @@ public class ConfideSecretAdapter extends BaseAdapter {
             }
 
 
-            String differStr = MyDateUtil.differWithNow(videoVo.getSecret().get(0).getCreateTime());
+            String differStr = MyDateUtil.differWithNow(confideVo.getSecret().get(0).getCreateTime());
             if (differStr != null) {
                 holder.tv11.setText(differStr);
             } else {
                 // Unlike the relative text, the fallback formats createTime through
                 // changeStringToDate2.
-                holder.tv11.setText(MyDateUtil.changeStringToDate2(videoVo.getSecret().get(0).getCreateTime()));
+                holder.tv11.setText(MyDateUtil.changeStringToDate2(confideVo.getSecret().get(0).getCreateTime()));
             }
-            holder.tv12.setText(videoVo.getSecret().get(0).getzTimes());
+            holder.tv12.setText(confideVo.getSecret().get(0).getzTimes());
 
 
         }
@@ -188,17 +188,17 @@ public class ConfideSecretAdapter extends BaseAdapter {
                 }
             });
 
-            videoVo = mDataList.get(position).get(1);
-            if (videoVo != null) {
-                holder.numTxt2.setText(videoVo.getSecret().get(0).getSecretId() + "");
+            confideVo = mDataList.get(position).get(1);
+            if (confideVo != null) {
+                holder.numTxt2.setText(confideVo.getSecret().get(0).getSecretId() + "");
 
-                String names = videoVo.getSecret().get(0).getContent();
-                String musicFath = videoVo.getSecret().get(0).getMusicFilePath();
+                String names = confideVo.getSecret().get(0).getContent();
+                String musicFath = confideVo.getSecret().get(0).getMusicFilePath();
 
                 holder.music2.setVisibility(View.GONE);
                 holder.title2.setText(null);
                 if (!TextUtils.isEmpty(names) && TextUtils.isEmpty(musicFath)) {
-                    holder.title2.setText(Html.fromHtml("<font color=\"#46A9AE\">" + videoVo.getSecret().get(0).getSecretId() + "</font>" + "&nbsp;"
+                    holder.title2.setText(Html.fromHtml("<font color=\"#46A9AE\">" + confideVo.getSecret().get(0).getSecretId() + "</font>" + "&nbsp;"
                             + names));
                     holder.numTxt2.setVisibility(View.GONE);
                 }
@@ -210,14 +210,14 @@ public class ConfideSecretAdapter extends BaseAdapter {
                 }
 
 
-                String differStr = MyDateUtil.differWithNow(videoVo.getSecret().get(0).getCreateTime());
+                String differStr = MyDateUtil.differWithNow(confideVo.getSecret().get(0).getCreateTime());
                 if (differStr != null) {
                     holder.tv21.setText(differStr);
                 } else {
-                    holder.tv21.setText(MyDateUtil.changeStringToDate2(videoVo.getSecret().get(0).getCreateTime()));
+                    holder.tv21.setText(MyDateUtil.changeStringToDate2(confideVo.getSecret().get(0).getCreateTime()));
                 }
 
-                holder.tv22.setText(videoVo.getSecret().get(0).getzTimes());
+                holder.tv22.setText(confideVo.getSecret().get(0).getzTimes());
 
 
             }

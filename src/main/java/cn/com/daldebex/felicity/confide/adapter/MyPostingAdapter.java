@@ -168,8 +168,7 @@ public class MyPostingAdapter extends BaseAdapter {
                 mLastSlideViewWithStatusOn.shrink();
             }
 
-            // status 2: the item's slide menu is open
-            if (status == 2) {
+            if (status == SlideLayoutView.SLIDE_STATUS_ON) {
                 mLastSlideViewWithStatusOn = (SlideLayoutView) view;
             }
         }

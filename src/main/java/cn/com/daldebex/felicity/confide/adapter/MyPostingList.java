@@ -214,7 +214,7 @@ public class MyPostingList extends BaseAdapter {
 			case 1000001:
 				try {
 					Bundle b2 = msg.getData();
-					String errMsg = (String) (b2.getString("errinfo"));
+					String errMsg = b2.getString("errinfo");
 					AndroidUtil.toastShowNew(TextUtils.isEmpty(errMsg) ? "操作失败" : errMsg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -246,7 +246,7 @@ public class MyPostingList extends BaseAdapter {
 				if (!TextUtils.isEmpty(url)) {
 					HttpDataTask httpPostTask = new HttpDataTask(
 							BaseApplication.context, key, params, url, this);
-					// <3> 执行异步任务
+					// 执行异步任务
 					httpPostTask.execute();
 				} else {
 					LogUtil.e(TAG, "url  is null ");

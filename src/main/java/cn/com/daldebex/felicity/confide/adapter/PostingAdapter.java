@@ -200,7 +200,7 @@ public class PostingAdapter extends BaseAdapter {
 			case 1000001:
 				try {
 					Bundle b2 = msg.getData();
-					String errMsg = (String) (b2.getString("errinfo"));
+					String errMsg = b2.getString("errinfo");
 					AndroidUtil.toastShowNew(TextUtils.isEmpty(errMsg) ? "操作失败" : errMsg);
 				} catch (Exception e) {
 				}
@@ -231,7 +231,7 @@ public class PostingAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(url)) {
 					HttpDataTask httpPostTask = new HttpDataTask(
 							BaseApplication.context, key, params, url, this);
-					// <3> 执行异步任务
+					// 执行异步任务
 					httpPostTask.execute();
 				} else {
 					LogUtil.e(TAG, "url  is null ");

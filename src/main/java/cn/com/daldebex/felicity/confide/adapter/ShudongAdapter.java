@@ -103,36 +103,36 @@ public class ShudongAdapter extends BaseAdapter{
 				mContext.startActivity(intent);
 			}
 		});
-		ConfideVo videoVodef = mDataList.get(position).get(0);
-		if (videoVodef != null) {
-			holder.shudong_personname.setText(videoVodef.getSecret().get(0).getSecretId()+"");
+		ConfideVo confideVo = mDataList.get(position).get(0);
+		if (confideVo != null) {
+			holder.shudong_personname.setText(confideVo.getSecret().get(0).getSecretId()+"");
 			
-			String names = videoVodef.getSecret().get(0).getContent();
-			String musicFath = videoVodef.getSecret().get(0).getMusicFilePath();
+			String names = confideVo.getSecret().get(0).getContent();
+			String musicFath = confideVo.getSecret().get(0).getMusicFilePath();
 			
-			holder.shudong_baobao.setText(videoVodef.getSecret().get(0).getzTimes() + "");
+			holder.shudong_baobao.setText(confideVo.getSecret().get(0).getzTimes() + "");
 			// Defaults before the cases below: player hidden, text shown. Text with no audio shows
 			// the text. Audio with no text shows the player and hides the text. Other combinations
 			// keep these defaults.
 			holder.musicplay_ss.setVisibility(View.GONE);
 			holder.shudong_content.setVisibility(View.VISIBLE);
 			holder.shudong_content.setText(names);
-			String s = "http://203.0.113.10/"+videoVodef.getSecret().get(0).getMusicFilePath();
+			String s = "http://203.0.113.10/"+confideVo.getSecret().get(0).getMusicFilePath();
 			if(!TextUtils.isEmpty(names) && TextUtils.isEmpty(musicFath)){
 				holder.shudong_content.setText(names);
 				holder.musicplay_ss.setVisibility(View.GONE);
 			}
 			if(TextUtils.isEmpty(names) && !TextUtils.isEmpty(musicFath)){
 				holder.musicplay_ss.setVisibility(View.VISIBLE);
-				holder.shudongmusic_time.setText(videoVodef.getSecret().get(0).getTimeLast()+" “ ");
+				holder.shudongmusic_time.setText(confideVo.getSecret().get(0).getTimeLast()+" “ ");
 				holder.shudong_content.setVisibility(View.GONE);
 			}
-			String differStr = MyDateUtil.differWithNow(videoVodef.getSecret().get(0).getCreateTime());
+			String differStr = MyDateUtil.differWithNow(confideVo.getSecret().get(0).getCreateTime());
 			if (differStr != null)
 				holder.shudong_time.setText(differStr);
 			else
 				holder.shudong_time.setText(MyDateUtil.changeStringToDate2(
-						videoVodef.getSecret().get(0).getCreateTime()));
+						confideVo.getSecret().get(0).getCreateTime()));
 			Log.i("1000", "names"+names+"sadas"+musicFath );
 		}
 
