@@ -57,7 +57,7 @@ public class ClientLeadPage extends Activity implements View.OnClickListener {
 
 	private void initView() {
 		intent = new Intent(this, SecretChattingClientActivity.class);
-		intent.putExtra("Choose", 1);
+		intent.putExtra("Choose", COMPREHENSIVE);
 
 		comprehensive = (Button) findViewById(R.id.button1);
 		pressure = (Button) findViewById(R.id.button2);
@@ -77,31 +77,31 @@ public class ClientLeadPage extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button3:
-			intent.putExtra("Choose", 3);
-			if(selectButton != 3){
+			intent.putExtra("Choose", SEX);
+			if(selectButton != SEX){
 				setButtonPic(sex,selectButton);
-				selectButton = 3;
+				selectButton = SEX;
 			}
 			break;
 		case R.id.button2:
-			intent.putExtra("Choose", 2);
-			if(selectButton != 2){
+			intent.putExtra("Choose", PRESSURE);
+			if(selectButton != PRESSURE){
 				setButtonPic(pressure,selectButton);
-				selectButton = 2;
+				selectButton = PRESSURE;
 			}
 			break;
 		case R.id.button1:
-			intent.putExtra("Choose", 1);
-			if(selectButton != 1){
+			intent.putExtra("Choose", COMPREHENSIVE);
+			if(selectButton != COMPREHENSIVE){
 				setButtonPic(comprehensive,selectButton);
-				selectButton = 1;
+				selectButton = COMPREHENSIVE;
 			}
 			break;
 		case R.id.button4:
-			intent.putExtra("Choose", 4);
-			if(selectButton != 4){
+			intent.putExtra("Choose", FAMILYDISPUTE);
+			if(selectButton != FAMILYDISPUTE){
 				setButtonPic(familydispute,selectButton);
-				selectButton = 4;
+				selectButton = FAMILYDISPUTE;
 			}
 			break;
 		case R.id.button5:
@@ -115,19 +115,19 @@ public class ClientLeadPage extends Activity implements View.OnClickListener {
 	
 	private void setButtonPic(Button btn,int selectButton){
 		switch(selectButton){
-		case 1:
+		case COMPREHENSIVE:
 			comprehensive.setBackgroundResource(R.drawable.secret_chatting_leadpage_unselect_button);
 			btn.setBackgroundResource(R.drawable.secret_chatting_leadpage_select_button);
 			break;
-		case 2:
+		case PRESSURE:
 			pressure.setBackgroundResource(R.drawable.secret_chatting_leadpage_unselect_button);
 			btn.setBackgroundResource(R.drawable.secret_chatting_leadpage_select_button);
 			break;
-		case 3:
+		case SEX:
 			sex.setBackgroundResource(R.drawable.secret_chatting_leadpage_unselect_button);
 			btn.setBackgroundResource(R.drawable.secret_chatting_leadpage_select_button);
 			break;
-		case 4:
+		case FAMILYDISPUTE:
 			familydispute.setBackgroundResource(R.drawable.secret_chatting_leadpage_unselect_button);
 			btn.setBackgroundResource(R.drawable.secret_chatting_leadpage_select_button);
 			break;

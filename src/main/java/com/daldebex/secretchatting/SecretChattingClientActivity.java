@@ -102,7 +102,7 @@ public class SecretChattingClientActivity extends Activity implements
 		}
 		if (!isDone) {
 			preChattingWork.lauchNewHttpTask(
-					5,
+					SEACHRECORD,
 					"http://203.0.113.10/app_secretChat_getMsgList.jsp",null);
 		}
 		
@@ -204,7 +204,7 @@ public class SecretChattingClientActivity extends Activity implements
 		
 		
 		preChattingWork.lauchNewHttpTask(
-				5,
+				SEACHRECORD,
 				"http://203.0.113.10/app_secretChat_getMsgList.jsp",
 				null);
 	}
@@ -428,7 +428,7 @@ public class SecretChattingClientActivity extends Activity implements
 	};
 	private int noReadMsgCount = 0;
 
-	private void isShowNotification(MessageItem newMsg, boolean isEndOrder) {
+	private void showNotification(MessageItem newMsg, boolean isEndOrder) {
 		noReadMsgCount++;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		CharSequence contentTitle;
@@ -618,7 +618,7 @@ public class SecretChattingClientActivity extends Activity implements
 		if (!resetText) {
 			
 			if (count ==2) {
-				if (!EmojiFilter.containsEmoji(s.toString().substring(start, start+2))) {
+				if (!EmojiFilter.containsNonEmoji(s.toString().substring(start, start+2))) {
 					resetText=true;
 					textMsg.setText(tempMsg);
 					textMsg.invalidate();

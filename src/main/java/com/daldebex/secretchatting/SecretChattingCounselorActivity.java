@@ -205,7 +205,7 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 		Log.v("Daldebex", "onLoadMore");
 	}
 
-	private void isShowNotification(int cid, int uid, String userPic,
+	private void showNotification(int cid, int uid, String userPic,
 			String userName, String msg) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent();
@@ -273,7 +273,7 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 		commit.setBackgroundResource(R.drawable.send);
 		if (!resetText) {
 			if (count == 2) {
-				if (!(EmojiFilter.containsEmoji(s.toString().substring(start,
+				if (!(EmojiFilter.containsNonEmoji(s.toString().substring(start,
 						start + 2)))) {
 					{
 						resetText = true;
@@ -561,7 +561,7 @@ public class SecretChattingCounselorActivity extends Activity implements Adapter
 						DaldebexUtil.log("用户消息：" + bundle.getString("Gui"));
 					} else {
 						msgs.setMsg(DaldebexUtil.replaceReceiveStr(msgs.getMsg()));
-						isShowNotification(msgs.getCid(), msgs.getUserid(),
+						showNotification(msgs.getCid(), msgs.getUserid(),
 								msgs.getUserPic(), msgs.getUserName(),
 								msgs.getMsg());
 					}

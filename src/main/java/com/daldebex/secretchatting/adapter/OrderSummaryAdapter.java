@@ -227,12 +227,12 @@ public class OrderSummaryAdapter extends BaseAdapter implements View.OnFocusChan
 			context.startActivity(it);
 			((Activity) context).finish();
 		}else{
-			querySummaryOrders.lauchNewHttpTask(0,"http://203.0.113.1/DaldebexAPI/saveMedicalRecord.action", null);
+			saveSummary.lauchNewHttpTask(0,"http://203.0.113.1/DaldebexAPI/saveMedicalRecord.action", null);
 		}
 		
 	}
 
-	private AsyncTaskCompleteNewListerner<String> querySummaryOrders = new AsyncTaskCompleteNewListerner<String>() {
+	private AsyncTaskCompleteNewListerner<String> saveSummary = new AsyncTaskCompleteNewListerner<String>() {
 
 		@Override
 		public void onTaskComplete(int asyncTaskId, Map<String, Object> param,

@@ -54,12 +54,12 @@ public class SecretChattingServiceForGetTui extends Service {
 
 					// "Daldebex_)@!$0214" marks an order ended by the counselor
 					if (msgs.getMsg().equals("Daldebex_)@!$0214")) {
-						isShowNotification(msgs, true,
+						showNotification(msgs, true,
 								Integer.valueOf(msgs.getCid()));
 					} else if (msgs.getMsg().equals(")@!$0214_Daldebex")) {
 
 					} else {
-						isShowNotification(msgs.setMsg(DaldebexUtil
+						showNotification(msgs.setMsg(DaldebexUtil
 								.replaceReceiveStr(msgs.getMsg())), false,
 								Integer.valueOf(msgs.getCid()));
 					}
@@ -84,7 +84,7 @@ public class SecretChattingServiceForGetTui extends Service {
 								.isForeground(SecretChattingServiceForGetTui.this,
 										"com.daldebex.secretchatting.CounserlorActivity")) {
 
-							isShowNotification(0,0,0,null,null,null);
+							showNotification(0,0,0,null,null,null);
 						}
 
 					}else{
@@ -98,7 +98,7 @@ public class SecretChattingServiceForGetTui extends Service {
 							}
 						}else{
 							msgs.setMsg(DaldebexUtil.replaceReceiveStr(msgs.getMsg()));
-							isShowNotification(1,
+							showNotification(1,
 									Integer.valueOf(msgs.getCid()),
 									msgs.getUserid(), msgs.getUserPic(),
 									msgs.getUserName(), msgs.getMsg());
@@ -149,7 +149,7 @@ public class SecretChattingServiceForGetTui extends Service {
 		return msg;
 	}
 
-	private void isShowNotification(int type, int cid, int uid,
+	private void showNotification(int type, int cid, int uid,
 			String userPic, String userName, String msg) {
 		CharSequence contentTitle = null;
 		CharSequence contentText = null;
@@ -231,7 +231,7 @@ public class SecretChattingServiceForGetTui extends Service {
 	 * Client-side notices. Both branches post under id 0, so an end-of-order notice and a chat
 	 * notice replace each other, and the unread count rises for both.
 	 */
-	private void isShowNotification(MessageItem msg, boolean isEndOrder,
+	private void showNotification(MessageItem msg, boolean isEndOrder,
 			int cid) {
 		noReadMsgCount++;
 

@@ -129,7 +129,7 @@ public class HomeAdvisoryFirstList extends BaseActivity implements View.OnClickL
 						
 						default:
 							if (!TextUtils.isEmpty(json.optString("errMsg"))) {
-								Toast.makeText(HomeAdvisoryFirstList.this, json.optString("errMsg"), 1).show();
+								Toast.makeText(HomeAdvisoryFirstList.this, json.optString("errMsg"), Toast.LENGTH_LONG).show();
 							}
 
 							break;
@@ -143,7 +143,7 @@ public class HomeAdvisoryFirstList extends BaseActivity implements View.OnClickL
 					}
 				}
 			} else {
-				Toast.makeText(HomeAdvisoryFirstList.this, "获取失败！", 1).show();
+				Toast.makeText(HomeAdvisoryFirstList.this, "获取失败！", Toast.LENGTH_LONG).show();
 			}
 			closeDialog();
 		}
@@ -156,7 +156,7 @@ public class HomeAdvisoryFirstList extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
-			Toast.makeText(HomeAdvisoryFirstList.this, e.getMessage(), 1)
+			Toast.makeText(HomeAdvisoryFirstList.this, e.getMessage(), Toast.LENGTH_LONG)
 					.show();
 			closeDialog();
 		}

@@ -133,12 +133,12 @@ public class HomeMyAdvisoryWrite extends BaseActivity implements View.OnClickLis
 						if (json.optInt("result") == 1) {
 							if (asyncTaskId == 2001) {
 								//加载问题
-								String newzixuan_title1_content =  json.optString("question4");
-			                	newzixuan_title4.setText(newzixuan_title1_content);
+								String newzixuan_title4_content =  json.optString("question4");
+			                	newzixuan_title4.setText(newzixuan_title4_content);
 			                	
-			                	String newzixuan_title2_content = json.optString("question5");
-			                	newzixuan_title5.setText(newzixuan_title2_content);
-			                	Log.i("------", newzixuan_title1_content + "---" + newzixuan_title2_content);
+			                	String newzixuan_title5_content = json.optString("question5");
+			                	newzixuan_title5.setText(newzixuan_title5_content);
+			                	Log.i("------", newzixuan_title4_content + "---" + newzixuan_title5_content);
 
 			                	
 							}

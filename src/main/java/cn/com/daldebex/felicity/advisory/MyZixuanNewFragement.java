@@ -311,7 +311,7 @@ protected void onPause() {
 
 		@Override
 		public void onOAException(int asyncTaskId, SinException e) {
-			Toast.makeText(MyZixuanNewFragement.this, e.getMessage(), 1).show();
+			Toast.makeText(MyZixuanNewFragement.this, e.getMessage(), Toast.LENGTH_LONG).show();
 			closeDialog();
 		}
 		@Override
@@ -371,37 +371,37 @@ protected void onPause() {
 			
 				if (TextUtils.isEmpty(newzixuan_name
 						.getText().toString())) {
-					Toast.makeText(this, "姓名为空", 1).show();
+					Toast.makeText(this, "姓名为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (TextUtils.isEmpty(newzixuan_xueli
 						.getText().toString())) {
-					Toast.makeText(this, "学历为空", 1).show();
+					Toast.makeText(this, "学历为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (TextUtils.isEmpty(newzixuan_job
 						.getText().toString())) {
-					Toast.makeText(this, "职业为空", 1).show();
+					Toast.makeText(this, "职业为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (TextUtils.isEmpty(newzixuan_zhongjiao
 						.getText().toString())) {
-					Toast.makeText(this, "宗教为空", 1).show();
+					Toast.makeText(this, "宗教为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (TextUtils.isEmpty(newzixuan_et_content1
 						.getText().toString())) {
-					Toast.makeText(this, "内容为空", 1).show();
+					Toast.makeText(this, "内容为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (TextUtils.isEmpty(newzixuan_et_content2
 						.getText().toString())) {
-					Toast.makeText(this, "内容为空", 1).show();
+					Toast.makeText(this, "内容为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (TextUtils.isEmpty(newzixuan_et_content3
 						.getText().toString())) {
-					Toast.makeText(this, "内容为空", 1).show();
+					Toast.makeText(this, "内容为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(from ==2){

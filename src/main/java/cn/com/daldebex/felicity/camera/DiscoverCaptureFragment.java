@@ -261,7 +261,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements
 					HttpDataTaskPostFile httpPostTask = new HttpDataTaskPostFile(
 							BaseApplication.context, asyncTaskId, param, files,
 							url, this);
-					if (Build.VERSION.SDK_INT > 11)
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 						httpPostTask.executeOnExecutor(
 								AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 					else
@@ -712,7 +712,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements
 
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				Toast.makeText(DiscoverCaptureFragment.this, "找不到您的SD卡", 1)
+				Toast.makeText(DiscoverCaptureFragment.this, "找不到您的SD卡", Toast.LENGTH_LONG)
 						.show();
 				return;
 			}
@@ -721,26 +721,26 @@ public class DiscoverCaptureFragment extends BaseActivity implements
 			
 			break;
 		case R.id.tuku:
-			Intent intent2222 = new Intent(Intent.ACTION_PICK, null);
-			intent2222.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent2222, 1);// 1表示到图库
+			Intent pickImageIntent = new Intent(Intent.ACTION_PICK, null);
+			pickImageIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			startActivityForResult(pickImageIntent, 1);// 1表示到图库
 			break;
 		case R.id.upload_btn:
 			if (SConstants.TODATTAKEPHOTO != 0) {
 				Toast.makeText(DiscoverCaptureFragment.this, "您今天已经分析过了，请明天再来",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				return;
 			}
 			CameraAnimation = PreferencesUtil.getInt(this, "CameraAnimation", 0);
 			if (imgFilePath == null) {
 				Toast.makeText(DiscoverCaptureFragment.this, "请先拍照或选择本地一张图片",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			uploadPic();
-			Intent intent2211 = new Intent(DiscoverCaptureFragment.this,
+			Intent submitIntent = new Intent(DiscoverCaptureFragment.this,
 					DiscoverSubmitFragment.class);
-			startActivity(intent2211);
+			startActivity(submitIntent);
 			finish();
 			break;
 		case R.id.yizhao_menu_txt:
@@ -813,7 +813,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements
         if (extras != null) {
         Bitmap photo = extras.getParcelable("data");
        
-             Drawable drawable = new BitmapDrawable((Bitmap) photo);
+             Drawable drawable = new BitmapDrawable(photo);
                 CameraAnimation = 2;
                 PreferencesUtil.setInt(this, "CameraAnimation", CameraAnimation);
                 
@@ -842,7 +842,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements
 
     			} catch (Exception e) {     
     			e.printStackTrace();   
-    			Toast.makeText(DiscoverCaptureFragment.this, "保存图片失败", 0).show();
+    			Toast.makeText(DiscoverCaptureFragment.this, "保存图片失败", Toast.LENGTH_SHORT).show();
     			return;
     			}
     			Log.i("dss", "fsfdssd");

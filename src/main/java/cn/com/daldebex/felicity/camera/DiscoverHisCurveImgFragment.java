@@ -263,7 +263,7 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 									if (!TextUtils.isEmpty(createDate)) {
 										Log.i("createDate", "createDate" + createDate);
 
-										String das = createDate.substring(5, 10);
+										String dateLabel = createDate.substring(5, 10);
 										Fellings = ((float) (happy + clam + surprised - sad - angry - confursed - disguset));
 									}
 									Log.i(" m.getFelling().get(i).getAngryS()",
@@ -399,22 +399,21 @@ public class DiscoverHisCurveImgFragment extends BaseActivity implements View.On
 			String datanote = tlist.get(i).getDateNoteContent();
 			if (!TextUtils.isEmpty(createDate)) {
 				Log.i("createDate", "createDate" + createDate);
-				String das = createDate.substring(5, 10);
+				String dateLabel = createDate.substring(5, 10);
 				Fellings = ((happy + clam + surprised - sad - angry - confursed - disguset));
 				// 横坐标为序号
 				xv[i] = i;
 				// 纵坐标为心情值
 				yv[i] = Fellings;
 				// 日期标签
-				dateLabels[i] = das;
+				dateLabels[i] = dateLabel;
 
 				if (!TextUtils.isEmpty(datanote)) {
 					if (datanote.length() <= 5) {
 						BigThings[i] = datanote;
 					}
 					if (datanote.length() > 5) {
-						String dab = datanote.substring(0, 4);
-						BigThings[i] = dab;
+						BigThings[i] = datanote.substring(0, 4);
 					}
 					Log.i("BigThings", "" + BigThings[i] + datanote);
 				} else {

@@ -109,11 +109,10 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 				try {
 					json=new JSONObject(result);
 					if (json == null || json.optInt("result") != 1) {
-						// Toast duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG.
 						Toast.makeText(DiscoverSubmitFragment.this,
-								"很抱歉请重新拍照再分析", 0).show();
+								"很抱歉请重新拍照再分析", Toast.LENGTH_SHORT).show();
 						Toast.makeText(DiscoverSubmitFragment.this,
-								"温馨提示:对准脸部，可以提高分析的成功率", 1).show();
+								"温馨提示:对准脸部，可以提高分析的成功率", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(DiscoverSubmitFragment.this, DiscoverCaptureFragment.class);
 						startActivity(intent);
 						// Finishing keeps this screen out of the back stack, so Back does not
@@ -134,7 +133,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(DiscoverSubmitFragment.this,
-							"很抱歉请重新拍照再分析", 0).show();
+							"很抱歉请重新拍照再分析", Toast.LENGTH_SHORT).show();
 					goToIndex();
 				}finally {
 					submit_btn.setFocusable(true);
@@ -144,7 +143,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 				Log.d("Daldebex", "DiscoverSubmitFragment:"+count++);
 				time=time+100;
 				if (time>30*1000) {
-					Toast.makeText(DiscoverSubmitFragment.this, "请求超时", 1).show();
+					Toast.makeText(DiscoverSubmitFragment.this, "请求超时", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(DiscoverSubmitFragment.this, DiscoverCaptureFragment.class);
 					startActivity(intent);
 					finish();
@@ -278,7 +277,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 							finish();
 						}
 					} else {
-						Toast.makeText(DiscoverSubmitFragment.this,json.optString("errMsg"), 1).show();
+						Toast.makeText(DiscoverSubmitFragment.this,json.optString("errMsg"), Toast.LENGTH_LONG).show();
 					}
 
 				} catch (Exception e) {
@@ -323,7 +322,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 					DiscoverSubmitFragment.this);
 			// On API 12 and up the task runs on the shared thread pool instead of the default
 			// serial executor, so it does not wait behind other AsyncTasks.
-			if (android.os.Build.VERSION.SDK_INT > 11) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 				newTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				newTask.execute();
@@ -340,7 +339,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 		case R.id.submit_btn:
 			// Submission needs a loaded question and at least one chosen answer ID.
 			if (questionVo == null || TextUtils.isEmpty(answerIds)) {
-				Toast.makeText(this, "请选择答案", 0).show();
+				Toast.makeText(this, "请选择答案", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			break;

@@ -146,7 +146,7 @@ public class DiscoverYiZhaoFragment extends BaseActivity implements View.OnClick
 			}
 			BaseNetMap.DefMap(param);
 			HttpDataNewTask newTask = new HttpDataNewTask(this, param, url, asyncTaskId, DiscoverYiZhaoFragment.this);
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				newTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				newTask.execute();

@@ -97,7 +97,7 @@ public class DiscoverYiZhaoResultFragment extends BaseActivity implements View.O
 
 			HttpDataNewTask newTask = new HttpDataNewTask(this, param, url, asyncTaskId,
 					DiscoverYiZhaoResultFragment.this);
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				newTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				newTask.execute();

@@ -52,7 +52,7 @@ public class DiscoverYuLan extends BaseActivity implements View.OnClickListener,
 	private LinearLayout ly;
 	private Boolean isCapture;
 	private String uid;
-	private int ssd, CameraAnimation;
+	private int captureStatusCount, CameraAnimation;
 	private int flag;
 	private Map<String, File> files;
 	private String imgFilePath, imgFilePaths; // 程序默认保存路径
@@ -80,10 +80,10 @@ public class DiscoverYuLan extends BaseActivity implements View.OnClickListener,
 		}
 		PreferencesUtil.setString(this,"Imagedddd",imgFilePaths);
 		uid = data.getString("uid");
-		ssd = data.getInt("ssd");
-		System.out.println("ab" + ssd);
+		captureStatusCount = data.getInt("ssd");
+		System.out.println("ab" + captureStatusCount);
 		
-		Log.i("imgFilePaths" + isCapture+imgFilePaths, "uid"+uid+ssd);
+		Log.i("imgFilePaths" + isCapture+imgFilePaths, "uid"+uid+captureStatusCount);
 		Initview();
 
 	}

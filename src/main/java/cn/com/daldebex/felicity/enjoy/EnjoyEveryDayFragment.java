@@ -701,11 +701,11 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 							if (asyncTaskId == R.id.favorit_btns) {
 								Log.i("isFavorwww", "isFavorss" + isFavor);
 								if (isFavor == 2) {
-									Toast.makeText(EnjoyEveryDayFragment.this, "收藏成功", 1)
+									Toast.makeText(EnjoyEveryDayFragment.this, "收藏成功", Toast.LENGTH_LONG)
 											.show();
 									isFavor = 1;
 								} else if (isFavor == 1) {
-									Toast.makeText(EnjoyEveryDayFragment.this, "取消收藏", 1)
+									Toast.makeText(EnjoyEveryDayFragment.this, "取消收藏", Toast.LENGTH_LONG)
 											.show();
 									isFavor = 2;
 								}
@@ -726,8 +726,7 @@ public class EnjoyEveryDayFragment extends BaseActivity implements View.OnClickL
 							// 吐槽
 							if (asyncTaskId ==2000) {
 								String feedBackNote = json.optString("feedBackNote");
-								Toast toast = Toast.makeText(EnjoyEveryDayFragment.this, feedBackNote, Toast.LENGTH_LONG);
-								toast.show();
+								Toast.makeText(EnjoyEveryDayFragment.this, feedBackNote, Toast.LENGTH_LONG).show();
 							}
 						}else { // 失败
 							Toast.makeText(EnjoyEveryDayFragment.this,

@@ -370,9 +370,8 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 						// id. A thumbs-up uses status 1.
 						if (asyncTaskId == 2000) {
 							
-							String status = json.optString("feedBackNote");
-							Toast statusToast = Toast.makeText(EnjoyHistoryDetailFragment.this, status, Toast.LENGTH_LONG);
-							statusToast.show();
+							String feedBackNote = json.optString("feedBackNote");
+							Toast.makeText(EnjoyHistoryDetailFragment.this, feedBackNote, Toast.LENGTH_LONG).show();
 						}
 						
 					} else {
@@ -529,7 +528,7 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 			break;
 			
 		case R.id.send_qq:
-			Fragment queueFragment = new EnjoyShareFragment();
+			Fragment qqShareFragment = new EnjoyShareFragment();
 			// The id tells EnjoyShareFragment the target: 0 friend circle, 1 QQ zone, 2 WeChat.
 			// The "names" text is the title, a tab, then the base URL followed by the article
 			// path.
@@ -541,12 +540,12 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 			agruments.putString("name", name);
 			names = articleVo.getTitle()+"\t"+"http://203.0.113.10/" + articleVo.gettUrl();
 			agruments.putString("names",names );
-			queueFragment.setArguments(agruments);		
-			switchFragment(queueFragment);
+			qqShareFragment.setArguments(agruments);		
+			switchFragment(qqShareFragment);
 			Log.i("qq", "sdsadsa");
 			break;
 		case R.id.send_weixin:
-			Fragment cardFragment = new EnjoyShareFragment();
+			Fragment weixinShareFragment = new EnjoyShareFragment();
 			id = 2;
 			name = "分享到微信";
 			Bundle secondArgs = new Bundle();
@@ -555,14 +554,14 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 			secondArgs.putString("names",names );
 			secondArgs.putString("name", name);
 
-			cardFragment.setArguments(secondArgs);
+			weixinShareFragment.setArguments(secondArgs);
 			hideMenu();
-			switchFragment(cardFragment);
+			switchFragment(weixinShareFragment);
 			Log.i("weixin", "sadasdsa");
 			break;
 		case R.id.send_friend:
 			
-			Fragment mainFragment = new EnjoyShareFragment();
+			Fragment friendShareFragment = new EnjoyShareFragment();
 			hideMenu();
 			id = 0;
 			name = "分享到朋友圈";
@@ -571,9 +570,9 @@ public class EnjoyHistoryDetailFragment extends BaseActivity
 			args.putInt("id", id);
 			args.putString("name", name);
 			args.putString("names", names);
-			mainFragment.setArguments(args);
+			friendShareFragment.setArguments(args);
 			
-			switchFragment(mainFragment);
+			switchFragment(friendShareFragment);
 			Log.i("friend", "sadsadsa"+articleVo.getTitle()+"\thttp://203.0.113.10/" + articleVo.gettUrl());
 			break;
 		default:

@@ -153,8 +153,7 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 						if(asyncTaskId ==2000)
 						{
 							String feedBackNote = json.optString("feedBackNote");
-							Toast toast = Toast.makeText(getActivity(), feedBackNote , Toast.LENGTH_LONG);
-							toast.show();
+							Toast.makeText(getActivity(), feedBackNote , Toast.LENGTH_LONG).show();
 						}
 					}
 					else
@@ -227,7 +226,7 @@ public class EnjoyOtherDetailFragment extends Fragment implements View.OnClickLi
 		mInflater = inflater; 
 		// The root view is inflated once and reused if the view is recreated.
 		if (mCenterView == null) {
-			mCenterView = (View) inflater.inflate(R.layout.enjoy_other_detail_fragment, container, false);
+			mCenterView = inflater.inflate(R.layout.enjoy_other_detail_fragment, container, false);
 			mCenterView.setOnTouchListener(this);
 		}
 		// initView must run before initData, because the first request reads the list's page, and

@@ -83,7 +83,7 @@ public class EnjoyOtherFragment extends Fragment implements android.view.View.On
 		// no adapter was created yet, is ignored.
 		try{
 			articleVos = new ArrayList<ArticleVo>();
-			articleAdapter.asyncImgLoader.clearAcheahed();
+			articleAdapter.asyncImgLoader.clearCache();
 			articleAdapter = null;
 			sinPullToRefreshListView.setAdapter(null);
 			System.gc();
@@ -243,7 +243,7 @@ public class EnjoyOtherFragment extends Fragment implements android.view.View.On
 					// shown.
 					if (json == null || json.optInt("result") != 1) {
 						loadingView.onPost(null, sinPullToRefreshListView);
-						Toast.makeText(getActivity(), json.optString("errMsg"), 1).show();
+						Toast.makeText(getActivity(), json.optString("errMsg"), Toast.LENGTH_LONG).show();
 					} else {
 						switch (asyncTaskId) {
 							case R.id.obj_list:
@@ -284,7 +284,7 @@ public class EnjoyOtherFragment extends Fragment implements android.view.View.On
 				} catch (Exception e) {
 					e.printStackTrace();
 					loadingView.onPost(null, sinPullToRefreshListView);
-					Toast.makeText(getActivity(), "获取失败！", 1).show();
+					Toast.makeText(getActivity(), "获取失败！", Toast.LENGTH_LONG).show();
 				}
 			}
 			// The dialog opened in onPreExecute is closed after every completion, whether it

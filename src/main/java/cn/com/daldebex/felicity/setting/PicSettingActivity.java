@@ -115,7 +115,7 @@ public class PicSettingActivity extends BaseActivity implements
 	 * position indexes the flat picVos list, not a row of mDataList. currentPicVo must be set
 	 * before request 2001 is built, since its id goes into the parameters.
 	 */
-	public void getCurrentPicVo(int position){
+	public void selectPic(int position){
 		currentPicVo = picVos.get(position);
 		asyncTaskCompleteNewListerner.lauchNewHttpTask(
 				2001/*异步请求的ID，当有多个异步请求时，可通过ID来区分*/,

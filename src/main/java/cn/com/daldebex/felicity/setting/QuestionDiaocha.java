@@ -62,7 +62,7 @@ public class QuestionDiaocha extends BaseActivity implements View.OnClickListene
 	 * Question number shown before each question text; it starts at 1 and is only ever
 	 * incremented.
 	 */
-	private int i=1;
+	private int questionNumber=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -187,23 +187,23 @@ public class QuestionDiaocha extends BaseActivity implements View.OnClickListene
 		// Each answer is tagged with its Answervo, stamped with its question id, so the change
 		// listener can map a checked button back to its question.
 		for (QuestionType type : questiontype) {
-			LinearLayout sb = (LinearLayout) mInflater.inflate(
+			LinearLayout questionView = (LinearLayout) mInflater.inflate(
 					R.layout.question, null);
-			TextView textwenti = (TextView) sb.findViewById(R.id.cmcctextView1);
-			rdg = (RadioGroup) sb.findViewById(R.id.question_group);
+			TextView textwenti = (TextView) questionView.findViewById(R.id.cmcctextView1);
+			rdg = (RadioGroup) questionView.findViewById(R.id.question_group);
 			TextView typeTxt = new TextView(this);
 			typeTxt.setCompoundDrawablesWithIntrinsicBounds(line, null, line,
 					null);
 			typeTxt.setTextSize(txtSize);
 			typeTxt.setCompoundDrawablePadding(paddingValue);
-			textwenti.setText(i+"、"+type.getQuestionDes());
-			i++;
+			textwenti.setText(questionNumber+"、"+type.getQuestionDes());
+			questionNumber++;
 			int j = 0;
 
 			ImageView imageView = new ImageView(this);
 			imageView.setImageDrawable(getResources().getDrawable(
 					R.drawable.questionwendiding));
-			question_linearlayout.addView(sb);
+			question_linearlayout.addView(questionView);
 			// 1、2、3选项
 
 			// 单选框，最后一项使用不同的布局

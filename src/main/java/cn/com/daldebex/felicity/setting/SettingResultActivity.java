@@ -143,7 +143,7 @@ public class SettingResultActivity extends BaseActivity implements View.OnClickL
 			BaseNetMap.DefMap(param);
 			HttpDataNewTask newTask = new HttpDataNewTask(this, param, url,
 					asyncTaskId, SettingResultActivity.this);
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				newTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 			} else {
 				newTask.execute();

@@ -30,7 +30,7 @@ public class AsyncImgLoader {
 		return new File(cacheDir, Integer.toHexString(url.hashCode())).getAbsolutePath();
 	}
 
-	public void clearAcheahed() {
+	public void clearCache() {
 		imageCache.clear();
 	}
 

@@ -110,7 +110,7 @@ public class HttpConstant {
 	public final static String GET_USER_ARTICLE = "http://203.0.113.10/DaldebexAPI/getUserTip.action";
 	public final static String GET_USER_EVERYDAY_TASK = "http://203.0.113.10/app_set_user_taskexampaper.jsp";
 	public final static String GET_EVERYDAY_NEWTASK = RemoteServer+"app_get_user_taskexampapertask.jsp";
-	public final static String GET_EVERYDAY_NEWTASKsss = RemoteServer+"app_set_user_taskexampapertask.jsp";
+	public final static String SET_EVERYDAY_NEWTASK = RemoteServer+"app_set_user_taskexampapertask.jsp";
 	
 	
 	

@@ -51,7 +51,7 @@ public class HttpDataNewTask extends AsyncTask<Void, Void, Integer> {
 					HttpURLConnection conn = HttpUtil.getHttpURLConnection(paramString,URL_TO_CALL, "", "UTF-8");
 				    conn.setReadTimeout(30000);
 				    responseCode = conn.getResponseCode();
-					if (responseCode == 200) {
+					if (responseCode == HttpURLConnection.HTTP_OK) {
 						
 						InputStream inputStream = conn.getInputStream();
 						reponseString = HttpUtil.inputStreamString(inputStream);
@@ -83,7 +83,7 @@ public class HttpDataNewTask extends AsyncTask<Void, Void, Integer> {
 
 			Log.d(TAG, "code result:" + result);
 
-			if (result == 200) { // Code SUCCESS
+			if (result == HttpURLConnection.HTTP_OK) { // Code SUCCESS
 				callback.onTaskComplete(asyncTaskId, paramPairs, reponseString);
 				Log.e(TAG, "asyncTaskID:"+asyncTaskId +",paramPairs:"+paramPairs+",reponseString:"+reponseString.trim());
 			} else { 

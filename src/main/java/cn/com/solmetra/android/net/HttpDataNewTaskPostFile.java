@@ -50,7 +50,7 @@ public final class HttpDataNewTaskPostFile extends AsyncTask<Void, Void, Integer
 				LogUtil.d(TAG, "Calling url : " + URL_TO_CALL + ",paramPairs:" + paramPairs + ",files:" + files);
 				//get response code
 				responseCode = conn.getResponseCode();
-			    if (responseCode == 200) {
+			    if (responseCode == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = conn.getInputStream();
 					responseString = HttpUtil.inputStreamString(inputStream);
 				} else {
@@ -78,7 +78,7 @@ public final class HttpDataNewTaskPostFile extends AsyncTask<Void, Void, Integer
 
 			LogUtil.i(TAG, "code result : " + result);
 
-			if (200 == result) { // Code SUCCESS
+			if (HttpURLConnection.HTTP_OK == result) { // Code SUCCESS
 				callback.onTaskComplete(asyncTaskId, paramPairs, responseString);
 			} else { // Its some other error
 				SinException oe = new SinException(SinException.getServiceMsg(result));

@@ -75,8 +75,7 @@ public class FileUtil {
 	}
 
 	public File creatSDFile(String fileName) {
-		File file = new File(SDCARDPATH + fileName);
-		return file;
+		return new File(SDCARDPATH + fileName);
 	}
 
 	public void createSDDir(String dirName) {

@@ -85,8 +85,8 @@ public class Tools {
 	        retriever =  Class.forName(type).newInstance();
 	        release = Class.forName(type).getMethod("release");
 	        try {
-				Method getMode = Class.forName(type).getMethod("setMode",int.class);
-			    getMode.invoke(retriever,1);
+				Method setMode = Class.forName(type).getMethod("setMode",int.class);
+			    setMode.invoke(retriever,1);
 	        } catch (Exception e) {
 	        	// setMode is only present on older platforms.
 	        }
@@ -199,8 +199,7 @@ public class Tools {
 	 * The content layout is set in onCreate, which runs when the dialog is first shown.
 	 */
 	public static Dialog getWaitDialog(Context context){
-		Dialog dialog = new waitDialog(context, R.style.wait_dialog);
-		return dialog;
+		return new waitDialog(context, R.style.wait_dialog);
 	}
 	
 	static class waitDialog extends Dialog{

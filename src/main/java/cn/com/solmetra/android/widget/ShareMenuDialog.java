@@ -454,8 +454,7 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 		} else {
 			
 			WXWebpageObject webpage = new WXWebpageObject();
-			String text1 = url;
-			webpage.webpageUrl = text1;
+			webpage.webpageUrl = url;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = songtitle;
 			msg.description = songtitle;
@@ -574,8 +573,7 @@ public class ShareMenuDialog extends DialogFragment implements View.OnClickListe
 		} else {
 			
 			WXWebpageObject webpage = new WXWebpageObject();
-			String text = url;
-			webpage.webpageUrl = text;
+			webpage.webpageUrl = url;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = songtitle;
 			msg.description = songtitle;

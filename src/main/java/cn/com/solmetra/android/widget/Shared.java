@@ -216,7 +216,7 @@ public class Shared extends DialogFragment implements View.OnClickListener  {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text"); // transaction字段用于唯一标识一个请求
         req.message = msg;
-        req.scene =1;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
         // 调用api接口发送数据到微信
         api.sendReq(req);
@@ -244,7 +244,7 @@ public class Shared extends DialogFragment implements View.OnClickListener  {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text"); // transaction字段用于唯一标识一个请求
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
 
         // 调用api接口发送数据到微信
         api.sendReq(req);

@@ -33,8 +33,8 @@ public class MyZhuanJiaVoAdapter extends BaseAdapter {
 	private SimpleDateFormat sdf;
 	public AsyncImgLoader asyncImgLoader;
 
-	public MyZhuanJiaVoAdapter(List<MyZhuanJiaVo> huoJiangVos, Context context) {
-		myzhuanJiaVos = huoJiangVos;
+	public MyZhuanJiaVoAdapter(List<MyZhuanJiaVo> professors, Context context) {
+		myzhuanJiaVos = professors;
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 	}

@@ -25,10 +25,10 @@ public class MyZhuangReplyAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private SimpleDateFormat sdf;
 
-	public MyZhuangReplyAdapter(List<MyZhuanJiaReply> huoJiangVos,
+	public MyZhuangReplyAdapter(List<MyZhuanJiaReply> replies,
 			Context context) {
 
-		MyZhuanJiaReplys = huoJiangVos;
+		MyZhuanJiaReplys = replies;
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 	}
@@ -72,13 +72,13 @@ public class MyZhuangReplyAdapter extends BaseAdapter {
 
 			// Collects non-empty answers 1 to 5, then otherDes, in that order, each ending in
 			// "\n". For example, answers "A" and "C" give "A\nC\n".
-			String stringBuffer = "";
+			String questionText = "";
 
 			if (MyZhuanJiaReplys.get(position).getConsultQuestionAns1() != null
 					&& !MyZhuanJiaReplys.get(position).getConsultQuestionAns1()
 					.equals("")) {
 
-				stringBuffer = stringBuffer
+				questionText = questionText
 						+ MyZhuanJiaReplys.get(position)
 						.getConsultQuestionAns1() + "\n";
 			}
@@ -86,7 +86,7 @@ public class MyZhuangReplyAdapter extends BaseAdapter {
 					&& !MyZhuanJiaReplys.get(position).getConsultQuestionAns2()
 					.equals("")) {
 
-				stringBuffer = stringBuffer
+				questionText = questionText
 						+ MyZhuanJiaReplys.get(position)
 						.getConsultQuestionAns2() + "\n";
 			}
@@ -95,7 +95,7 @@ public class MyZhuangReplyAdapter extends BaseAdapter {
 					&& !MyZhuanJiaReplys.get(position).getConsultQuestionAns3()
 					.equals("")) {
 
-				stringBuffer = stringBuffer
+				questionText = questionText
 						+ MyZhuanJiaReplys.get(position)
 						.getConsultQuestionAns3() + "\n";
 			}
@@ -104,7 +104,7 @@ public class MyZhuangReplyAdapter extends BaseAdapter {
 					&& !MyZhuanJiaReplys.get(position).getConsultQuestionAns4()
 					.equals("")) {
 
-				stringBuffer = stringBuffer
+				questionText = questionText
 						+ MyZhuanJiaReplys.get(position)
 						.getConsultQuestionAns4() + "\n";
 			}
@@ -112,38 +112,38 @@ public class MyZhuangReplyAdapter extends BaseAdapter {
 			if (MyZhuanJiaReplys.get(position).getConsultQuestionAns5() != null
 					&& !MyZhuanJiaReplys.get(position).getConsultQuestionAns5()
 					.equals("")) {
-				stringBuffer = stringBuffer
+				questionText = questionText
 						+ MyZhuanJiaReplys.get(position)
 						.getConsultQuestionAns5() + "\n";
 			}
 			if (MyZhuanJiaReplys.get(position).getOtherDes() != null
 					&& !MyZhuanJiaReplys.get(position).getOtherDes().equals("")) {
 
-				stringBuffer = stringBuffer
+				questionText = questionText
 						+ MyZhuanJiaReplys.get(position).getOtherDes() + "\n";
 
 			}
 			// If nothing was collected, a placeholder says the consulter chose to hide this
 			// content.
-			if (stringBuffer.equals("")) {
+			if (questionText.equals("")) {
 
 				holderViews.item_wenti1.setText("本内容咨询者选择了隐藏");
 
 			} else {
 
-				holderViews.item_wenti1.setText(stringBuffer);
+				holderViews.item_wenti1.setText(questionText);
 			}
 
-			String replaaaa = "";
+			String replyText = "";
 
 			if (MyZhuanJiaReplys.get(position).getReply() != null
 					&& !MyZhuanJiaReplys.get(position).getReply().equals("")) {
-				replaaaa = replaaaa
+				replyText = replyText
 						+ MyZhuanJiaReplys.get(position).getReply() + "\n";
 			}
 			if (MyZhuanJiaReplys.get(position).getReply2() != null
 					&& !MyZhuanJiaReplys.get(position).getReply2().equals("")) {
-				replaaaa = replaaaa
+				replyText = replyText
 						+ MyZhuanJiaReplys.get(position).getReply2() + "\n";
 
 			}
@@ -157,11 +157,11 @@ public class MyZhuangReplyAdapter extends BaseAdapter {
 
 				// If the status is not pending and both replies are empty, a placeholder says the
 				// counsellor chose to hide this content.
-				if (replaaaa.equals("")) {
+				if (replyText.equals("")) {
 					holderViews.item_huifu1.setText("本内容咨询师选择了隐藏");
 
 				} else {
-					holderViews.item_huifu1.setText(replaaaa
+					holderViews.item_huifu1.setText(replyText
 							+ "");
 				}
 

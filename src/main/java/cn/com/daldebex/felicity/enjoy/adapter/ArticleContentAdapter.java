@@ -52,7 +52,7 @@ public class ArticleContentAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Type 1 maps to TYPE_TXT (0) and any other type to TYPE_IMG (1), e.g. a part of type 2 is
         // shown as an image; the result must stay below getViewTypeCount.
-        return partVos.get(position).getType() == 1 ? 0 : 1;
+        return partVos.get(position).getType() == 1 ? TYPE_TXT : TYPE_IMG;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ArticleContentMain extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Type 1 maps to TYPE_TXT (0) and any other type to TYPE_IMG (1).
-        return partVos.get(position).getType() == 1 ? 0 : 1;
+        return partVos.get(position).getType() == 1 ? TYPE_TXT : TYPE_IMG;
     }
 
     @Override

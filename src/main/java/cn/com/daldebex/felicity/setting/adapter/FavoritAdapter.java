@@ -45,8 +45,7 @@ public class FavoritAdapter extends BaseAdapter {
 					&& mLastSlideViewWithStatusOn != view) {
 				mLastSlideViewWithStatusOn.shrink();
 			}
-			// 2: item slid open
-			if (status == 2) {
+			if (status == SlideLayoutView.SLIDE_STATUS_ON) {
 				// This row is remembered so the next slide on any other row can close it.
 				mLastSlideViewWithStatusOn = (SlideLayoutView) view;
 			}

@@ -86,7 +86,7 @@ public class PicAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Example: the first picture of row 2 reports index 6.
-					activity.getCurrentPicVo(position * 3 + 0);
+					activity.selectPic(position * 3 + 0);
 				}
 			});
 			BaseApplication.imageLoader.displayImage("http://203.0.113.10/"
@@ -105,7 +105,7 @@ public class PicAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						activity.getCurrentPicVo(position * 3 + 1);
+						activity.selectPic(position * 3 + 1);
 					}
 				});
 			}
@@ -123,7 +123,7 @@ public class PicAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						// Example: the third picture of row 2 reports index 8.
-						activity.getCurrentPicVo(position * 3 + 2);
+						activity.selectPic(position * 3 + 2);
 					}
 				});
 			}
