@@ -8,8 +8,7 @@ public abstract class BaseDao {
 	 * Returns the reply text from HttpClientHelper.post unchanged.
 	 */
 	public String getData(String urlString,String[] params,String[] values){
-		String str =HttpClientHelper.post(urlString, params, values);
-		return str;
+		return HttpClientHelper.post(urlString, params, values);
 	}
 
 	public String post(){

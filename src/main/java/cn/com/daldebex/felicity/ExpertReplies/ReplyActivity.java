@@ -84,7 +84,7 @@ public class ReplyActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 提交专家回复
 	 */
-	private void InitDate() {
+	private void submitReply() {
 		uid = PreferencesUtil.getString(ReplyActivity.this, "uid", null);
 		asyncTaskCompleteListerner.lauchNewHttpTask(
 				2001,
@@ -93,7 +93,7 @@ public class ReplyActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 提交专家二次回复
 	 */
-	private void InitDate1(){
+	private void submitSecondReply(){
 		uid = PreferencesUtil.getString(ReplyActivity.this, "uid", null);
 		asyncTaskCompleteListerner.lauchNewHttpTask(
 				2002,
@@ -353,9 +353,9 @@ public class ReplyActivity extends BaseActivity implements OnClickListener {
 		case R.id.expert_tijiao_bt:{
 			//提交第一次，二次回复 
 			if(Integer.valueOf(obj.getStatus())==1){
-				InitDate();
+				submitReply();
 			}else if(Integer.valueOf(obj.getStatus())==4){
-				InitDate1();
+				submitSecondReply();
 			}
 		
 		}

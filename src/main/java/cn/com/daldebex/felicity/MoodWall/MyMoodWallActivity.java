@@ -235,9 +235,9 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                     wall_head2_haizi1.setVisibility(View.INVISIBLE);
                                     wall_head2_haizi2.setVisibility(View.INVISIBLE);
                                     wall_head2_haizi3.setVisibility(View.INVISIBLE);
-                                    for (int haha = 0; haha < temp.size(); haha++) {
+                                    for (int slot = 0; slot < temp.size(); slot++) {
 
-                                        if (haha == 0) {
+                                        if (slot == 0) {
 
                                             float number1 = temp.get(0).getAngryS();
                                             float number2 = temp.get(0).getCalmS();
@@ -299,14 +299,14 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                 touxiangkuang = 7;
 
                                             }
-                                            Switchsbs(touxiangkuang, wall_head2, wall_head2_todayxinqingpic);
+                                            showMoodStyle(touxiangkuang, wall_head2, wall_head2_todayxinqingpic);
                                             Log.i("number", "number" + number);
 
                                             wall_head2.setVisibility(View.VISIBLE);
 
                                             // A long press stores this record's id and picture
                                             // address, which the share and delete dialogs opened
-                                            // by shows1 then use. Returning true consumes the press,
+                                            // by showShareDeleteDialog then use. Returning true consumes the press,
                                             // so the view does not also deliver the click on
                                             // release.
                                             wall_head2.setOnLongClickListener(new View.OnLongClickListener() {
@@ -324,7 +324,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                             + temp.get(0).getPicPath();
                                                     Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
-                                                    shows1();
+                                                    showShareDeleteDialog();
 
                                                     return true;
                                                 }
@@ -365,7 +365,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                         }
 
-                                        if (haha == 1) {
+                                        if (slot == 1) {
 
                                             float number1 = temp.get(1).getAngryS();
                                             float number2 = temp.get(1).getCalmS();
@@ -418,7 +418,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                 touxiangkuang = 7;
 
                                             }
-                                            Switchsbs(touxiangkuang, wall_head2_haizi1, wall_head2_haizi1_picxinqing);
+                                            showMoodStyle(touxiangkuang, wall_head2_haizi1, wall_head2_haizi1_picxinqing);
                                             Log.i("number", "number" + number);
                                             wall_head2_haizi1.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -430,7 +430,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                             + temp.get(1).getPicPath();
                                                     Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
-                                                    shows1();
+                                                    showShareDeleteDialog();
                                                     Log.i("你是个打SB", "大SB2");
                                                     return true;
                                                 }
@@ -465,7 +465,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                         }
 
-                                        if (haha == 2) {
+                                        if (slot == 2) {
 
                                             float number1 = temp.get(2).getAngryS();
                                             float number2 = temp.get(2).getCalmS();
@@ -518,7 +518,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                 touxiangkuang = 7;
 
                                             }
-                                            Switchsbs(touxiangkuang, wall_head2_haizi2, wall_head2_haizi2_picxinqing);
+                                            showMoodStyle(touxiangkuang, wall_head2_haizi2, wall_head2_haizi2_picxinqing);
                                             Log.i("number", "number" + number);
                                             wall_head2_haizi2
                                                     .setOnLongClickListener(new View.OnLongClickListener() {
@@ -530,7 +530,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                                     + temp.get(2).getPicPath();
                                                             Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
-                                                            shows1();
+                                                            showShareDeleteDialog();
                                                             Log.i("你是个打SB", "大SB3");
                                                             return true;
                                                         }
@@ -561,7 +561,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                         }
 
-                                        if (haha == 3) {
+                                        if (slot == 3) {
 
                                             float number1 = temp.get(3).getAngryS();
                                             float number2 = temp.get(3).getCalmS();
@@ -614,7 +614,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                 touxiangkuang = 7;
 
                                             }
-                                            Switchsbs(touxiangkuang, wall_head2_haizi3, wall_head2_haizi3_picxinqing);
+                                            showMoodStyle(touxiangkuang, wall_head2_haizi3, wall_head2_haizi3_picxinqing);
                                             Log.i("number", "number" + number);
                                             wall_head2_haizi3
                                                     .setOnLongClickListener(new View.OnLongClickListener() {
@@ -626,7 +626,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                                     + temp.get(3).getPicPath();
                                                             Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
-                                                            shows1();
+                                                            showShareDeleteDialog();
                                                             Log.i("你是个打SB", "大SB4");
                                                             return true;
                                                         }
@@ -668,9 +668,9 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                 // With more than four records exactly four header slots are
                                 // filled. This gives the same header as the branch above gives for
                                 // four records.
-                                for (int haha = 0; haha < 4; haha++) {
+                                for (int slot = 0; slot < 4; slot++) {
 
-                                    if (haha == 0) {
+                                    if (slot == 0) {
 
                                         float number1 = temp.get(0).getAngryS();
                                         float number2 = temp.get(0).getCalmS();
@@ -721,7 +721,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                             touxiangkuang = 7;
 
                                         }
-                                        Switchsbs(touxiangkuang, wall_head2, wall_head2_todayxinqingpic);
+                                        showMoodStyle(touxiangkuang, wall_head2, wall_head2_todayxinqingpic);
                                         Log.i("number", "number" + number);
                                         Log.i("hehehehehe", "heheheheheh------" + temp.size());
 
@@ -737,7 +737,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                         + temp.get(0).getPicPath();
                                                 Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
-                                                shows1();
+                                                showShareDeleteDialog();
                                                 return true;
                                             }
                                         });
@@ -768,7 +768,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                     }
 
-                                    if (haha == 1) {
+                                    if (slot == 1) {
 
                                         float number1 = temp.get(1).getAngryS();
                                         float number2 = temp.get(1).getCalmS();
@@ -819,7 +819,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                             touxiangkuang = 7;
 
                                         }
-                                        Switchsbs(touxiangkuang, wall_head2_haizi1, wall_head2_haizi1_picxinqing);
+                                        showMoodStyle(touxiangkuang, wall_head2_haizi1, wall_head2_haizi1_picxinqing);
                                         Log.i("number", "number" + number);
                                         wall_head2_haizi1.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -831,7 +831,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                         + temp.get(1).getPicPath();
                                                 Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
-                                                shows1();
+                                                showShareDeleteDialog();
                                                 Log.i("你是个打SB", "大SB2");
                                                 return true;
                                             }
@@ -863,7 +863,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                     }
 
-                                    if (haha == 2) {
+                                    if (slot == 2) {
 
                                         float number1 = temp.get(2).getAngryS();
                                         float number2 = temp.get(2).getCalmS();
@@ -914,7 +914,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                             touxiangkuang = 7;
 
                                         }
-                                        Switchsbs(touxiangkuang, wall_head2_haizi2, wall_head2_haizi2_picxinqing);
+                                        showMoodStyle(touxiangkuang, wall_head2_haizi2, wall_head2_haizi2_picxinqing);
                                         Log.i("number", "number" + number);
                                         wall_head2_haizi2
                                                 .setOnLongClickListener(new View.OnLongClickListener() {
@@ -926,7 +926,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                                 + temp.get(2).getPicPath();
                                                         Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
-                                                        shows1();
+                                                        showShareDeleteDialog();
                                                         Log.i("你是个打SB", "大SB3");
                                                         return true;
                                                     }
@@ -957,7 +957,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                                     }
 
-                                    if (haha == 3) {
+                                    if (slot == 3) {
 
                                         float number1 = temp.get(3).getAngryS();
                                         float number2 = temp.get(3).getCalmS();
@@ -1008,7 +1008,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                             touxiangkuang = 7;
 
                                         }
-                                        Switchsbs(touxiangkuang, wall_head2_haizi3, wall_head2_haizi3_picxinqing);
+                                        showMoodStyle(touxiangkuang, wall_head2_haizi3, wall_head2_haizi3_picxinqing);
                                         Log.i("number", "number" + number);
                                         wall_head2_haizi3
                                                 .setOnLongClickListener(new View.OnLongClickListener() {
@@ -1020,7 +1020,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
                                                                 + temp.get(3).getPicPath();
                                                         Log.e("wall_head2_todaypic", userIRStatusId + " " + tupiandizhi);
 
-                                                        shows1();
+                                                        showShareDeleteDialog();
                                                         Log.i("你是个打SB", "大SB4");
                                                         return true;
                                                     }
@@ -1479,35 +1479,35 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
      * This maps the dominant mood index 1 to 7 to a background colour for the slot and a drawable
      * for its mood marker. Any other value, such as the initial 0, leaves both views unchanged.
      */
-    private void Switchsbs(int ids, LinearLayout view1, ImageView view2) {
-        switch (ids) {
+    private void showMoodStyle(int moodId, LinearLayout frame, ImageView moodIcon) {
+        switch (moodId) {
             case 1:
-                view1.setBackgroundColor(Color.parseColor("#FFFF3747"));
-                view2.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing4));
+                frame.setBackgroundColor(Color.parseColor("#FFFF3747"));
+                moodIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing4));
                 break;
             case 2:
-                view1.setBackgroundColor(Color.parseColor("#FF27BAEE"));
-                view2.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing2));
+                frame.setBackgroundColor(Color.parseColor("#FF27BAEE"));
+                moodIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing2));
                 break;
             case 3:
-                view1.setBackgroundColor(Color.parseColor("#FF111112"));
-                view2.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing6));
+                frame.setBackgroundColor(Color.parseColor("#FF111112"));
+                moodIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing6));
                 break;
             case 4:
-                view1.setBackgroundColor(Color.parseColor("#FF9D3890"));
-                view2.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing3));
+                frame.setBackgroundColor(Color.parseColor("#FF9D3890"));
+                moodIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing3));
                 break;
             case 5:
-                view1.setBackgroundColor(Color.parseColor("#FFEE7420"));
-                view2.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing5));
+                frame.setBackgroundColor(Color.parseColor("#FFEE7420"));
+                moodIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing5));
                 break;
             case 6:
-                view1.setBackgroundColor(Color.parseColor("#FFEEEEEC"));
-                view2.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing7));
+                frame.setBackgroundColor(Color.parseColor("#FFEEEEEC"));
+                moodIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing7));
                 break;
             case 7:
-                view1.setBackgroundColor(Color.parseColor("#FFF5D126"));
-                view2.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing1));
+                frame.setBackgroundColor(Color.parseColor("#FFF5D126"));
+                moodIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.xinqing1));
                 break;
             default:
                 break;
@@ -1517,7 +1517,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
     /**
      * 分享与删除
      */
-    private void shows1() {
+    private void showShareDeleteDialog() {
 
         // This is the share and delete dialog for the record picked by the last long press. Each
         // button closes the dialog after starting its action.
@@ -1538,7 +1538,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
         moodwall_set_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shows2();
+                showDeleteConfirmDialog();
                 dialog.dismiss();
             }
         });
@@ -1551,7 +1551,7 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
     /**
      * 删除
      */
-    private void shows2() {
+    private void showDeleteConfirmDialog() {
 
         View view = LayoutInflater.from(this).inflate(R.layout.moodwall_sure, null);
         final Dialog dialog = new Dialog(this, R.style.MyDialogStyle);
@@ -1615,13 +1615,13 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * For list rows, the adapter's position value is stored as the record id that a later delete
-     * sends.
+     * For list rows, the adapter passes the record's status id, which is stored as the record id
+     * that a later delete sends.
      */
     @Override
-    public void myLongClickListener(int position, String picUrl) {
-        userIRStatusId = position;
+    public void myLongClickListener(int statusId, String picUrl) {
+        userIRStatusId = statusId;
         tupiandizhi = "http://203.0.113.10/" + picUrl;
-        shows1();
+        showShareDeleteDialog();
     }
 }

@@ -105,7 +105,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
     private View addhead;
     private LinearLayout headerContainer;
     private RelativeLayout paizhao_rl; 
-    private int ab = 0;
+    private int captureStatusCount = 0;
     
     private ImageView xiangshang,faxian,qingshu,gaibian;
     private TextView xiangshang_tx,faxian_tx,qingshu_tx,gaibian_tx;
@@ -480,10 +480,10 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 	     			if(flag==1){
 	                		imgFilePath=imgFilePaths;
 	                		Intent intents = new Intent(DiscoverCaptureFragment.this, DiscoverYuLan.class);
-	                		ab=1;
+	                		captureStatusCount=1;
 	                		hideMenu();
 	                		Bundle b = new Bundle();
-	                		b.putInt("ssd", ab);
+	                		b.putInt("ssd", captureStatusCount);
 	                		b.putString("imgFilePaths",imgFilePath);
 	                		b.putString("uid",uid);
 	                		intents.putExtras(b);
@@ -495,7 +495,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 	         	           	hideMenu();
 	         	           	Bundle b = new Bundle();
 	         	           	b.putBoolean("biaoji", isCapture);
-	         	           	b.putInt("ssd", ab);
+	         	           	b.putInt("ssd", captureStatusCount);
 	         	           	b.putString("imgFilePaths",imgFilePath);
 	         	           	b.putString("uid",uid);
 	         	           	intents.putExtras(b);
@@ -691,7 +691,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 		                                        JSONArray arr = json.optJSONArray("userIRStatus");
 		                                        
 		                                        isCapture = arr.length() <= 0 ? false : true;
-		                                        ab = arr.length();
+		                                        captureStatusCount = arr.length();
 		                                        Log.i("arr.length()==0", "arr.length()==0"+arr.length()+isCapture);
 
 		                                    }
@@ -839,10 +839,10 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 		        if(flag==1){
 		        	imgFilePath=imgFilePaths;
 		        	Intent intents = new Intent(DiscoverCaptureFragment.this, DiscoverYuLan.class);
-		        	ab=1;
+		        	captureStatusCount=1;
 		        	hideMenu();
 		        Bundle b = new Bundle();
-		        b.putInt("ssd", ab);
+		        b.putInt("ssd", captureStatusCount);
 		        b.putString("imgFilePaths",imgFilePath);
 		        b.putString("uid",uid);
 		        intents.putExtras(b);
@@ -854,7 +854,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 	           	hideMenu();
 	           	Bundle b = new Bundle();
 	           	b.putBoolean("biaoji", isCapture);
-	           	b.putInt("ssd", ab);
+	           	b.putInt("ssd", captureStatusCount);
 	           	b.putString("imgFilePaths",imgFilePath);
 	           	b.putString("uid",uid);
 	           	intents.putExtras(b);

@@ -330,7 +330,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements OnClickListe
 					// Checked ids are kept in the order they were checked. answerIds is rebuilt as
 					// a comma list, so checking 3 and then 7 gives "3,7", and unchecking
 					// everything gives "".
-					duoxuananser.add((int) answerVo.getAnswerId());
+					duoxuananser.add(answerVo.getAnswerId());
 				} else {
 					Log.i("duoxuananser.size()" + duoxuananser.size(),
 							"answerVo.getId()" + answerVo.getAnswerId());

@@ -59,7 +59,7 @@ public class DiscoverYuLan extends BaseActivity implements View.OnClickListener,
 	private String uid;
 	private String imgFilePaths;
 	private String imgFilePath = "/sdcard/face_photo.jpg";
-	private int ab;
+	private int captureStatusCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,9 +76,9 @@ public class DiscoverYuLan extends BaseActivity implements View.OnClickListener,
 		}
 		PreferencesUtil.setString(this, "Imagedddd", imgFilePaths);
 		uid =  exBundle .getString("uid");
-		ab = exBundle.getInt("ssd");
-		System.out.println("ab"+ab);
-		Log.i("imgFilePaths"+isCapture+imgFilePaths, "uid"+uid+ab);
+		captureStatusCount = exBundle.getInt("ssd");
+		System.out.println("ab"+captureStatusCount);
+		Log.i("imgFilePaths"+isCapture+imgFilePaths, "uid"+uid+captureStatusCount);
 		Initview();
 	}
 

@@ -120,7 +120,7 @@ public class YiZhaoHuoJiangActivity extends BaseActivity implements View.OnClick
 
 					if(asyncTaskId == 1001)
 					{
-						sinDataLoading.setVisibility(0);
+						sinDataLoading.setVisibility(View.VISIBLE);
 						sinPullTRlistView.setLoading();
 						sinDataLoading.show(0);
 						param.put("uid", uid);

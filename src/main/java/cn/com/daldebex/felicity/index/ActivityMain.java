@@ -113,7 +113,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
      * 获取一问
      */
     private void inintDate() {
-        uid = (String) PreferencesUtil.getString(ActivityMain.this, "uid", null);
+        uid = PreferencesUtil.getString(ActivityMain.this, "uid", null);
         asyncTaskCompleteListerner.lauchNewHttpTask(2001, "http://203.0.113.10/app_get_t_happytimestory.jsp", null);
     }
 

@@ -37,7 +37,7 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 	private final int interval = 60;
 	private SharedPreferences preferences;
 	private String uid=null;
-	private String UserIdSBC;
+	private String storedUserId;
 	private int roleId;
 	private int finishInitStatus;
 	private int TodyTakePhoto;
@@ -54,7 +54,7 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 	}
 	private void initData() {
 		uid=PreferencesUtil.getString(AppLoginActivity.this, "uid", null);
-		UserIdSBC =PreferencesUtil.getString(AppLoginActivity.this, "userIdss", null);
+		storedUserId =PreferencesUtil.getString(AppLoginActivity.this, "userIdss", null);
 	}
 	private void initView() {
 		loginPhone = (EditText) this.findViewById(R.id.login_phone);
@@ -139,9 +139,9 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 							int result = jsonObject.optInt("result");
 							if (result==1) {
 								uid=jsonObject.optString("uid");
-								UserIdSBC=jsonObject.optString("userId");
+								storedUserId=jsonObject.optString("userId");
 								PreferencesUtil.setString(AppLoginActivity.this, "uid",uid);
-								PreferencesUtil.setString(AppLoginActivity.this, "userIdss", UserIdSBC);
+								PreferencesUtil.setString(AppLoginActivity.this, "userIdss", storedUserId);
 								asyncTaskCompleteListerner.lauchNewHttpTask(R.id.login_btn,"http://203.0.113.10/app_login.jsp",null);
 							}else{
 								String tip = jsonObject.optString("errMsg");

@@ -61,7 +61,7 @@ public class AppStartActivity extends BaseActivity implements
 	private int yesterdayTakePhoto;
 	private int TodyTakePhoto;
 	private ProgressBar sb1;
-	private TextView sb2;
+	private TextView titleText;
 	private ImageView logo, iamgeview1,entPicImg;
 
 	@Override
@@ -89,7 +89,7 @@ public class AppStartActivity extends BaseActivity implements
 	 */
 	@TargetApi(16) private void picInit() {
 		sb1.setVisibility(View.GONE);
-		sb2.setVisibility(View.GONE);
+		titleText.setVisibility(View.GONE);
 		try {
 			File entPicFile = new File(getFilesDir().getPath(), "entPic.jpg");
 			if (entPicFile.exists()) {
@@ -163,7 +163,7 @@ public class AppStartActivity extends BaseActivity implements
 		iamgeview1 = (ImageView) findViewById(R.id.sbimageView1);
 		logo = (ImageView) findViewById(R.id.logo);
 		sb1 = (ProgressBar) findViewById(R.id.sb1);
-		sb2 = (TextView) findViewById(R.id.sb2);
+		titleText = (TextView) findViewById(R.id.sb2);
 	}
 
 	/**

@@ -503,10 +503,10 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			DaldebexUtil.log("成功返回结果...");
 			if (msg.what == 1) {
-				isSecretChattingDone(true, 0);
+				openSecretChatting(true, 0);
 			} else if (msg.what == 2) {
 
-				isSecretChattingDone(false, msg.arg1);
+				openSecretChatting(false, msg.arg1);
 			} else if (msg.what == FORCEUPDATE) {
 				forceUpdate();
 			}
@@ -835,7 +835,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void isSecretChattingDone(boolean isDone, int cid) {
+	private void openSecretChatting(boolean isDone, int cid) {
 		if (isDone) {
 			Intent intent = new Intent(ActivityMain.this,
 					ClientLeadPage.class);

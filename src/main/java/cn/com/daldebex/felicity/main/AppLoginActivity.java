@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.daldebex.felicity.For_Mima_Activity;
+import cn.com.daldebex.felicity.GetTuiPushReceiver;
 import cn.com.daldebex.felicity.PhoneForActivity;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.base.BaseActivity;
@@ -60,7 +61,7 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 	private static final int POST_GUI_CID_TO_SERVER = 100;
 	private static final int VISITOR = 1000;
 	private String uid = null;
-	private String UserIdSBC;
+	private String storedUserId;
 	private int finishInitStatus;
 	private int wangcheng;
 	private int yesterdayTakePhoto;
@@ -153,7 +154,7 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 
 	private void initData() {
 		uid = PreferencesUtil.getString(this, "uid", null);
-		UserIdSBC = PreferencesUtil.getString(this, "userIdss", null);
+		storedUserId = PreferencesUtil.getString(this, "userIdss", null);
 	}
 
 	private void initView() {
@@ -232,7 +233,7 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 			startActivity(intent);
 			break;
 		case R.id.visitor:
-			asyncTaskCompleteListerner.lauchNewHttpTask(1000, "http://203.0.113.10/app_getuid.jsp", null);
+			asyncTaskCompleteListerner.lauchNewHttpTask(VISITOR, "http://203.0.113.10/app_getuid.jsp", null);
 			break;
 		}
 	}
@@ -288,14 +289,14 @@ public class AppLoginActivity extends BaseActivity implements OnClickListener,On
 								if (!TextUtils.isEmpty(uid)) {
 									Intent broadIntent = new Intent("cn.com.daldebex.felicity.PushReceiver");
 									Bundle bundle = new Bundle();
-									bundle.putInt("action", 20496);
+									bundle.putInt("action", GetTuiPushReceiver.NEW_USER_LOGIN_SUCCEED);
 									broadIntent.putExtras(bundle);
 									sendBroadcast(broadIntent);
 									Log.d("PushReceiver", "AppLoginActivity:send put clientId broadcast");
 								}
-								UserIdSBC = rootObject.optString("userId");
+								storedUserId = rootObject.optString("userId");
 								PreferencesUtil.setString(AppLoginActivity.this, "uid", uid);
-								PreferencesUtil.setString(AppLoginActivity.this, "userIdss", UserIdSBC);
+								PreferencesUtil.setString(AppLoginActivity.this, "userIdss", storedUserId);
 								asyncTaskCompleteListerner.lauchNewHttpTask(R.id.login_btn,
 										"http://203.0.113.10/app_login.jsp", null);
 							} else {

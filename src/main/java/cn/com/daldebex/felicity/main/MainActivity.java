@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		initView();
-		inintsbs();
+		highlightTabFromBundle();
 		initFragment();
 		reGetWH();
 		app = this;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		MobclickAgent.onResume(this);
 	}
 
-	private void inintsbs() {
+	private void highlightTabFromBundle() {
 		mObjBundle = getIntent().getBundleExtra("erb.unicomedu.obj.bundle");
 		if (mObjBundle != null) {
 			obj = mObjBundle.getInt("biaoshi");

@@ -290,10 +290,10 @@ private AsyncTaskCompleteNewListerner<String> asyncTaskCompleteNewListerner = ne
 	
 
 		for (QuestionType type : questiontype) {
-			LinearLayout sb;
-			sb = (LinearLayout) mInflater.inflate(R.layout.question, null);
-			TextView textwenti=(TextView) sb.findViewById(R.id.cmcctextView1);
-			rdg=(RadioGroup) sb.findViewById(R.id.question_group);
+			LinearLayout questionView;
+			questionView = (LinearLayout) mInflater.inflate(R.layout.question, null);
+			TextView textwenti=(TextView) questionView.findViewById(R.id.cmcctextView1);
+			rdg=(RadioGroup) questionView.findViewById(R.id.question_group);
 			TextView typeTxt = new TextView(this);
 		
 			typeTxt.setCompoundDrawablesWithIntrinsicBounds(line, null, line,
@@ -305,7 +305,7 @@ private AsyncTaskCompleteNewListerner<String> asyncTaskCompleteNewListerner = ne
 			int j=0;
 			ImageView imageView=new ImageView(this);
 			imageView.setImageDrawable(getResources().getDrawable(R.drawable.questionwendiding));
-			question_linearlayout.addView(sb);
+			question_linearlayout.addView(questionView);
 			for (Answervo answer : type.getAnswer()) {
 				RadioButton questionItem1=(RadioButton) mInflater.inflate(R.layout.questions_answer, null);
 				RadioButton questionItem=(RadioButton) mInflater.inflate(R.layout.question_answer1, null);

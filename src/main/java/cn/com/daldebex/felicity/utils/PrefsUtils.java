@@ -28,7 +28,7 @@ public class PrefsUtils {
 			prefsEditor.remove(key);
 		}
 
-		prefsEditor.putString(key, JsonUtil.toJson2(object));
+		prefsEditor.putString(key, JsonUtil.toJson(object));
 
 		prefsEditor.commit();
 

@@ -117,7 +117,7 @@ public class MyChooseZhuangjiaActivity extends BaseActivity implements View.OnCl
 				2001, "http://203.0.113.10/app_get_professors.jsp", null);
 	}
 	
-	private void inintDate1() {
+	private void assignChosenProfessor() {
 		uid = PreferencesUtil.getString(this, "uid", null);
 		// 2002: assign the chosen professor to the consultation
 		asyncTaskCompleteListerner.lauchNewHttpTask(
@@ -266,7 +266,7 @@ public class MyChooseZhuangjiaActivity extends BaseActivity implements View.OnCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position is offset by one for the list header
 		professorId=myzhuanJiaVos.get(position-1).getUserId();
-		inintDate1();
+		assignChosenProfessor();
 	}
 		
 }

@@ -166,7 +166,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 	}
 
 	/** 获取数据 */
-	private void InitDate()
+	private void loadFinishedConsults()
 	{
 		uid = PreferencesUtil.getString(this, "uid", null);
 		asyncTaskCompleteListerner.lauchNewHttpTask(CTYPE_FINISHED,
@@ -174,7 +174,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 	}
 
 	/** 获取数据 */
-	private void InitDate1()
+	private void loadUnfinishedConsults()
 	{
 		uid = PreferencesUtil.getString(this, "uid", null);
 		asyncTaskCompleteListerner.lauchNewHttpTask(CTYPE_NOTFINISHED,
@@ -197,7 +197,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 					{
 						isRefresh=true;
 						myChooseVos.clear();
-						InitDate();
+						loadFinishedConsults();
 					}
 
 					@Override
@@ -205,7 +205,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 					{
 
 						sinPullTRlistView.setPage(sinPullTRlistView.getPage() + 1);
-						InitDate();
+						loadFinishedConsults();
 					}
 				});
 		sinPullTRlistView.setFirstpage(0);
@@ -248,14 +248,14 @@ public class MyRepaleyActivity extends BaseActivity implements
 					{
 						isRefresh1=true;
 						myChooseVos1.clear();
-						InitDate1();
+						loadUnfinishedConsults();
 					}
 
 					@Override
 					public void onLoadMore()
 					{
 						sinPullTRlistView1.setPage(sinPullTRlistView1.getPage() + 1);
-						InitDate1();
+						loadUnfinishedConsults();
 					}
 				});
 		sinPullTRlistView1.setFirstpage(0);
@@ -422,7 +422,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 	{
 		super.onResume();
 		myChooseVos.clear();
-		InitDate();
+		loadFinishedConsults();
 		MobclickAgent.onResume(this);
 
 	}
@@ -511,7 +511,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 				rl[1].setBackgroundResource(R.drawable.nav_l);
 				rl[0].setBackgroundResource(R.drawable.nav_r_s);
 				status = 1;
-				InitDate();
+				loadFinishedConsults();
 				finish_tv.setTextColor(Color.WHITE);
 				notfinish_tv.setTextColor(Color.parseColor("#00A9B6"));
 			}
@@ -521,7 +521,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 				rl[1].setBackgroundResource(R.drawable.nav_l_s);
 				rl[0].setBackgroundResource(R.drawable.nav_r);
 				status = 2;
-				InitDate1();
+				loadUnfinishedConsults();
 				finish_tv.setTextColor(Color.parseColor("#00A9B6"));
 				notfinish_tv.setTextColor(Color.WHITE);
 			}

@@ -109,8 +109,8 @@ public class UpdateUserInfoAvtivity extends BaseActivity implements View.OnClick
 							// professorGrade holds a JSON list of picvo. Only the first entry's
 							// picture is shown. An empty list throws here, and the catch below
 							// just prints it.
-							String userPicPath=json.optString("professorGrade");
-							List<picvo> temp=gson.fromJson(userPicPath, new TypeToken<List<picvo>>(){}.getType());
+							String professorGradeJson=json.optString("professorGrade");
+							List<picvo> temp=gson.fromJson(professorGradeJson, new TypeToken<List<picvo>>(){}.getType());
 							 BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(temp.get(0).getPicPath()),update_userinfo_lever_imv1);//几颗星
 						}
 						if(asyncTaskId==2002){

@@ -35,7 +35,7 @@ public class MyMoodAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private MyLongClickListener longClickListener;
 	public interface MyLongClickListener{
-		void myLongClickListener(int position,String picUrl);
+		void myLongClickListener(int statusId,String picUrl);
 	}
 	private SimpleDateFormat sdf;
 	private AsyncImgLoader asyncImgLoader;
@@ -84,7 +84,7 @@ public class MyMoodAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final int size;
 		// One id is shared by all cells of the row. A cell whose top score matches none of its
-		// seven scores keeps the id of the cell before it, and 0 makes Switchsbs change nothing.
+		// seven scores keeps the id of the cell before it, and 0 makes showMoodStyle change nothing.
 		int id = 0;
 		HolderView holderViews ;
 		    
@@ -131,16 +131,16 @@ public class MyMoodAdapter extends BaseAdapter {
 			
 			Log.i("sdasa", "asdasd"+myMoodVos.size());
 			
-			final MyMoodVo moodVos1 = myMoodVos.get(position).get(0);
-			if(moodVos1 != null){
-				final float number1=moodVos1.getAngryS();
+			final MyMoodVo firstMood = myMoodVos.get(position).get(0);
+			if(firstMood != null){
+				final float number1=firstMood.getAngryS();
    				
-   				final float number2=moodVos1.getCalmS();
-   				final float number3=moodVos1.getConfusedS();
-   				final float number4=moodVos1.getDisgustS();
-   				final float number5=moodVos1.getHappyS();
-   				final float number6=moodVos1.getSadS();
-   				final float number7=moodVos1.getSurprisedS();
+   				final float number2=firstMood.getCalmS();
+   				final float number3=firstMood.getConfusedS();
+   				final float number4=firstMood.getDisgustS();
+   				final float number5=firstMood.getHappyS();
+   				final float number6=firstMood.getSadS();
+   				final float number7=firstMood.getSurprisedS();
    				
 				// 取最大的情绪分值，决定边框颜色和图标
 				float number=0;
@@ -171,17 +171,17 @@ public class MyMoodAdapter extends BaseAdapter {
 				}else if(number == number7){
 					id = 7;
 				}
-   				Switchsbs(id,holderViews.wall_head1_bj1,holderViews.wall_head1_iv11);
+   				showMoodStyle(id,holderViews.wall_head1_bj1,holderViews.wall_head1_iv11);
 				holderViews.wall_head1_bj1.setOnLongClickListener(new View.OnLongClickListener() {
 					
 					@Override
 					public boolean onLongClick(View v) {
 						// The first argument passed on is the status id of the item, not this
-						// row's list position, which the local shadows.
-						int position = moodVos1.getUserIRStatusId();
-						String picUrl = moodVos1.getPicPath();
-						Log.e("wall_head1_bj1...position+picUrl", position + "..." + picUrl);
-						longClickListener.myLongClickListener(position,picUrl);
+						// row's list position.
+						int statusId = firstMood.getUserIRStatusId();
+						String picUrl = firstMood.getPicPath();
+						Log.e("wall_head1_bj1...position+picUrl", statusId + "..." + picUrl);
+						longClickListener.myLongClickListener(statusId,picUrl);
 						// Returning true consumes the long press, so the click handler below does
 						// not also fire.
 						return true;
@@ -210,8 +210,8 @@ public class MyMoodAdapter extends BaseAdapter {
 				});
    				// Takes characters 6 to 9 of the creation date; a date shorter than 10 characters
    				// throws StringIndexOutOfBoundsException.
-   				holderViews.wall_head1_tx1.setText(moodVos1.getCreateDate().substring(6, 10)+"");
-   			BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(moodVos1.getPicPath()), holderViews.wall_head1_iv1); 
+   				holderViews.wall_head1_tx1.setText(firstMood.getCreateDate().substring(6, 10)+"");
+   			BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(firstMood.getPicPath()), holderViews.wall_head1_iv1); 
 			}
 			// A single item hides both other cells, so a recycled row shows no leftover pictures.
 			if(size>0&&size<2){
@@ -221,16 +221,16 @@ public class MyMoodAdapter extends BaseAdapter {
 			}
 			if(size>1&&size<3){
 				Log.i("size", "size2"+size);
-				final MyMoodVo videoVo = myMoodVos.get(position).get(1);
-				if(videoVo != null){
-					final float number1=videoVo.getAngryS();
+				final MyMoodVo secondMood = myMoodVos.get(position).get(1);
+				if(secondMood != null){
+					final float number1=secondMood.getAngryS();
    				
-	   				final float number2=videoVo.getCalmS();
-	   				final float number3=videoVo.getConfusedS();
-	   				final float number4=videoVo.getDisgustS();
-	   				final float number5=videoVo.getHappyS();
-	   				final float number6=videoVo.getSadS();
-	   				final float number7=videoVo.getSurprisedS();
+	   				final float number2=secondMood.getCalmS();
+	   				final float number3=secondMood.getConfusedS();
+	   				final float number4=secondMood.getDisgustS();
+	   				final float number5=secondMood.getHappyS();
+	   				final float number6=secondMood.getSadS();
+	   				final float number7=secondMood.getSurprisedS();
 	   				
 				float number=0;
 				float a[] = { number1, number2, number3,number4,number5,number6,number7};
@@ -260,15 +260,15 @@ public class MyMoodAdapter extends BaseAdapter {
 				}
 				// Colours the outer container of the second cell, while the click handlers sit on
 				// its inner frame.
-				Switchsbs(id,holderViews.wall_head1_bj2_xianshi,holderViews.wall_head1_iv22);
+				showMoodStyle(id,holderViews.wall_head1_bj2_xianshi,holderViews.wall_head1_iv22);
 				holderViews.wall_head1_bj2.setOnLongClickListener(new View.OnLongClickListener() {
 					
 					@Override
 					public boolean onLongClick(View v) {
-						int position = videoVo.getUserIRStatusId();
-						String picUrl = videoVo.getPicPath();
-						Log.e("wall_head1_bj2...position+picUrl", position + "..." + picUrl);
-						longClickListener.myLongClickListener(position,picUrl);
+						int statusId = secondMood.getUserIRStatusId();
+						String picUrl = secondMood.getPicPath();
+						Log.e("wall_head1_bj2...position+picUrl", statusId + "..." + picUrl);
+						longClickListener.myLongClickListener(statusId,picUrl);
 						return true;
 					}
 				});
@@ -291,12 +291,12 @@ public class MyMoodAdapter extends BaseAdapter {
 					
 					}
 				});
-   				holderViews.wall_head1_tx2.setText(videoVo.getCreateDate().substring(6, 10)+"");
+   				holderViews.wall_head1_tx2.setText(secondMood.getCreateDate().substring(6, 10)+"");
 					// A two-item row hides the third cell, which a recycled three-item row may
 					// have left visible.
 					holderViews.wall_head1_bj3_xianshi.setVisibility(View.GONE);
 				   holderViews.wall_head1_bj2_xianshi.setVisibility(View.VISIBLE);
-				   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(videoVo.getPicPath()), holderViews.wall_head1_iv2); 
+				   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(secondMood.getPicPath()), holderViews.wall_head1_iv2); 
 				}
 			}
 			if(size>2&&size<4){
@@ -306,16 +306,16 @@ public class MyMoodAdapter extends BaseAdapter {
 				holderViews.wall_head1_bj2_xianshi.setVisibility(View.VISIBLE);
 				holderViews.wall_head1_bj3_xianshi.setVisibility(View.VISIBLE);
 
-				final MyMoodVo videoVosb = myMoodVos.get(position).get(1);
-				if(videoVosb != null){
-					final float number1=videoVosb.getAngryS();
+				final MyMoodVo secondMood = myMoodVos.get(position).get(1);
+				if(secondMood != null){
+					final float number1=secondMood.getAngryS();
    				
-	   				final float number2=videoVosb.getCalmS();
-	   				final float number3=videoVosb.getConfusedS();
-	   				final float number4=videoVosb.getDisgustS();
-	   				final float number5=videoVosb.getHappyS();
-	   				final float number6=videoVosb.getSadS();
-	   				final float number7=videoVosb.getSurprisedS();
+	   				final float number2=secondMood.getCalmS();
+	   				final float number3=secondMood.getConfusedS();
+	   				final float number4=secondMood.getDisgustS();
+	   				final float number5=secondMood.getHappyS();
+	   				final float number6=secondMood.getSadS();
+	   				final float number7=secondMood.getSurprisedS();
 	   				
 				float number=0;
 				float a[] = { number1, number2, number3,number4,number5,number6,number7};
@@ -343,15 +343,15 @@ public class MyMoodAdapter extends BaseAdapter {
 				}else if(number == number7){
 					id = 7;
 				}
-				Switchsbs(id,holderViews.wall_head1_bj2_xianshi,holderViews.wall_head1_iv22);
+				showMoodStyle(id,holderViews.wall_head1_bj2_xianshi,holderViews.wall_head1_iv22);
 				holderViews.wall_head1_bj2.setOnLongClickListener(new View.OnLongClickListener() {
 					
 					@Override
 					public boolean onLongClick(View v) {
-						int position = videoVosb.getUserIRStatusId();
-						String picUrl = videoVosb.getPicPath();
-						Log.e("wall_head1_bj2...position+picUrl", position + "..." + picUrl);
-						longClickListener.myLongClickListener(position,picUrl);
+						int statusId = secondMood.getUserIRStatusId();
+						String picUrl = secondMood.getPicPath();
+						Log.e("wall_head1_bj2...position+picUrl", statusId + "..." + picUrl);
+						longClickListener.myLongClickListener(statusId,picUrl);
 						return true;
 					}
 				});
@@ -375,20 +375,20 @@ public class MyMoodAdapter extends BaseAdapter {
 					}
 				});
 				holderViews.wall_head1_bj2.setVisibility(View.VISIBLE);
-					   holderViews.wall_head1_tx2.setText(videoVosb.getCreateDate().substring(6, 10)+"");
-					   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(videoVosb.getPicPath()), holderViews.wall_head1_iv2); 
+					   holderViews.wall_head1_tx2.setText(secondMood.getCreateDate().substring(6, 10)+"");
+					   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(secondMood.getPicPath()), holderViews.wall_head1_iv2); 
 				}
 				// Same steps as the second cell, using the third item and the third cell's views.
-				final MyMoodVo videoVo3 = myMoodVos.get(position).get(2);
-				if(videoVo3 != null){
-					final float number1=videoVo3.getAngryS();
+				final MyMoodVo thirdMood = myMoodVos.get(position).get(2);
+				if(thirdMood != null){
+					final float number1=thirdMood.getAngryS();
    				
-	   				final float number2=videoVo3.getCalmS();
-	   				final float number3=videoVo3.getConfusedS();
-	   				final float number4=videoVo3.getDisgustS();
-	   				final float number5=videoVo3.getHappyS();
-	   				final float number6=videoVo3.getSadS();
-	   				final float number7=videoVo3.getSurprisedS();
+	   				final float number2=thirdMood.getCalmS();
+	   				final float number3=thirdMood.getConfusedS();
+	   				final float number4=thirdMood.getDisgustS();
+	   				final float number5=thirdMood.getHappyS();
+	   				final float number6=thirdMood.getSadS();
+	   				final float number7=thirdMood.getSurprisedS();
 	   				
 				float number=0;
 				float a[] = { number1, number2, number3,number4,number5,number6,number7};
@@ -416,15 +416,15 @@ public class MyMoodAdapter extends BaseAdapter {
 				}else if(number == number7){
 					id = 7;
 				}
-				Switchsbs(id,holderViews.wall_head1_bj3_xianshi,holderViews.wall_head1_iv33);
+				showMoodStyle(id,holderViews.wall_head1_bj3_xianshi,holderViews.wall_head1_iv33);
 				holderViews.wall_head1_bj3.setOnLongClickListener(new View.OnLongClickListener() {
 					
 					@Override
 					public boolean onLongClick(View v) {
-						int position = videoVo3.getUserIRStatusId();
-						String picUrl = videoVo3.getPicPath();
-						Log.e("wall_head1_bj3...position+picUrl", position + "..." + picUrl);
-						longClickListener.myLongClickListener(position,picUrl);
+						int statusId = thirdMood.getUserIRStatusId();
+						String picUrl = thirdMood.getPicPath();
+						Log.e("wall_head1_bj3...position+picUrl", statusId + "..." + picUrl);
+						longClickListener.myLongClickListener(statusId,picUrl);
 						return true;
 					}
 				});
@@ -448,8 +448,8 @@ public class MyMoodAdapter extends BaseAdapter {
 					}
 				});
 				holderViews.wall_head1_bj3.setVisibility(View.VISIBLE);
-					   holderViews.wall_head1_tx3.setText(videoVo3.getCreateDate().substring(6, 10)+"");
-					   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(videoVo3.getPicPath()), holderViews.wall_head1_iv3); 
+					   holderViews.wall_head1_tx3.setText(thirdMood.getCreateDate().substring(6, 10)+"");
+					   BaseApplication.imageLoader.displayImage(BaseApplication.getFullUrl(thirdMood.getPicPath()), holderViews.wall_head1_iv3); 
 				}
 			}
 			
@@ -490,37 +490,37 @@ public class MyMoodAdapter extends BaseAdapter {
 	 * Maps the emotion id 1 to 7 to a frame colour and an icon. Any other id changes neither view,
 	 * so they keep the colours of whatever row used them before.
 	 */
-	private void Switchsbs(int ids,LinearLayout view1,ImageView view2) {
+	private void showMoodStyle(int moodId,LinearLayout frame,ImageView moodIcon) {
 
-		switch(ids){
+		switch(moodId){
 		case 1:
-					view1.setBackgroundColor(0xFFFF3747);//大红色
-					view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing4));
+					frame.setBackgroundColor(0xFFFF3747);//大红色
+					moodIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing4));
 					break;
 		case 2:
-				view1.setBackgroundColor(0xFF27BAEE);//蓝色
-				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing2));
+				frame.setBackgroundColor(0xFF27BAEE);//蓝色
+				moodIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing2));
 				break;
 		case 3:
-				view1.setBackgroundColor(0xFF111112);//深灰色
-				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing6));
+				frame.setBackgroundColor(0xFF111112);//深灰色
+				moodIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing6));
 				break;
 		case 4:
-				view1.setBackgroundColor(0xFF9D3890);//紫色
-				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing3));
+				frame.setBackgroundColor(0xFF9D3890);//紫色
+				moodIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing3));
 				break;
 
 		case 5:
-				view1.setBackgroundColor(0xFFEE7420);//橙色
-				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing5));
+				frame.setBackgroundColor(0xFFEE7420);//橙色
+				moodIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing5));
 				break;
 		case 6:
-				view1.setBackgroundColor(0xFFEEEEEC);//灰色
-				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing7));
+				frame.setBackgroundColor(0xFFEEEEEC);//灰色
+				moodIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing7));
 				break;
 		case 7:
-				view1.setBackgroundColor(0xFFF5D126);//黄色
-				view2.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing1));
+				frame.setBackgroundColor(0xFFF5D126);//黄色
+				moodIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing1));
 				break;
 		
 		

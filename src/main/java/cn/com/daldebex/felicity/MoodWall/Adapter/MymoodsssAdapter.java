@@ -112,13 +112,13 @@ public class MymoodsssAdapter extends BaseAdapter {
 		convertView.setPadding(0, 0, 0, 0);
 		// The first mood is read before size is checked, so every inner list must hold at least
 		// one element.
-		MyMoodVo videoVodef = mDataList.get(position).get(0) ;
-		if( videoVodef != null  )
+		MyMoodVo firstMood = mDataList.get(position).get(0) ;
+		if( firstMood != null  )
 		{
 			holderViews.wall_head1_iv11.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing1));
 			// Picture paths are relative and are appended to the fixed server prefix before
 			// loading.
-			asyncImgLoader.loadBitmap("http://203.0.113.10/" +videoVodef.getPicPath(), holderViews.wall_head1_iv1);
+			asyncImgLoader.loadBitmap("http://203.0.113.10/" +firstMood.getPicPath(), holderViews.wall_head1_iv1);
 		}
 		Log.i("size", "size"+size);
 		// Exactly one mood: the second and third slots are hidden.
@@ -150,18 +150,18 @@ public class MymoodsssAdapter extends BaseAdapter {
 			holderViews.wall_head1_bj2_xianshi.setVisibility(View.VISIBLE);
 			holderViews.wall_head1_bj3_xianshi.setVisibility(View.VISIBLE);
 			
-			MyMoodVo videoVosb = mDataList.get(position).get(1) ;
-			if( videoVosb != null  )
+			MyMoodVo secondMood = mDataList.get(position).get(1) ;
+			if( secondMood != null  )
 			{
 				holderViews.wall_head1_iv22.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing1));
-				asyncImgLoader.loadBitmap("http://203.0.113.10/" +videoVosb.getPicPath(), holderViews.wall_head1_iv2);
+				asyncImgLoader.loadBitmap("http://203.0.113.10/" +secondMood.getPicPath(), holderViews.wall_head1_iv2);
 			}
 			
-			MyMoodVo videoVo3 = mDataList.get(position).get(2) ;
-			if( videoVo3 != null  )
+			MyMoodVo thirdMood = mDataList.get(position).get(2) ;
+			if( thirdMood != null  )
 			{
 				holderViews.wall_head1_iv33.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xinqing1));
-				asyncImgLoader.loadBitmap("http://203.0.113.10/" +videoVo3.getPicPath(), holderViews.wall_head1_iv3);
+				asyncImgLoader.loadBitmap("http://203.0.113.10/" +thirdMood.getPicPath(), holderViews.wall_head1_iv3);
 			}
 			
 		}

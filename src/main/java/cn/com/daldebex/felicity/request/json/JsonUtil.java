@@ -49,7 +49,7 @@ public class JsonUtil {
 		return list;
 	}
 
-	public static String toJson2(Object src)
+	public static String toJson(Object src)
 	{
 		Gson gson = new Gson();
 		return gson.toJson(src);

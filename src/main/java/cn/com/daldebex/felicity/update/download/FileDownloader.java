@@ -151,14 +151,14 @@ public class FileDownloader {
 		// .tmp name.
 		if ((filename == null) || ("".equals(filename.trim()))) {
 			int i = 0;
-			String mine;
+			String headerValue;
 			// Header indices are walked until getHeaderField returns null.
-			while ((mine = conn.getHeaderField(i)) != null) {
+			while ((headerValue = conn.getHeaderField(i)) != null) {
 				if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
 					// The header value is lower-cased before matching, so a name taken from it
 					// comes back in lower case.
 					Matcher m = Pattern.compile(".*filename=(.*)").matcher(
-							mine.toLowerCase());
+							headerValue.toLowerCase());
 					if (m.find()) {
 						// Only the last path component is kept; blank, "." and ".." are skipped.
 						String name = new File(m.group(1)).getName();
@@ -198,8 +198,7 @@ public class FileDownloader {
 				this.downloaded = 0;
 			}
 			for (int i = 0; i < this.threads.length; ++i) {
-				int downLength = ((Integer) this.progressMap.get(i + 1))
-						.intValue();
+				int downLength = this.progressMap.get(i + 1).intValue();
 				// Starts a thread only for an unfinished block. A finished block leaves a null
 				// slot, which the poll loop skips.
 				if ((downLength < this.blockSize)
@@ -264,12 +263,12 @@ public class FileDownloader {
 		int i = 0;
 
 		while (true) {
-			String mine = conn.getHeaderField(i);
-			if (mine == null) {
+			String headerValue = conn.getHeaderField(i);
+			if (headerValue == null) {
 				break;
 			}
 
-			responseHeaders.put(conn.getHeaderFieldKey(i), mine);
+			responseHeaders.put(conn.getHeaderFieldKey(i), headerValue);
 			++i;
 		}
 
@@ -279,7 +278,7 @@ public class FileDownloader {
 	public static void logResponseHeaders(HttpURLConnection conn) {
 		for (Map.Entry<String, String> entry : getResponseHeaders(conn).entrySet()) {
 			String key = (entry.getKey() != null) ? entry.getKey() + ":" : "";
-			log(key + (String) entry.getValue());
+			log(key + entry.getValue());
 		}
 	}
 
