@@ -156,7 +156,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements
 	};
 	private int time;
 
-	private void showExitGameAlert() {
+	private void showErrorAlert() {
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		Window window = dlg.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();

@@ -96,7 +96,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements OnClickListe
 	 * text is the errMsg of the json field set by callBack, so this must run only after callBack
 	 * has parsed it.
 	 */
-	private void showExitGameAlert() {
+	private void showErrorAlert() {
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		dlg.show();
 		Window window = dlg.getWindow();
@@ -291,7 +291,7 @@ public class DiscoverSubmitFragment extends BaseActivity implements OnClickListe
 						analyzeVo = gson.fromJson(jieguo, AnalyzeVo.class);
 						submit_btn.setEnabled(true);
 					}else{
-						showExitGameAlert();
+						showErrorAlert();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		return super.onTouchEvent(event);
 	}
 
-	private void showExitGameAlert() {
+	private void showExitAlert() {
 
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		dlg.show();
