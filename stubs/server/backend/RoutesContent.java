@@ -40,7 +40,7 @@ class RoutesContent {
 			String type = first(p, "typeId", "type", "musicType");
 			for (Map<String, Object> m : t("musics")) {
 				if (id != null && !same(m.get("id"), id)) continue;
-				if (type != null && !"0".equals(type) && id == null && !same(m.get("musicType"), type)) continue;
+				if (type != null && !"0".equals(type) && !"-1".equals(type) && id == null && !same(m.get("musicType"), type)) continue;
 				if (p.get("professorId") != null && !same(m.get("professorId"), p.get("professorId"))) continue;
 				if (p.get("professorName") != null && !same(m.get("professorName"), p.get("professorName"))) continue;
 				if (kw != null && !String.valueOf(m.get("title")).contains(kw)) continue;
@@ -141,6 +141,7 @@ class RoutesContent {
 		r("getMentalTest.action,app_get_sence_exams.jsp", p -> {
 			List<Map<String, Object>> l = new ArrayList<>();
 			for (Map<String, Object> e : where("exams", "examPaperTypeId", first(p, "type", "typeId"))) {
+				if (!empty(p.get("kw")) && !String.valueOf(e.get("exampaperName")).contains(p.get("kw"))) continue;
 				double s = 0, k = 0;
 				for (Map<String, Object> c : where("comments", "targetId", e.get("exampaperId"), "cType", 1)) if (rated(c)) { s += n(c.get("score")); k++; }
 				l.add(copy(brief(e), "paperId", e.get("exampaperId"), "title", e.get("exampaperName"), "join", e.get("jionUserNum"), "avg", k == 0 ? 0 : Math.round(s / k * 10) / 10.0, "type", same(e.get("exampaperId"), nextId("exams", "exampaperId") - 1) ? 2 : 1));

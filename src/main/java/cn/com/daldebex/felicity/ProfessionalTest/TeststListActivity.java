@@ -313,6 +313,7 @@ public class TeststListActivity extends BaseActivity implements View.OnTouchList
 				param.put("uid", uid);
 				param.put("page",sinPullTRlistView.getPage());
 				param.put("type", examPaperTypeId);
+				param.put("kw", kw);
 				break;
 			}
 			BaseNetMap.DefMap(param);

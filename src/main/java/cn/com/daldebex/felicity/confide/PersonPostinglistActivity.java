@@ -175,12 +175,14 @@ public class PersonPostinglistActivity extends BaseActivity implements
 
 			}
 
-			// Every edit sends a 2006 request. The text is read from jieshao_et when the request
-			// is built, so each request carries the full current intro.
+			// On one's own profile every edit sends a 2006 request. The text is read from
+			// jieshao_et when the request is built, so each request carries the full current intro.
 			@Override
 			public void afterTextChanged(Editable s) {
-				asyncTaskCompleteListener.lauchNewHttpTask(2006,
-						"http://203.0.113.10/app_set_user_shot_intru.jsp", null);
+				if (userids == userId) {
+					asyncTaskCompleteListener.lauchNewHttpTask(2006,
+							"http://203.0.113.10/app_set_user_shot_intru.jsp", null);
+				}
 				s.toString();
 			}
 
@@ -495,7 +497,7 @@ public class PersonPostinglistActivity extends BaseActivity implements
 									if (tlist.size()!=0) {
 										Log.i("tlist.get(0).getContent(", "tlist.get(0).getContent("+tlist.get(0).getContent());
 										// setText here also fires the TextWatcher on jieshao_et,
-										// which sends a 2006 request with this same text.
+										// which, on one's own profile, sends a 2006 request with this same text.
 										jieshao_et.setText(tlist.get(0).getContent());
 										jiexiao_xianshi_tx.setText(""+tlist.get(0).getContent());
 									} else {

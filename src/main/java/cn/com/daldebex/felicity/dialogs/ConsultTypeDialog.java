@@ -1,5 +1,6 @@
 package cn.com.daldebex.felicity.dialogs;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -84,8 +85,8 @@ public class ConsultTypeDialog extends D3Dialog {
 		getWindow().setAttributes(params);
 	}
 
-	protected ConsultTypeDialog() {
-		super(null);
+	public ConsultTypeDialog(Context context) {
+		super(context);
 	}
 
 }

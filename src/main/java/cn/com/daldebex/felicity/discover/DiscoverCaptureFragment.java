@@ -132,6 +132,7 @@ public class DiscoverCaptureFragment extends BaseActivity implements View.OnClic
 	private MediaPlayer music;
     private Handler mHandler;
     private void inintdatas() {
+		          baseOpertionHelper = DataBaseOpertionHelper.getInstance(DiscoverCaptureFragment.this);
 		          biaojidonghua = PreferencesUtil.getInt(DiscoverCaptureFragment.this, "biaojidonghua", 0);
 		          System.out.println("biaojidonghua=="+biaojidonghua);
 		          if (biaojidonghua == 1) {

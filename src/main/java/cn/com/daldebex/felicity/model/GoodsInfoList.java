@@ -1,11 +1,14 @@
 package cn.com.daldebex.felicity.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Goods entry with its membership series options.
  */
-public class GoodsInfoList {
+public class GoodsInfoList implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String enterpriseName;
 	/**

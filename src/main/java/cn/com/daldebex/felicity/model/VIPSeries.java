@@ -1,9 +1,13 @@
 package cn.com.daldebex.felicity.model;
 
+import java.io.Serializable;
+
 /**
  * One membership series option of a goods item.
  */
-public class VIPSeries {
+public class VIPSeries implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private int branchId;//会员系列id
 	private String branchName;//会员系列名称

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -87,6 +88,8 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
     private String url;
     private String titleText;
     private String htmlData;
+    /** The page now shown, set by WebClient when a page starts; getUser answers only its host's pages. */
+    volatile String pageUrl;
 
     private int loginRequestCode = 11;
     private int webRequestCode = 22;
@@ -351,6 +354,9 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
     @Override
     public UserCallBack getUser() throws Exception {
         LogUtils.info(jsApiTag, "getUser");
+        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            throw new Exception("getUser: " + pageUrl + " is not on the host of " + url);
+        }
         UserCallBack callBack = new UserCallBack();
         callBack.setCookieStr(PrefUtils.getCookie());
         callBack.setCommon(Common.getInstance());

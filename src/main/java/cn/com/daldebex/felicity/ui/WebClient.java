@@ -14,6 +14,7 @@ class WebClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        fragment.pageUrl = url;
         fragment.tipsText.setTag("loading");
     }
 

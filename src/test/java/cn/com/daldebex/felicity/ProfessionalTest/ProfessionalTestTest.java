@@ -87,6 +87,19 @@ public class ProfessionalTestTest {
 	}
 
 	@Test
+	public void searchListsOnlyThePapersWithTheKeyword() throws Exception {
+		s.launch(new Intent(RuntimeEnvironment.getApplication(), TeststListActivity.class).putExtra("examPaperTypeId", 1));
+		ListView list = (ListView) s.find("cepingmain_list");
+		until(() -> rows(list) > 0);
+		s.step("type:et_search=压力");
+		s.step("click:ceping_search");
+		assertEquals(0, rows(list));
+		s.step("type:et_search=情绪");
+		s.step("click:ceping_search");
+		assertEquals(1, rows(list));
+	}
+
+	@Test
 	public void nextWithoutAnAnswerIsRefused() throws Exception {
 		s.launch(new Intent(RuntimeEnvironment.getApplication(), TestSubjectActivity.class).putExtra("ids", 2));
 		until(() -> answers() > 0);

@@ -82,4 +82,19 @@ public class MyTiziFragmentTest {
 		s.step("click:posting_baobao");
 		assertEquals("不能进行重复操作", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anotherUsersIntroLeavesMineAsItWas() throws Exception {
+		Start s = open();
+		PreferencesUtil.setString(RuntimeEnvironment.getApplication(), "uid", "2_b8e4");
+		PreferencesUtil.setInt(RuntimeEnvironment.getApplication(), "userId", 2);
+		s.launch(new Intent(RuntimeEnvironment.getApplication(), PersonPostinglistActivity.class).putExtra("userId", 2));
+		s.step("type:jieshao_et=喜欢跑步");
+		PreferencesUtil.setString(RuntimeEnvironment.getApplication(), "uid", "1_a7f3");
+		PreferencesUtil.setInt(RuntimeEnvironment.getApplication(), "userId", 1);
+		s.launch(new Intent(RuntimeEnvironment.getApplication(), PersonPostinglistActivity.class).putExtra("userId", 2));
+		assertEquals("喜欢跑步", text(s, "jiexiao_xianshi_tx"));
+		s.launch(new Intent(RuntimeEnvironment.getApplication(), PersonPostinglistActivity.class).putExtra("userId", 1));
+		assertEquals("", text(s, "jieshao_et"));
+	}
 }

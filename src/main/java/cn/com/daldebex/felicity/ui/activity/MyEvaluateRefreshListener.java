@@ -14,9 +14,11 @@ class MyEvaluateRefreshListener implements PullToRefreshBase.OnRefreshListener<L
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down resets paging to page 1 and clears the adapter before reloading evaluations.
+        // Pull-down resets paging to page 1 and clears the adapter, on the list too, before
+        // reloading evaluations.
         activity.pageIndex = 1;
         activity.adapter = null;
+        activity.listView.setAdapter(null);
         activity.requestEvaluates();
     }
 }

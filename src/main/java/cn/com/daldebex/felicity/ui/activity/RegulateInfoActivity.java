@@ -323,9 +323,10 @@ public class RegulateInfoActivity extends BaseHttpTaskActivity {
 		} else if (url.equals("http://www.service.example/AppAPINew/getMusic.action")) {
 			SoundResult sr = (SoundResult) result;
 			// A non-empty page is appended to the current list, or becomes the list when none was
-			// passed in, and playNext then advances into it. An empty page leaves the list and
-			// index unchanged.
+			// passed in, the next request asks for the page after it, and playNext then advances
+			// into it. An empty page leaves the list, page and index unchanged.
 			if (sr.getList().size() != 0) {
+				musicPage++;
 				if (soundResult != null) {
 					soundResult.getList().addAll(sr.getList());
 				} else {

@@ -30,14 +30,20 @@ public class EvaluateListFragment extends D3Fragment implements ResultCallback {
 	EvaluateAdapter adapter;
 	private AsyncRequestManager requester;
 	private int scaleType;
+	public EvaluateListFragment() {
+	}
 	public EvaluateListFragment(int i){
 		this.scaleType = i;
+		Bundle args = new Bundle();
+		args.putInt("scaleType", i);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = setContentView(inflater, R.layout.fragment_evaluate_list);
+		scaleType = getArguments().getInt("scaleType");
 		
 		requester = new AsyncRequestManager(this);
 

@@ -70,9 +70,10 @@ public class RegulateListFragment extends D3Fragment implements
 	public void onResume() {
 		super.onResume();
 
-		// Each resume drops the adapter and restarts at page 1, so the list reloads whenever it
-		// comes back into view.
+		// Each resume drops the adapter and the loaded list and restarts at page 1, so the list
+		// reloads whenever it comes back into view.
 		soundAdapter = null;
+		soundResult = null;
 		pageNo = 1;
 
 		loadSounds();

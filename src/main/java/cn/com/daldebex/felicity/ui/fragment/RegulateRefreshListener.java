@@ -28,9 +28,10 @@ class RegulateRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 
         // Update the LastUpdatedLabel
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        // Drop the adapter and go back to page 1 before loading, so the reload replaces the list
-        // instead of appending to it.
+        // Drop the adapter and the loaded list and go back to page 1 before loading, so the
+        // reload replaces the list instead of appending to it.
         fragment.soundAdapter = null;
+        fragment.soundResult = null;
         fragment.pageNo = 1;
         fragment.loadSounds();
     }

@@ -25,6 +25,11 @@ public class EvaluateListActivityTest {
 		s.step("click:radioButton3");
 		assertEquals("没有找到相关内容", ((TextView) a.frame3.findViewById(cn.com.daldebex.felicity.R.id.tipsText)).getText().toString());
 		s.step("click:radioButton1");
+		// the system recreates the screen, e.g. on rotation, with its tab fragments
+		s.stack.set(s.stack.size() - 1, s.stack.get(s.stack.size() - 1).recreate());
+		s.settle();
+		a = (EvaluateListActivity) s.top();
+		assertEquals("焦虑自评", ((TextView) a.frame1.findViewById(cn.com.daldebex.felicity.R.id.name)).getText().toString());
 		s.step("item:listView=1");
 		assertTrue(s.top() instanceof EvaluatingActivity);
 		assertEquals("评估近一周的焦虑程度", ((TextView) s.find("testInfo")).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.daldebex.felicity.Start;
@@ -23,6 +24,12 @@ public class MyEvaluateActivityTest {
 		s.step("back");
 		s.step("click:itemEvaluate");
 		assertTrue(s.top() instanceof MyEvaluateActivity);
+		// a pull to refresh takes the old rows off the list until the reload shows them again
+		MyEvaluateActivity a = (MyEvaluateActivity) s.top();
+		new MyEvaluateRefreshListener(a).onRefresh(a.listView);
+		ListView rows = a.listView.getRefreshableView();
+		assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getCount());
+		s.settle();
 		s.step("item:listView=1");
 		assertTrue(s.top() instanceof EvaluateResultActivity);
 		assertEquals("性格测试", ((TextView) s.find("testName")).getText().toString());

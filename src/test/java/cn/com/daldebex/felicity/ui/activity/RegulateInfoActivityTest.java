@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +79,15 @@ public class RegulateInfoActivityTest {
 		assertEquals(1, a.commentAdapter.getCount());
 		assertEquals("听完睡得很好", a.commentAdapter.getItem(0).getSummary());
 		assertEquals(DaldebexApp.currentUser.getNickName(), a.commentAdapter.getItem(0).getNickName());
+	}
+
+	@Test
+	public void nextPastTheListLoadsEachFollowingPageOnce() throws Exception {
+		Start s = openSleepSound();
+		s.step("click:btnPlay");
+		// the two sleep sounds, then the one page of all five, then no page is left
+		for (int i = 0; i < 8 && !"没有下一首了哦~！".equals(ShadowToast.getTextOfLatestToast()); i++)
+			s.step("click:btnNext");
+		assertEquals("没有下一首了哦~！", ShadowToast.getTextOfLatestToast());
 	}
 }

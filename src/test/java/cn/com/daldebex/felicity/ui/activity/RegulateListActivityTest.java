@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import cn.com.daldebex.felicity.Start;
+import cn.com.daldebex.felicity.model.SoundResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +26,14 @@ public class RegulateListActivityTest {
 		s.step("item:listView=1");
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		assertEquals("森林晨雾", info.name.getText().toString());
+	}
+
+	@Test
+	public void aListShownAgainHandsThePlayerOnlyItsOwnRows() throws Exception {
+		Start s = RegulateInfoActivityTest.openSleepSound();
+		s.step("back");
+		s.step("item:listView=2");
+		assertEquals("深夜的海", ((RegulateInfoActivity) s.top()).name.getText().toString());
+		assertEquals(2, ((SoundResult) s.top().getIntent().getSerializableExtra("extra_sound_list")).getList().size());
 	}
 }
