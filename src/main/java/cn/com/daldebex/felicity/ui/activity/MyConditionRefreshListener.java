@@ -14,10 +14,11 @@ class MyConditionRefreshListener implements PullToRefreshBase.OnRefreshListener<
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down resets paging to page 1 and clears the adapter, both before the new request is
-        // issued.
+        // Pull-down resets paging to page 1 and clears the adapter, on the list too, before the new
+        // request is issued.
         activity.pageIndex = 1;
         activity.adapter = null;
+        activity.listView.setAdapter(null);
         activity.requestConditions();
     }
 }

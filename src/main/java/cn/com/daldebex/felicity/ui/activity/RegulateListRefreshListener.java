@@ -16,9 +16,11 @@ class RegulateListRefreshListener implements PullToRefreshBase.OnRefreshListener
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Page and adapter are reset before loadData runs, so it starts from page 1.
+		// Page, adapter and the loaded list are reset before loadData runs, so it starts from page 1.
 		activity.page = 1;
 		activity.adapter = null;
+		activity.result = null;
+		activity.listView.setAdapter(null);
 		activity.loadData();
 	}
 }

@@ -21,6 +21,7 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
 		// The reset comes before the request, so page 1 is what is sent.
 		activity.page = 1;
 		activity.adapter = null;
+		activity.listView.setAdapter(null);
 		MusicApi.getInstance(activity.getHttpHelperWithLoading()).searchMusic(activity.etSearchText.getText().toString(), activity.page);
 	}
 }

@@ -17,6 +17,7 @@ class ActFragmentRefreshListener implements PullToRefreshBase.OnRefreshListener<
 		// The adapter and page are reset before loading, so the reload builds a fresh list from
 		// page 1.
 		frg.adapter = null;
+		frg.listView.setAdapter(null);
 		frg.page = 1;
 		frg.loadList();
 	}

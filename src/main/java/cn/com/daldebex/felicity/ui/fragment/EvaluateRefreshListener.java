@@ -20,6 +20,7 @@ class EvaluateRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
         // Back to page 1 with no adapter, so loadData rebuilds the list instead of appending.
         fragment.pageIndex = 1;
         fragment.adapter = null;
+        fragment.listView.setAdapter(null);
         fragment.loadData();
     }
 }

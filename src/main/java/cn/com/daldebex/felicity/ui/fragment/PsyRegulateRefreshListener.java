@@ -18,8 +18,10 @@ class PsyRegulateRefreshListener implements PullToRefreshBase.OnRefreshListener<
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Drop the adapter and go back to page 1 before loading, so the list is replaced.
+		// Drop the adapter and the loaded list and go back to page 1 before loading, so the list
+		// is replaced.
 		fragment.soundAdapter = null;
+		fragment.loadedSounds = null;
 		fragment.pageNo = 1;
 		fragment.loadFirstPage();
 

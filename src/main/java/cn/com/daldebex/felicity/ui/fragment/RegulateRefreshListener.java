@@ -32,6 +32,7 @@ class RegulateRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
         // reload replaces the list instead of appending to it.
         fragment.soundAdapter = null;
         fragment.soundResult = null;
+        fragment.listView.setAdapter(null);
         fragment.pageNo = 1;
         fragment.loadSounds();
     }

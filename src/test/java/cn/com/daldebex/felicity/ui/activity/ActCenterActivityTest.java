@@ -2,6 +2,7 @@ package cn.com.daldebex.felicity.ui.activity;
 
 import static cn.com.daldebex.felicity.ui.activity.AccountInfoActivityTest.login;
 import static cn.com.daldebex.felicity.ui.activity.AccountInfoActivityTest.open;
+import static cn.com.daldebex.felicity.ui.activity.MyEvaluateActivityTest.rowsOnRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.com.daldebex.felicity.Start;
+import cn.com.daldebex.felicity.widget.BmListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ public class ActCenterActivityTest {
 		Start s = open(ActCenterActivity.class);
 		assertEquals("线上活动", ((TextView) s.find("radioBtn1")).getText().toString());
 		assertEquals("线下活动", ((TextView) s.find("radioBtn2")).getText().toString());
+		assertEquals(0, rowsOnRefresh((BmListView) s.find("listView")));
+		s.settle();
 		s.step("item:listView=1");
 		assertTrue(s.top() instanceof WebViewActivity);
 		assertEquals("活动详情", ((TextView) s.find("title")).getText().toString());

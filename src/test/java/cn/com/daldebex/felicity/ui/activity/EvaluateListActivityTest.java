@@ -1,11 +1,13 @@
 package cn.com.daldebex.felicity.ui.activity;
 
+import static cn.com.daldebex.felicity.ui.activity.MyEvaluateActivityTest.rowsOnRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import cn.com.daldebex.felicity.Start;
+import cn.com.daldebex.felicity.widget.BmListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ public class EvaluateListActivityTest {
 		assertEquals("专业测试", ((TextView) s.find("title")).getText().toString());
 		assertEquals("心理健康", a.radioButton1.getText().toString());
 		assertEquals("焦虑自评", ((TextView) a.frame1.findViewById(cn.com.daldebex.felicity.R.id.name)).getText().toString());
+		assertEquals(0, rowsOnRefresh((BmListView) a.frame1.findViewById(cn.com.daldebex.felicity.R.id.listView)));
+		s.settle();
 		s.step("click:radioButton3");
 		assertEquals("没有找到相关内容", ((TextView) a.frame3.findViewById(cn.com.daldebex.felicity.R.id.tipsText)).getText().toString());
 		s.step("click:radioButton1");

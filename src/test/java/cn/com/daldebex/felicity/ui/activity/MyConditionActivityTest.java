@@ -2,6 +2,7 @@ package cn.com.daldebex.felicity.ui.activity;
 
 import static cn.com.daldebex.felicity.ui.activity.AccountInfoActivityTest.login;
 import static cn.com.daldebex.felicity.ui.activity.AccountInfoActivityTest.open;
+import static cn.com.daldebex.felicity.ui.activity.MyEvaluateActivityTest.rowsOnRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ public class MyConditionActivityTest {
 		ApiRequester.getInstance().request("http://api.example/ServiceAPI/addPlayMusicRecord.action", new String[] { "uid", "soundId" }, new String[] { DaldebexApp.currentUserId, "2" }, BaseResult.class);
 		Start s = open(MyConditionActivity.class);
 		ListView list = ((BmListView) s.top().findViewById(R.id.listView)).getRefreshableView();
+		assertEquals(0, rowsOnRefresh((BmListView) s.top().findViewById(R.id.listView)));
+		s.settle();
 		list.performItemClick(null, 1, 0);
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null; i++) {

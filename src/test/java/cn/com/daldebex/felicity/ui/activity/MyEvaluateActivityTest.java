@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.daldebex.felicity.Start;
+import cn.com.daldebex.felicity.widget.BmListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyEvaluateActivityTest {
 
+	/** Pulls the list down to refresh and counts the rows it still shows before the reload comes. */
+	static int rowsOnRefresh(BmListView list) {
+		list.setRefreshing();
+		ListView rows = list.getRefreshableView();
+		return rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+	}
+
 	@Test
 	public void aFinishedTestIsListedAndOpensItsResult() throws Exception {
 		Start s = MainActivityTest.loggedIn("13800000001");
@@ -25,10 +33,7 @@ public class MyEvaluateActivityTest {
 		s.step("click:itemEvaluate");
 		assertTrue(s.top() instanceof MyEvaluateActivity);
 		// a pull to refresh takes the old rows off the list until the reload shows them again
-		MyEvaluateActivity a = (MyEvaluateActivity) s.top();
-		new MyEvaluateRefreshListener(a).onRefresh(a.listView);
-		ListView rows = a.listView.getRefreshableView();
-		assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getCount());
+		assertEquals(0, rowsOnRefresh(((MyEvaluateActivity) s.top()).listView));
 		s.settle();
 		s.step("item:listView=1");
 		assertTrue(s.top() instanceof EvaluateResultActivity);

@@ -34,6 +34,9 @@ public class RegulateCateActivityTest {
 		Start s = new Start();
 		s.launch(new Intent(RuntimeEnvironment.getApplication(), RegulateCateActivity.class).putExtra("extra_musictype_naem", "放轻松").putExtra("extra_musictype", 1));
 		assertEquals("森林晨雾 身体扫描", titles(s.top(), R.id.frame1));
+		assertEquals(0, MyEvaluateActivityTest.rowsOnRefresh((BmListView) s.top().findViewById(R.id.frame1).findViewById(R.id.listView)));
+		s.settle();
+		assertEquals("森林晨雾 身体扫描", titles(s.top(), R.id.frame1));
 		s.step("click:cateMusic");
 		assertEquals(View.VISIBLE, s.top().findViewById(R.id.frame2).getVisibility());
 		assertEquals("森林晨雾 身体扫描", titles(s.top(), R.id.frame2));

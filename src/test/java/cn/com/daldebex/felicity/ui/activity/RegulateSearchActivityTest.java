@@ -1,6 +1,7 @@
 package cn.com.daldebex.felicity.ui.activity;
 
 import static cn.com.daldebex.felicity.ui.activity.AccountInfoActivityTest.login;
+import static cn.com.daldebex.felicity.ui.activity.MyEvaluateActivityTest.rowsOnRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,9 @@ public class RegulateSearchActivityTest {
 		login("13800000001", "123456");
 		Start s = AccountInfoActivityTest.open(RegulateSearchActivity.class);
 		s.step("type:etSearchText=森林");
+		assertEquals("森林晨雾", RegulateCateActivityTest.titles(s.top(), android.R.id.content));
+		assertEquals(0, rowsOnRefresh(((RegulateSearchActivity) s.top()).listView));
+		s.settle();
 		assertEquals("森林晨雾", RegulateCateActivityTest.titles(s.top(), android.R.id.content));
 	}
 
