@@ -32,8 +32,9 @@ public class MyConditionActivityTest {
 		login("13800000001", "123456");
 		ApiRequester.getInstance().request("http://api.example/ServiceAPI/addPlayMusicRecord.action", new String[] { "uid", "soundId" }, new String[] { DaldebexApp.currentUserId, "2" }, BaseResult.class);
 		Start s = open(MyConditionActivity.class);
-		ListView list = ((BmListView) s.top().findViewById(R.id.listView)).getRefreshableView();
-		assertEquals(0, rowsOnRefresh((BmListView) s.top().findViewById(R.id.listView)));
+		BmListView refreshable = (BmListView) s.top().findViewById(R.id.listView);
+		ListView list = refreshable.getRefreshableView();
+		assertEquals(0, rowsOnRefresh(refreshable));
 		s.settle();
 		list.performItemClick(null, 1, 0);
 		Intent next = null;
