@@ -94,6 +94,9 @@ public class HttpLayersTest {
 		params.put("psw", "wrong");
 		new HttpDataNewTask(listener, params, "http://203.0.113.10/app_getuid.jsp", 1, RuntimeEnvironment.getApplication()).execute();
 		assertEquals(2, new JSONObject((String) await()).getInt("result"));
+		// a status other than 200 reaches the screen as that status's message
+		new HttpDataNewTask(listener, params, "http://203.0.113.10/app_no_such_page.jsp", 1, RuntimeEnvironment.getApplication()).execute();
+		assertEquals(SinException.getServiceMsg(404), ((SinException) await()).getMessage());
 
 		HttpAsynTask hat = new HttpAsynTask(new HttpTaskCompleteListener() {
 			public void onTaskSuc(String taskName, Object obj) {

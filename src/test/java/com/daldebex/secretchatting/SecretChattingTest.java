@@ -128,6 +128,10 @@ public class SecretChattingTest {
 		push("{\"msg\":\"别着急，慢慢说\",\"roleid\":4,\"cid\":1,\"uid\":3,\"nickname\":\"王老师\",\"createtime\":\"2015-06-01 10:00:00\"}");
 		s.settle();
 		assertTrue(screen(s), screen(s).contains("别着急，慢慢说"));
+		// a message an hour and two minutes later shows its time
+		push("{\"msg\":\"还在吗\",\"roleid\":4,\"cid\":1,\"uid\":3,\"nickname\":\"王老师\",\"createtime\":\"2015-06-01 11:02:00\"}");
+		s.settle();
+		assertTrue(screen(s), screen(s).contains("11:02"));
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
 		push("{\"msg\":\"在吗\",\"roleid\":4,\"cid\":1,\"uid\":3,\"nickname\":\"王老师\",\"createtime\":\"2015-06-01 10:01:00\"}");
 		s.settle();

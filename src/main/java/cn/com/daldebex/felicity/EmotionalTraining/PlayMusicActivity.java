@@ -327,14 +327,18 @@ public class PlayMusicActivity extends BaseHttpTaskActivity {
                     }
                 } else {
                     // The data-usage prompt is shown only while biaoji is 0, which playMid and
-                    // completion set when not playing. Accepting it plays without starting a
-                    // MusicThread.
+                    // completion set when not playing. Accepting it plays as the Wi-Fi path does,
+                    // with a MusicThread for the times.
                     if (biaoji == 0) {
                         showTipsDialog("当前网络状态并非WiFi，继续播放会耗费流量，是否继续播放？", new TipsDialog.OnOkBtnClickListener() {
                             @Override
                             public void onOkBtnClick() {
                                 showDialog("缓冲中……");
+                                musicthread = new MusicThread(player, handler);
+                                musicthread.start();
                                 playMid();
+                                bofangtime = player.getplayLong();
+                                closeDialog();
                             }
                         });
                     }

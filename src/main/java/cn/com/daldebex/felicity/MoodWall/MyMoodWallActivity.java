@@ -209,8 +209,11 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
 
                             // The first four records fill the header: record 0 goes to the large
                             // today slot and records 1 to 3 to the three small slots. Only records
-                            // from index 4 onward reach the list below.
-                            if (temp.size() <= 4) {
+                            // from index 4 onward reach the list below. A later page leaves the
+                            // header as it is, and its first four records go to the list too.
+                            if (sinPullTRlistView.getPage() > 0) {
+                                myMoodVos.addAll(temp.subList(0, Math.min(4, temp.size())));
+                            } else if (temp.size() <= 4) {
 
                                 // With no records the header is hidden, and the adapter, if it
                                 // already exists, is emptied.
@@ -1380,8 +1383,8 @@ public class MyMoodWallActivity extends BaseActivity implements View.OnClickList
             public void onLoadMore() {
 
                 // Load more advances the page and clears only myMoodVos, so the new rows are
-                // appended after the existing ones in mDataList. Each page also redraws the header
-                // from its own first four records, and those four are not added to the list.
+                // appended after the existing ones in mDataList. The header keeps the first
+                // page's records.
                 sinPullTRlistView.setPage(sinPullTRlistView.getPage() + 1);
                 myMoodVos.clear();
                 inintDate();

@@ -90,42 +90,41 @@ public class MusicDownloadThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (file != null) {
-				// A download counts as complete only when the file length equals Content-Length
-				// (or the whole stream was read when no length was declared).
-				// Nothing runs here if the failure happened before the file was created.
-				if (file.length() == filelength) {
-					Logger.logVerbose("MusicDownLoader", "MusicDownLoader:音乐下载完成");
-					Message msg = new Message();
-					msg.what = 666;
-					Bundle bundle = new Bundle();
-					bundle.putBoolean("extra_is_finish", true);
-					msg.setData(bundle);
-					file.renameTo((new File(savePath + fileName)));
-					MusicDBHelper.getInstance(context).insert(sound, true);
-					handler.sendMessage(msg);
-					DaldebexApp.downloadProgress = 0;
-					notification.showFinished();
-					// This worker thread has no Looper, so one is prepared for the toast. loop()
-					// blocks until the looper quits.
-					Looper.prepare();
-					D3Toast.makeText(context, sound.getTitle() + " 下载完成");
-					Looper.loop();
-				}else{
-					Logger.logVerbose("MusicDownLoader", "异常错误");
-					handler.sendEmptyMessage(667);
-					DaldebexApp.downloadProgress = 0;
-					notification.dismiss();				
-					// The partial temp file is removed, so a failed download leaves no file
-					// behind.
-					file.delete();
-				}
-				try {
-					outputStream.close();
-					inputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			// A download counts as complete only when the file length equals Content-Length
+			// (or the whole stream was read when no length was declared).
+			// A failure before the file was created is reported as a failure too.
+			if (file != null && file.length() == filelength) {
+				Logger.logVerbose("MusicDownLoader", "MusicDownLoader:音乐下载完成");
+				Message msg = new Message();
+				msg.what = 666;
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("extra_is_finish", true);
+				msg.setData(bundle);
+				file.renameTo((new File(savePath + fileName)));
+				MusicDBHelper.getInstance(context).insert(sound, true);
+				handler.sendMessage(msg);
+				DaldebexApp.downloadProgress = 0;
+				notification.showFinished();
+				// This worker thread has no Looper, so the toast is shown from the main one.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						D3Toast.makeText(context, sound.getTitle() + " 下载完成");
+					}
+				});
+			}else{
+				Logger.logVerbose("MusicDownLoader", "异常错误");
+				handler.sendEmptyMessage(667);
+				DaldebexApp.downloadProgress = 0;
+				notification.dismiss();				
+				// The partial temp file is removed, so a failed download leaves no file
+				// behind.
+				if (file != null) file.delete();
+			}
+			try {
+				if (outputStream != null) outputStream.close();
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		super.run();

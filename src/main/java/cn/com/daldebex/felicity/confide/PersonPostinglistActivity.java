@@ -597,7 +597,7 @@ public class PersonPostinglistActivity extends BaseActivity implements
 		}
 		adapter1.setData(data1);
 		sinPullTRlistView1.onRefreshComplete();
-			sinDataLoading1.onPost(data1, sinPullTRlistView);
+			sinDataLoading1.onPost(data1, sinPullTRlistView1);
 		sinPullTRlistView1.setShowFooter(isFoot);
 		adapter1.notifyDataSetChanged();
 
@@ -694,13 +694,13 @@ public class PersonPostinglistActivity extends BaseActivity implements
 			rl[0].setBackgroundResource(R.drawable.nav_l);
 			rl[1].setBackgroundResource(R.drawable.nav_r_s);
 			modeId=2;
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(1);
 			break;
 		case R.id.rl_confide_replay:
 			rl[0].setBackgroundResource(R.drawable.nav_l_s);
 			rl[1].setBackgroundResource(R.drawable.nav_r);
 			modeId=1;
-			viewPager.setCurrentItem(1);
+			viewPager.setCurrentItem(0);
 			break;
 		default:
 			break;
@@ -759,8 +759,8 @@ public class PersonPostinglistActivity extends BaseActivity implements
 		@Override
 		public void onPageSelected(int arg0) {
 			if (arg0 == 0) {
-				rl[1].setBackgroundResource(R.drawable.nav_l_s);
-				rl[0].setBackgroundResource(R.drawable.nav_r);
+				rl[0].setBackgroundResource(R.drawable.nav_l_s);
+				rl[1].setBackgroundResource(R.drawable.nav_r);
 				modeId=1;
 				asyncTaskCompleteListener.lauchNewHttpTask(
 						1001,
@@ -768,8 +768,8 @@ public class PersonPostinglistActivity extends BaseActivity implements
 						null);
 			}
 			if (arg0 == 1) {
-				rl[1].setBackgroundResource(R.drawable.nav_l);
-				rl[0].setBackgroundResource(R.drawable.nav_r_s);
+				rl[0].setBackgroundResource(R.drawable.nav_l);
+				rl[1].setBackgroundResource(R.drawable.nav_r_s);
 				modeId=2;
 				asyncTaskCompleteListener.lauchNewHttpTask(901,
 						"http://203.0.113.10/app_get_bbstips.jsp",

@@ -1,5 +1,6 @@
 package cn.com.daldebex.felicity.dialogs;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -88,7 +89,12 @@ public class NiceTipsDialog extends D3Dialog {
 		getWindow().setAttributes(params);
 	}
 
-	protected NiceTipsDialog() {
-		super(null);
+	public NiceTipsDialog(Context context, String message, String leftText, String rightText,
+			ButtonClickListener listener) {
+		super(context);
+		this.message = message;
+		this.leftText = leftText;
+		this.rightText = rightText;
+		this.listener = listener;
 	}
 }

@@ -411,8 +411,8 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
     public void setTitle(TitleApiData titleApiData) throws Exception {
         LogUtils.info(jsApiTag, "setTitle");
         int rightBtnType = titleApiData.getBtnType();
-        String btnText = titleApiData.getBtnText();
-        String titleText = titleApiData.getTitle();
+        final String btnText = titleApiData.getBtnText();
+        final String titleText = titleApiData.getTitle();
         postTitleUpdate();
         final Map<String, String> extraData = new HashMap<String, String>();
         switch (rightBtnType) {
@@ -420,9 +420,13 @@ public class BaseWebFragment extends BaseHttpTaskFragment implements JSApi {
                 handler.postDelayed(new TitleRunnable(this, titleText), 0);
                 break;
             case 2:    //显示文字按钮
-                getTitleView().initTitle(TextUtils.isEmpty(titleText) ? getResources().getString(R.string.app_name) : titleText, TextUtils.isEmpty(btnText) ? "提交"
-                                : btnText,
-                        new TitleButtonListener(this, extraData));
+                handler.post(new Runnable() {
+                    public void run() {
+                        getTitleView().initTitle(TextUtils.isEmpty(titleText) ? getResources().getString(R.string.app_name) : titleText, TextUtils.isEmpty(btnText) ? "提交"
+                                        : btnText,
+                                new TitleButtonListener(BaseWebFragment.this, extraData));
+                    }
+                });
                 break;
         }
     }

@@ -422,6 +422,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 	{
 		super.onResume();
 		myChooseVos.clear();
+		sinPullTRlistView.setPage(0);
 		loadFinishedConsults();
 		MobclickAgent.onResume(this);
 
@@ -439,21 +440,31 @@ public class MyRepaleyActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.rl_confide_person_tiezi:
 			myChooseVos1.clear();
-			rl[0].setBackgroundResource(R.drawable.nav_l_s);
-			rl[1].setBackgroundResource(R.drawable.nav_r);
-			finish_tv.setTextColor(Color.WHITE);
-			notfinish_tv.setTextColor(Color.parseColor("#00A9B6"));
+			rl[1].setBackgroundResource(R.drawable.nav_l_s);
+			rl[0].setBackgroundResource(R.drawable.nav_r);
+			finish_tv.setTextColor(Color.parseColor("#00A9B6"));
+			notfinish_tv.setTextColor(Color.WHITE);
 			status = 2;
-			viewPager.setCurrentItem(0);
+			// The pager reloads a page only when the page changes, so a tap on the tab already
+			// shown reloads its list here.
+			if (viewPager.getCurrentItem() == 1) {
+				sinPullTRlistView1.setPage(0);
+				loadUnfinishedConsults();
+			}
+			viewPager.setCurrentItem(1);
 			break;
 		case R.id.rl_confide_replay:
 			myChooseVos.clear();
-			rl[0].setBackgroundResource(R.drawable.nav_l);
-			finish_tv.setTextColor(Color.parseColor("#00A9B6"));
-			notfinish_tv.setTextColor(Color.WHITE);
-			rl[1].setBackgroundResource(R.drawable.nav_r_s);
+			rl[1].setBackgroundResource(R.drawable.nav_l);
+			finish_tv.setTextColor(Color.WHITE);
+			notfinish_tv.setTextColor(Color.parseColor("#00A9B6"));
+			rl[0].setBackgroundResource(R.drawable.nav_r_s);
 			status = 1;
-			viewPager.setCurrentItem(1);
+			if (viewPager.getCurrentItem() == 0) {
+				sinPullTRlistView.setPage(0);
+				loadFinishedConsults();
+			}
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.my_repley_goback:
 			finish();
@@ -508,6 +519,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 
 			if (arg0 == 0) {
 				myChooseVos.clear();
+				sinPullTRlistView.setPage(0);
 				rl[1].setBackgroundResource(R.drawable.nav_l);
 				rl[0].setBackgroundResource(R.drawable.nav_r_s);
 				status = 1;
@@ -518,6 +530,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 
 			if (arg0 == 1) {
 				myChooseVos1.clear();
+				sinPullTRlistView1.setPage(0);
 				rl[1].setBackgroundResource(R.drawable.nav_l_s);
 				rl[0].setBackgroundResource(R.drawable.nav_r);
 				status = 2;

@@ -55,9 +55,9 @@ public class HttpDataNewTask extends AsyncTask<Void, Void, Integer> {
 						
 						InputStream inputStream = conn.getInputStream();
 						reponseString = HttpUtil.inputStreamString(inputStream);
-					} 
 					Log.i(TAG, "Response String :" + reponseString.trim());
 					Log.e("NetDaldebex", "Response String :" + reponseString.trim());
+					} 
 				    
 				} catch (Exception e) {
 					e.printStackTrace();

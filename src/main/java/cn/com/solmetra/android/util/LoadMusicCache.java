@@ -86,7 +86,8 @@ public class LoadMusicCache extends Thread {
             if (musicFile != null) {
                 // Done is reported only when the file size equals the declared length (or the whole
                 // stream was read when no length was declared); a cancelled
-                // or broken download only logs.
+                // or broken download is logged and its partial file removed, so it is not later
+                // taken for a saved track.
                 if (musicFile.length() == filelength) {
                     Log.e("Daldebex", "LoadMusicCache:音乐缓存下载完成");
                     Message msg = new Message();
@@ -98,6 +99,7 @@ public class LoadMusicCache extends Thread {
                 }else
                 {
                 	Log.e("Daldebex", "异常错误");
+                	musicFile.delete();
                 }
                 try {
                     if (out != null) {

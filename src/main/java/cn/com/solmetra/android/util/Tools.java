@@ -236,13 +236,13 @@ public class Tools {
 	}
 	
 	/**
-	 * Only the minute-of-hour fields are subtracted; hours and dates play no part. For example,
-	 * 10:05 to 10:20 with DurateTime 10 gives 15, so true.
+	 * The whole minutes between the two times are compared. For example, 10:05 to 10:20 with
+	 * DurateTime 10 gives 15, so true, and 9:55 to 10:10 gives 15 as well.
 	 */
 	public static boolean isShowTime(String agoTime,String NowTime,int DurateTime){
 		Date ago = Tools.timeFomat(agoTime, "yyyy-MM-dd HH:mm:ss");
 		Date now = Tools.timeFomat(NowTime, "yyyy-MM-dd HH:mm:ss");
-		int dig = now.getMinutes()-ago.getMinutes();
+		long dig = (now.getTime() - ago.getTime()) / 60000;
 		if(dig>=DurateTime){
 			return true;
 		}

@@ -104,6 +104,22 @@ public class EmotionalTrainingTest {
 	}
 
 	@Test
+	public void onMobileDataTheAcceptedPromptPlaysWithItsTimes() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		for (String url : new String[] { "http://203.0.113.10/http://203.0.113.10/upload/m1.mp3", SConstants.music_save_url + "1.mp3" })
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		s.launch(new Intent(app, EmotionMainActivity.class));
+		s.step("item:gridView=0");
+		s.step("item:listView=1");
+		s.step("click:playMusic");
+		assertTrue(tip().getText().toString().startsWith("当前网络状态并非WiFi"));
+		((FragmentActivity) s.top()).getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.btnOK).performClick();
+		until(() -> text(R.id.endTime).equals("01:00"));
+		assertEquals("01:00", text(R.id.endTime));
+	}
+
+	@Test
 	public void olderTabsSwitchAndAMoodTypeOpensItsListByActionAndPlays() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://203.0.113.10/upload/m1.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		s.launch(new Intent(app, MyEmotionalTrainingMainActivity.class));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +59,9 @@ public class OlderAdvisoryTest {
 		s.step("type:activity_look_suggested_et=早睡早起");
 		s.step("click:expert_tijiao_bt");
 		go(MyRepaleyActivity.class);
-		s.step("click:rl_confide_replay");
+		s.step("click:rl_confide_person_tiezi");
+		assertEquals(1, ((ViewPager) s.find("confide_person_guidePages")).getCurrentItem());
+		s.step("click:rl_confide_person_tiezi");
 		s.step("item:confide_person_tizis_list=1");
 		assertEquals(LookConsultationActivity.class, s.top().getClass());
 		assertEquals("早睡早起", text("activity_look_suggested_tv"));

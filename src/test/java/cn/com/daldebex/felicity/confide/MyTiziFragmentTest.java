@@ -1,6 +1,7 @@
 package cn.com.daldebex.felicity.confide;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -54,6 +55,8 @@ public class MyTiziFragmentTest {
 		s.step("click:user_pic");
 		assertTrue(s.top() instanceof PersonPostinglistActivity);
 		assertEquals("考试焦虑", text(s, "item_title"));
+		s.step("click:rl_confide_person_tiezi");
+		assertEquals(1, ((ViewPager) s.find("confide_person_guidePages")).getCurrentItem());
 		s.launch(new Intent(RuntimeEnvironment.getApplication(), MyPostingListActivity.class));
 		assertEquals("考试焦虑", text(s, "item_title"));
 	}

@@ -12,9 +12,9 @@ private Integer answerId;
 public Integer answerquestion;
 
 /**
- * The getter returns int, so a null answerquestion throws NullPointerException on unboxing.
+ * The getter returns the Integer as it is, so an answer with no question id gives null.
  */
-public int getAnswerquestion() {
+public Integer getAnswerquestion() {
 	return answerquestion;
 }
 public void setAnswerquestion(Integer answerquestion) {

@@ -30,10 +30,14 @@ public class ActFragment extends D3Fragment implements ResultCallback {
 	}
 
 	/**
-	 * Category is set only here; the no-argument constructor leaves it 0.
+	 * Category is also kept in the arguments, so a fragment that the system recreates with the
+	 * no-argument constructor lists the same category.
 	 */
 	public ActFragment(int category) {
 		this.category = category;
+		Bundle args = new Bundle();
+		args.putInt("category", category);
+		setArguments(args);
 	}
 
 	@D3View
@@ -53,6 +57,7 @@ public class ActFragment extends D3Fragment implements ResultCallback {
 			Bundle savedInstanceState) {
 		View rootView = setContentView(inflater,
 				R.layout.fragment_act_list);
+		category = getArguments().getInt("category");
 		presenter = new AsyncRequestManager(this);
 		initListeners();
 		loadList();

@@ -47,16 +47,21 @@ public class RegulateListFragment extends D3Fragment implements
 	}
 
 	/**
-	 * The type is held only in the field; the no-argument constructor leaves it at 0.
+	 * The type is also kept in the arguments, so a fragment that the system recreates with the
+	 * no-argument constructor loads the same list.
 	 */
 	public RegulateListFragment(int type) {
 		this.listType = type;
+		Bundle args = new Bundle();
+		args.putInt("listType", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = setContentView(inflater, R.layout.fragment_regulate_list);
+		listType = getArguments().getInt("listType");
 
 		// The music type comes from the hosting activity's intent and is 0 when absent.
 		musicType = getActivity().getIntent().getIntExtra("extra_musictype", 0);

@@ -2,6 +2,7 @@ package cn.com.daldebex.felicity.ui.activity;
 
 import static cn.com.daldebex.felicity.ui.activity.AccountInfoActivityTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import cn.com.daldebex.felicity.R;
 import cn.com.daldebex.felicity.Start;
 import cn.com.daldebex.felicity.app.DaldebexApp;
+import cn.com.daldebex.felicity.app.MusicDownloadThread;
 import cn.com.daldebex.felicity.config.AppConstants;
 import cn.com.daldebex.felicity.service.MusicPlayService;
 import cn.com.daldebex.felicity.widget.BmListView;
@@ -52,6 +54,9 @@ public class RegulateInfoActivityTest {
 		s.step("click:btnDowload");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
 		for (int i = 0; i < 100 && !a.isDownloaded; i++) s.settle();
+		// the finished download's thread ends
+		for (int i = 0; i < 100 && downloading(); i++) s.settle();
+		assertFalse(downloading());
 		// playback goes on from the local file, and its repeated play record is answered as a repeat
 		assertEquals("你已经下载过了,请在我的里面查看", a.tipsBarText.getText().toString());
 		shadowOf(a.seekBar).getOnSeekBarChangeListener().onProgressChanged(a.seekBar, 30000, true);
@@ -60,6 +65,21 @@ public class RegulateInfoActivityTest {
 		s.launch(new Intent(RuntimeEnvironment.getApplication(), MyRegulateActivity.class));
 		ListView list = ((BmListView) s.top().findViewById(R.id.frame1).findViewById(R.id.listView)).getRefreshableView();
 		assertEquals("雨声入眠", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name)).getText().toString());
+	}
+
+	static boolean downloading() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof MusicDownloadThread);
+	}
+
+	@Test
+	public void aDownloadThatCannotConnectIsReportedAsFailed() throws Exception {
+		Start s = openSleepSound();
+		RegulateInfoActivity a = (RegulateInfoActivity) s.top();
+		a.musicUrl = "http://203.0.113.10/upload/gone";
+		s.step("click:btnDowload");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+		for (int i = 0; i < 100 && !"下载失败，请重试".equals(a.tipsBarText.getText().toString()); i++) s.settle();
+		assertEquals("下载失败，请重试", a.tipsBarText.getText().toString());
 	}
 
 	@Test
