@@ -446,10 +446,9 @@ public class MyRepaleyActivity extends BaseActivity implements
 			notfinish_tv.setTextColor(Color.WHITE);
 			status = 2;
 			// The pager reloads a page only when the page changes, so a tap on the tab already
-			// shown reloads its list here.
+			// shown selects its page again here.
 			if (viewPager.getCurrentItem() == 1) {
-				sinPullTRlistView1.setPage(0);
-				loadUnfinishedConsults();
+				new MyguidListener().onPageSelected(1);
 			}
 			viewPager.setCurrentItem(1);
 			break;
@@ -461,8 +460,7 @@ public class MyRepaleyActivity extends BaseActivity implements
 			rl[0].setBackgroundResource(R.drawable.nav_r_s);
 			status = 1;
 			if (viewPager.getCurrentItem() == 0) {
-				sinPullTRlistView.setPage(0);
-				loadFinishedConsults();
+				new MyguidListener().onPageSelected(0);
 			}
 			viewPager.setCurrentItem(0);
 			break;

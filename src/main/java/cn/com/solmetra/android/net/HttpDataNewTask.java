@@ -55,8 +55,8 @@ public class HttpDataNewTask extends AsyncTask<Void, Void, Integer> {
 						
 						InputStream inputStream = conn.getInputStream();
 						reponseString = HttpUtil.inputStreamString(inputStream);
-					Log.i(TAG, "Response String :" + reponseString.trim());
-					Log.e("NetDaldebex", "Response String :" + reponseString.trim());
+						Log.i(TAG, "Response String :" + reponseString.trim());
+						Log.e("NetDaldebex", "Response String :" + reponseString.trim());
 					} 
 				    
 				} catch (Exception e) {
