@@ -370,13 +370,18 @@ public class PersonPostinglistActivity extends BaseActivity implements
 							// dataManager1.
 							param.put("perPageNum", 20);	
 						}
-						// In modeId 2 only the loading state is shown. No uid, userId or paging
-						// fields are added beyond the DefMap defaults.
+						// In modeId 2 the replies list is loaded with the same fields, as its
+						// reply always fills that list.
 						if (modeId == 2) {
 							//个人你的发帖
 							sinPullTRlistView.setLoading();
 							sinDataLoading.setVisibility(View.VISIBLE);
 							sinDataLoading.show(0);
+							param.put("uid", BaseApplication.getUid());
+							param.put("isSelf", "2");
+							param.put("userId", userId);
+							param.put("fromNum", sinPullTRlistView.getPage());
+							param.put("perPageNum", 20);
 						}
 					} else if (asyncTaskId == 2006) {//修改个人介绍 
 						param.put("uid", BaseApplication.getUid());		
