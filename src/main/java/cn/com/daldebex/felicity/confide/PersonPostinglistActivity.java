@@ -353,7 +353,7 @@ public class PersonPostinglistActivity extends BaseActivity implements
 				BaseNetMap.DefMap(param);
 				if (!TextUtils.isEmpty(url)) {
 					if (asyncTaskId == 1001) {
-						if (modeId == 1) {
+						if (modeId == 1 || modeId == 2) {
 							sinPullTRlistView.setLoading();
 							sinDataLoading.setVisibility(View.VISIBLE);
 							sinDataLoading.show(0);		
@@ -370,18 +370,13 @@ public class PersonPostinglistActivity extends BaseActivity implements
 							// dataManager1.
 							param.put("perPageNum", 20);	
 						}
-						// In modeId 2 the replies list is loaded with the same fields, as its
-						// reply always fills that list.
+						// In modeId 2 the block above has already put these fields, as the reply
+						// always fills the replies list. This block only repeats the loading state.
 						if (modeId == 2) {
 							//个人你的发帖
 							sinPullTRlistView.setLoading();
 							sinDataLoading.setVisibility(View.VISIBLE);
 							sinDataLoading.show(0);
-							param.put("uid", BaseApplication.getUid());
-							param.put("isSelf", "2");
-							param.put("userId", userId);
-							param.put("fromNum", sinPullTRlistView.getPage());
-							param.put("perPageNum", 20);
 						}
 					} else if (asyncTaskId == 2006) {//修改个人介绍 
 						param.put("uid", BaseApplication.getUid());		
